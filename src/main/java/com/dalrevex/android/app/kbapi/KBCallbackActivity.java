@@ -1,0 +1,7 @@
+package com.dalrevex.android.app.kbapi;
+
+import com.dalrevex.kbCallBack.KbCallBaseActivity;
+
+public class KBCallbackActivity extends KbCallBaseActivity {
+
+}

@@ -1,0 +1,6 @@
+package com.dalrevex.gbapp.adapter;
+
+public interface AdapterCallBack {
+
+    void onChildViewClick(String actionName, Object data);
+}

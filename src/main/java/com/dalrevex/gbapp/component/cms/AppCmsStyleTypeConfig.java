@@ -1,0 +1,23 @@
+package com.dalrevex.gbapp.component.cms;
+
+/**
+ * The fields are not final, so reassigning one changes which adapter branch matches.
+ */
+public class AppCmsStyleTypeConfig {
+
+    //无图片的
+    public static int NoImageType = 6;
+
+    //左侧图片
+    public static int LeftImageType = 6;
+
+    //右侧图片
+    public static int RightImageType = 2;
+
+    //包含多张图片
+    public static int MoreImageType = 6;
+
+    //大图配置
+    public static int BigImageType = 6;
+
+}

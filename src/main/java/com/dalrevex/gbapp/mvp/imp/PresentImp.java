@@ -1,0 +1,53 @@
+package com.dalrevex.gbapp.mvp.imp;
+
+import android.content.Context;
+
+import com.dalrevex.gbapp.mvp.base.BaseModeToView;
+import com.dalrevex.gbapp.mvp.base.BasePresenter;
+import com.dalrevex.gbapp.network.MessageInfo;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * present imp
+ */
+public class PresentImp extends BasePresenter {
+
+    public PresentImp(BaseModeToView baseModeToView) {
+        // Each presenter owns its own ModeImp. Construct it on a Looper thread, because ModeImp's
+        // Handler binds to the current looper.
+        this.baseModel = new ModeImp();
+        this.weakReference = new WeakReference<>(baseModeToView);
+    }
+
+    /**
+     * send request
+     *
+     * @param requestUrl    ：请求路径
+     * @param requestCode:请求行为
+     * @param isShowProcess:是否显示加载框体
+     * @param mInfos        :请求数据
+     */
+    public void sendRequest(String requestUrl, String requestCode, boolean isShowProcess, MessageInfo... mInfos) {
+        // The view must implement ViewImp. Once it has been collected, null is passed on.
+        ViewImp viewImp = (ViewImp) weakReference.get();
+        baseModel.initCallData(requestUrl, viewImp, requestCode, isShowProcess, mInfos);
+    }
+
+    public void sendMapRequest(String requestUrl, String requestCode, boolean isShowProcess, Map<String, Object> map) {
+        ViewImp viewImp = (ViewImp) weakReference.get();
+        baseModel.initMapCallRequest(requestUrl, viewImp, requestCode, isShowProcess, map);
+    }
+
+    /**
+     * onDestroy
+     * @param context
+     */
+    public void onDestroy(Context context) {
+        // Stops only calls started through sendMapRequest.
+        if (baseModel != null) {
+            baseModel.callCancel();
+        }
+    }
+}
