@@ -10,12 +10,12 @@ import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.symmetric.SymmetricCrypto;
 
 import com.blankj.utilcode.util.GsonUtils;
-import com.raydid.sdk.EncryptionContext;
-import com.raydid.sdk.EncryptionStrategy;
-import com.raydid.sdk.enums.EncryptionEnum;
-import com.raydid.sdk.protocol.Authentication;
-import com.raydid.sdk.protocol.DidDocument;
-import com.raydid.sdk.protocol.SecretKey;
+import com.vellavel.sdk.EncryptionContext;
+import com.vellavel.sdk.EncryptionStrategy;
+import com.vellavel.sdk.enums.EncryptionEnum;
+import com.vellavel.sdk.protocol.Authentication;
+import com.vellavel.sdk.protocol.DidDocument;
+import com.vellavel.sdk.protocol.SecretKey;
 import com.dordevik.common.mvvm.BaseViewModel;
 import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.common.net.Api;

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
-import com.raydid.sdk.protocol.Authentication;
-import com.raydid.sdk.protocol.DidDocument;
+import com.vellavel.sdk.protocol.Authentication;
+import com.vellavel.sdk.protocol.DidDocument;
 import com.dordevik.common.mvvm.BaseViewModel;
 import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.common.net.Api;
