@@ -12,7 +12,7 @@ import com.dordevik.digitalcard.App;
 import com.dordevik.digitalcard.bean.CardInfoBean;
 import com.dordevik.digitalcard.databinding.DcActivitySplashBinding;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
-import com.dordevik.digitalcard.ui.main.LoginActivity;
+import com.dordevik.digitalcard.ui.main.login.LoginActivity;
 
 public class SplashActivity extends BaseActivity<DcActivitySplashBinding> {
 

@@ -62,7 +62,7 @@ import com.dordevik.digitalcard.mvvm.MainViewModel;
 import com.dordevik.digitalcard.mvvm.member.DigitalLicenseViewModel;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.LoginByPhoneActivity;
-import com.dordevik.digitalcard.ui.main.WebContainerActivity;
+import com.dordevik.digitalcard.ui.main.certificate.WebContainerActivity;
 import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
 import com.dordevik.digitalcard.util.AutoSizeUtils;
 import com.dordevik.digitalcard.util.EncryptUtil;
