@@ -1,0 +1,8 @@
+package com.dordevik.digitalcard.bean;
+
+import lombok.Data;
+
+@Data
+public class DigitalCertificateBean {
+    private String vcData;
+}

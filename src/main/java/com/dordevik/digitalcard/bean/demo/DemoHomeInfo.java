@@ -1,0 +1,8 @@
+package com.dordevik.digitalcard.bean.demo;
+
+import lombok.Data;
+
+@Data
+public class DemoHomeInfo {
+    private String name;
+}

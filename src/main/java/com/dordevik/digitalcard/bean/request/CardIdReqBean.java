@@ -1,0 +1,8 @@
+package com.dordevik.digitalcard.bean.request;
+
+import lombok.Data;
+
+@Data
+public class CardIdReqBean {
+    private String cardId;
+}

@@ -1,0 +1,10 @@
+package com.dordevik.digitalcard.bean.response;
+
+import lombok.Data;
+
+@Data
+public class AuthVersionRspBean {
+    private String sort;
+    private String appType;
+    private String appName;
+}
