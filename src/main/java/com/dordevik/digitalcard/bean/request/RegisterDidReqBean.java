@@ -5,5 +5,6 @@ import lombok.Data;
 @Data
 public class RegisterDidReqBean {
     private String did;
-    private String didDocumentStr;
+    private String didDocument;
+    private String timestamp;
 }

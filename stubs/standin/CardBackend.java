@@ -1,0 +1,274 @@
+/*
+ * Stand-in for the card module's backend (DID registry and credential issuer), which can't be
+ * reached from here. It stores the DIDs and DID documents the app registers, hands out one-time
+ * codes, checks the holder's SM2 signature on them with the DID SDK, issues member and phone
+ * credentials (Merkle-rooted content, signed by its own SM2 key) and serves them SM4-encrypted
+ * with the SM4 key SM2-encrypted for the holder's key.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dordevik.digitalcard.util.merkle.MerkleTreeUtil;
+import com.vellavel.sdk.EncryptionContext;
+import com.vellavel.sdk.EncryptionStrategy;
+import com.vellavel.sdk.enums.EncryptionEnum;
+import com.vellavel.sdk.protocol.CredentialStatus;
+import com.vellavel.sdk.protocol.CredentialSubject;
+import com.vellavel.sdk.protocol.MerkleCertificate;
+import com.vellavel.sdk.protocol.SecretKey;
+import com.vellavel.sdk.protocol.VerifiableCredential;
+import com.vellavel.sdk.utils.DidUtils;
+import com.vellavel.sdk.utils.SM2Algorithm;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cn.hutool.core.util.IdUtil;
+
+public class CardBackend {
+
+    /** The issuer's DID and SM2 key pair. */
+    public static final String ISSUER_DID = "did:acftuid:1:standin-issuer:version1.0";
+    private static final String ISSUER_PRIVATE_KEY = new BigInteger(1, random(31)).toString(16);
+    public static final String ISSUER_PUBLIC_KEY = SM2Algorithm.getPublicKey(ISSUER_PRIVATE_KEY, 16).publicKeyHex;
+
+    private final String baseUrl;
+    private final Map<String, String> didDocuments = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** holder DID -> vcId -> credential (vcId, vcType, issueTime, vc JSON, status) */
+    private final Map<String, Map<String, JSONObject>> credentials = new ConcurrentHashMap<>();
+    private final List<JSONObject> authorizations = new ArrayList<>();
+    private final EncryptionStrategy sm2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
+
+    private CardBackend(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public static void install(StandInServer s) {
+        CardBackend b = new CardBackend(s.url());
+        s.route("/card/did/insert", r -> b.register(JSON.parseObject(r.body)));
+        s.route("/card/did/upchain", r -> b.register(JSON.parseObject(r.body)));
+        s.route("/card/did/document", r -> b.didDocument(r.query.get("did")));
+        s.route("/card/did/search", r -> b.searchByKey(r.query.get("publicKey")));
+        s.route("/card/vc/code", r -> b.code(r.query.get("did")));
+        s.route("/card/vc/list", r -> b.list(r.query));
+        s.route("/card/vc/get/", r -> b.credential(r.path.substring("/card/vc/get/".length()), r.query));
+        s.route("/card/vc/state/", r -> b.status(r.path.substring("/card/vc/state/".length())));
+        s.route("/card/identity/check", r -> {
+            JSONObject req = JSON.parseObject(r.body);
+            return b.issue(req.getString("did"), "MembersCredential", map("name", req.getString("name"), "idNumber", req.getString("idNumber")));
+        });
+        s.route("/card/phone/verify", r -> {
+            JSONObject req = JSON.parseObject(r.body);
+            return b.issue(r.query.get("did"), "PhoneNumberCredential", map("phone", req.getString("mobileNumber")));
+        });
+        s.route("/card/auth/upload", r -> {
+            synchronized (b.authorizations) {
+                b.authorizations.add(JSON.parseObject(r.body));
+            }
+            return ok("true", 1);
+        });
+    }
+
+    private String register(JSONObject req) {
+        String doc = req.containsKey("didDocument") ? req.getString("didDocument") : req.getString("didDocumentStr");
+        String did = req.getString("did");
+        if (did == null) {
+            did = JSON.parseObject(doc).getString("id");
+        }
+        didDocuments.put(did, doc);
+        return ok(did, 200);
+    }
+
+    private String didDocument(String did) {
+        String doc = didDocuments.get(did);
+        return doc == null ? fail(404, "DID 不存在") : ok(searchResult(doc), 200);
+    }
+
+    private String searchByKey(String publicKey) {
+        for (String doc : didDocuments.values()) {
+            for (Object a : JSON.parseObject(doc).getJSONArray("authentication")) {
+                if (publicKey.equals(((JSONObject) a).getString("publicKey"))) {
+                    return ok(searchResult(doc), 200);
+                }
+            }
+        }
+        return fail(404, "没有该公钥的 DID");
+    }
+
+    private static JSONObject searchResult(String doc) {
+        JSONObject result = new JSONObject();
+        result.put("value", doc);
+        result.put("publicKey", JSON.parseObject(doc).getJSONArray("authentication").getJSONObject(0).getString("publicKey"));
+        return result;
+    }
+
+    private String code(String did) {
+        String code = IdUtil.simpleUUID();
+        codes.put(code, did);
+        JSONObject data = new JSONObject();
+        data.put("code", code);
+        data.put("applicantDid", ISSUER_DID);
+        return ok(data, 200);
+    }
+
+    private String list(Map<String, String> q) {
+        String did = q.get("did");
+        if (holderKeyIndex(did, q) < 0) {
+            return fail(401, "签名校验失败");
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject vc : credentials.getOrDefault(did, new LinkedHashMap<>()).values()) {
+            JSONObject item = new JSONObject();
+            item.put("vcId", vc.getString("vcId"));
+            item.put("vcType", vc.getString("vcType"));
+            item.put("status", vc.getIntValue("status"));
+            item.put("issueTime", vc.getString("issueTime"));
+            item.put("issuerDid", ISSUER_DID);
+            item.put("vcGetUrl", baseUrl + "/card/vc/get/" + vc.getString("vcId"));
+            list.add(item);
+        }
+        return ok(list, 200);
+    }
+
+    /** The credential, SM4-encrypted; the SM4 key SM2-encrypted for the key that signed the code. */
+    private String credential(String vcId, Map<String, String> q) {
+        String did = q.get("applicantDid");
+        int keyIndex = holderKeyIndex(did, q);
+        JSONObject vc = credentials.getOrDefault(did, new LinkedHashMap<>()).get(vcId);
+        if (keyIndex < 0 || vc == null) {
+            return fail(401, "无权获取该凭证");
+        }
+        EncryptionStrategy sm4 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM4);
+        String symmetricKey = (String) sm4.generateKey().get("publicKey");
+        String holderKey = JSON.parseObject(didDocuments.get(did)).getJSONArray("authentication").getJSONObject(keyIndex).getString("publicKey");
+        JSONObject data = new JSONObject();
+        data.put("vcId", vcId);
+        data.put("vcData", sm4.applyDataEncryption(symmetricKey, vc.getString("vc")));
+        data.put("symmetricSecretKey", sm2.applyDataEncryption(holderKey, symmetricKey));
+        data.put("requesterKeyId", String.valueOf(keyIndex));
+        data.put("vcVersion", "1");
+        return ok(data, 200);
+    }
+
+    private String status(String vcId) {
+        for (Map<String, JSONObject> held : credentials.values()) {
+            if (held.containsKey(vcId)) {
+                return ok(map("status", String.valueOf(held.get(vcId).getIntValue("status"))), 200);
+            }
+        }
+        return fail(404, "凭证不存在");
+    }
+
+    /**
+     * The index of the DID key (keyId "...#keys-N") whose signature over the one-time code checks
+     * out, or -1. Each code is used once per list and its fetches, so it stays valid for the DID.
+     */
+    private int holderKeyIndex(String did, Map<String, String> q) {
+        String doc = did == null ? null : didDocuments.get(did);
+        String keyId = q.get("keyId");
+        if (doc == null || keyId == null || !did.equals(codes.get(q.get("code")))) {
+            return -1;
+        }
+        List<Object> keys = JSON.parseObject(doc).getJSONArray("authentication");
+        for (int i = 0; i < keys.size(); i++) {
+            JSONObject key = (JSONObject) keys.get(i);
+            if (keyId.equals(key.getString("id"))) {
+                return sm2.verifySignData(key.getString("publicKey"), q.get("code"), q.get("sign")) ? i : -1;
+            }
+        }
+        return -1;
+    }
+
+    /** Issues a credential of the type with the content to a registered DID. */
+    String issue(String did, String type, TreeMap<String, String> content) {
+        if (did == null || !didDocuments.containsKey(did)) {
+            return fail(404, "DID 不存在");
+        }
+        String vcId = IdUtil.simpleUUID();
+        String seed = IdUtil.simpleUUID();
+        List<String> leaves = new ArrayList<>();
+        for (Map.Entry<String, String> e : content.entrySet()) {
+            leaves.add(MerkleTreeUtil.leafHash(e.getKey(), e.getValue(), MerkleTreeUtil.salt(seed, e.getKey())));
+        }
+        MerkleCertificate certificate = new MerkleCertificate();
+        certificate.setSeed(seed);
+        certificate.setMerkleRoot(MerkleTreeUtil.root(leaves));
+        certificate.setRootSignature(sign(certificate.getMerkleRoot()));
+        certificate.setSignMethod("SM2");
+        CredentialSubject subject = new CredentialSubject();
+        subject.setId(did);
+        subject.setContent(content);
+        subject.setMerkleCertificate(certificate);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        CredentialStatus status = new CredentialStatus();
+        status.setId(baseUrl + "/card/vc/state/" + vcId);
+        status.setType("CredentialStatusList");
+        VerifiableCredential vc = new VerifiableCredential();
+        vc.setId(vcId);
+        vc.setType(Arrays.asList("VerifiableCredential", type));
+        vc.setIssuer(ISSUER_DID);
+        vc.setValidFrom(now);
+        vc.setCredentialSubject(subject);
+        vc.setCredentialStatus(status);
+        vc.setProof(map("type", "SM2", "verificationMethod", ISSUER_DID + "#keys-0", "signatureValue", sign(DidUtils.generateCredential(vc))));
+        JSONObject held = new JSONObject();
+        held.put("vcId", vcId);
+        held.put("vcType", "VerifiableCredential," + type);
+        held.put("issueTime", String.valueOf(System.currentTimeMillis()));
+        held.put("status", 1);
+        held.put("vc", DidUtils.generateCredential(vc));
+        credentials.computeIfAbsent(did, k -> new LinkedHashMap<>()).put(vcId, held);
+        JSONObject data = new JSONObject();
+        data.put("did", did);
+        data.put("url", baseUrl + "/card/vc/get/" + vcId);
+        data.put("vcVersion", "1");
+        return ok(data, 200);
+    }
+
+    private String sign(String text) {
+        SecretKey key = new SecretKey();
+        key.setPrivateKey(ISSUER_PRIVATE_KEY);
+        key.setJsonString(text);
+        return sm2.applySignData(key);
+    }
+
+    private static TreeMap<String, String> map(String... keysAndValues) {
+        TreeMap<String, String> map = new TreeMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    private static byte[] random(int length) {
+        byte[] bytes = new byte[length];
+        new SecureRandom().nextBytes(bytes);
+        return bytes;
+    }
+
+    static String ok(Object data, int code) {
+        JSONObject body = new JSONObject();
+        body.put("code", code);
+        body.put("msg", "success");
+        body.put("data", data);
+        return body.toJSONString();
+    }
+
+    static String fail(int code, String msg) {
+        JSONObject body = new JSONObject();
+        body.put("code", code);
+        body.put("msg", msg);
+        return body.toJSONString();
+    }
+}
