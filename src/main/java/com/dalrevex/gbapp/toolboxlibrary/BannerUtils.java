@@ -77,7 +77,7 @@ public class BannerUtils {
             return;
         }
         mBanner.setAdapter(new MyBannerAdapter(mDatas, onSelected))
-                .setDelayTime(start)
+                .setLoopTime(start)
                 .isAutoLoop(start > 0)
                 .addOnPageChangeListener(new OnPageChangeListener() {
 

@@ -20,7 +20,7 @@ import com.dalrevex.qzapp.R;
  * Hint dialog built only through Builder. Its right button can be locked behind a seconds
  * countdown before it becomes clickable.
  */
-public class AppCacheHintDialog extends BaseDialog {
+public class AppHintDialog extends BaseDialog {
 
     //标题
     private String title;
@@ -77,7 +77,7 @@ public class AppCacheHintDialog extends BaseDialog {
      * setTvData. setCancelable is called now so back and outside touches follow it from the first
      * show.
      */
-    private AppCacheHintDialog(Context context, Builder builder) {
+    private AppHintDialog(Context context, Builder builder) {
         super(context, R.style.my_dialog);
 
         this.title = builder.title;
@@ -246,7 +246,7 @@ public class AppCacheHintDialog extends BaseDialog {
     }
 
     /**
-     * Defaults are both buttons and both lines shown, width 0.7 of the window, a 10-second
+     * Defaults are both buttons and both lines shown, width 0.7 of the window, no
      * countdown, not cancelable, and centred body text.
      */
     public static class Builder {
@@ -290,7 +290,7 @@ public class AppCacheHintDialog extends BaseDialog {
         private boolean isCancelable;
 
         //右边按钮倒计时秒数
-        private int cutDownTime = 10;
+        private int cutDownTime = 0;
 
 
         /**
@@ -355,7 +355,7 @@ public class AppCacheHintDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setIsShowButtonLine(boolean isShowButtonLine) {
+        public Builder setShowButtonLine(boolean isShowButtonLine) {
             this.isShowButtonLine = isShowButtonLine;
             return this;
         }
@@ -379,8 +379,8 @@ public class AppCacheHintDialog extends BaseDialog {
         }
 
 
-        public AppCacheHintDialog build(Context context) {
-            return new AppCacheHintDialog(context, this);
+        public AppHintDialog build(Context context) {
+            return new AppHintDialog(context, this);
         }
     }
 }
