@@ -1,0 +1,255 @@
+package com.dordevik.digitalcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.GsonUtils;
+import com.dordevik.common.net.Api;
+import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.CardKeyBean;
+import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
+import com.dordevik.digitalcard.bean.LocalVcBean;
+import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
+import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.net.SyncCredentialTask;
+import com.dordevik.digitalcard.openapi.AuthDidAndVCResponse;
+import com.dordevik.digitalcard.openapi.AuthDidResponse;
+import com.dordevik.digitalcard.openapi.BaseResponse;
+import com.dordevik.digitalcard.openapi.CommonResponse;
+import com.dordevik.digitalcard.openapi.DidResponse;
+import com.dordevik.digitalcard.openapi.DigitalPocket;
+import com.dordevik.digitalcard.openapi.EnvEnum;
+import com.dordevik.digitalcard.openapi.QrCodeResponse;
+import com.dordevik.digitalcard.util.EncryptUtil;
+import com.dordevik.digitalcard.util.FingerPrintUtil;
+import com.dordevik.digitalcard.util.key.KeyBean;
+import com.dordevik.digitalcard.util.key.KeyManager;
+import com.dordevik.digitalcard.util.merkle.MerkleTreeUtil;
+import com.vellavel.sdk.EncryptionContext;
+import com.vellavel.sdk.EncryptionStrategy;
+import com.vellavel.sdk.build.ServiceBuilder;
+import com.vellavel.sdk.enums.ChainEnum;
+import com.vellavel.sdk.enums.EncryptionEnum;
+import com.vellavel.sdk.enums.ServiceEnum;
+import com.vellavel.sdk.impl.DidServer;
+import com.vellavel.sdk.protocol.Authentication;
+import com.vellavel.sdk.protocol.SecretKey;
+import com.vellavel.sdk.protocol.Service;
+import com.vellavel.sdk.utils.DidUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.hutool.crypto.SmUtil;
+import standin.CardBackend;
+import standin.StandInServer;
+
+/** The card module as the app reaches it: a card, its secrets, the credential sync and DigitalPocket. */
+@RunWith(RobolectricTestRunner.class)
+public class CardFlowTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startAndPoint();
+        app = RuntimeEnvironment.getApplication();
+        DigitalPocket.instance().init(app, EnvEnum.ENV_GRAY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(StandInServer.HOST_PROPERTY);
+    }
+
+    /** Creates and registers a card as the create-card screens do: keys, DID document, encrypted secrets. */
+    private String createCard(String password) {
+        KeyManager keys = KeyManager.getInstance();
+        ArrayList<String> words = keys.getMnemonic();
+        String seed = keys.getSeedBin(words);
+        KeyBean m0 = keys.getSonKey(seed, "m/0/0/0");
+        KeyBean m1 = keys.getSonKey(seed, "m/0/1/0");
+        DidServer didServer = new DidServer();
+        String did = didServer.generateDid(ChainEnum.RAY_UNION_CHAIN);
+        List<Authentication> list = new ArrayList<>();
+        for (KeyBean k : Arrays.asList(m0, m1)) {
+            Authentication a = new Authentication();
+            a.setId(did);
+            a.setPublicKey(k.getPublicHex());
+            a.setType("SM2");
+            list.add(a);
+        }
+        DidUtils.updateAuthentication(list);
+        String didDoc = didServer.generateDidDocument(new ServiceBuilder().buildId(did).buildAuthentication(list)
+                .buildService(new Service(list.get(0).getId(), ServiceEnum.getValueByKey("0"), "")).build());
+        RegisterDidReqBean register = new RegisterDidReqBean();
+        register.setDid(did);
+        register.setDidDocument(didDoc);
+        assertEquals(200, Api.getService(ApiService.class).insertDid(register).blockingFirst().code.intValue());
+
+        CardInfoBean.DIDAccountBean account = new CardInfoBean.DIDAccountBean();
+        account.did = did;
+        account.setDidDoc(didDoc);
+        account.setImage("2");
+        List<CardKeyBean> createKeys = new ArrayList<>();
+        for (KeyBean k : Arrays.asList(m0, m1)) {
+            CardKeyBean key = new CardKeyBean();
+            key.setPath(k.getPath());
+            key.setPublicKey(k.getPublicHex());
+            createKeys.add(key);
+        }
+        account.setCreateKeyRequests(createKeys);
+        CardInfoBean card = new CardInfoBean();
+        card.setCurrentDID(account);
+        card.setDidAccounts(new ArrayList<>(Arrays.asList(account)));
+        MMKVUtil.get().setString("CARD_INFO", GsonUtils.toJson(card));
+        App.get().setCardInfo(card);
+        CardPrivacyInformationBean secrets = new CardPrivacyInformationBean();
+        secrets.setMnemonic(words);
+        byte[] encrypted = SmUtil.sm4(EncryptUtil.bySHA1(password)).encrypt(GsonUtils.toJson(secrets));
+        MMKVUtil.get().setString("CARD_PRIVATE_INFO", new String(encrypted, StandardCharsets.ISO_8859_1));
+        MMKVUtil.get().setString("CARD_ENCRYPT_PWD", FingerPrintUtil.getInstance().encrypt(password));
+        return did;
+    }
+
+    @Test
+    public void passwordKeyOpensTheStoredSecretsOnlyWithTheSamePassword() {
+        createCard("1234");
+        KeyBean expected = KeyManager.getInstance().getSonKey(
+                KeyManager.getInstance().getSeedBin(GsonUtils.fromJson(new String(SmUtil.sm4(EncryptUtil.bySHA1("1234"))
+                        .decrypt(MMKVUtil.get().getString("CARD_PRIVATE_INFO").getBytes(StandardCharsets.ISO_8859_1)), StandardCharsets.UTF_8),
+                        CardPrivacyInformationBean.class).getMnemonic()), "m/0/1/0");
+        assertEquals(16, EncryptUtil.bySHA1("1234").length);
+        assertEquals(expected.getPrivateHex(), EncryptUtil.getCardPrivateKey(1));
+        assertEquals("1234", FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
+        assertNull(FingerPrintUtil.getInstance().decrypt("bm90IGEgY2lwaGVydGV4dCBhdCBhbGw="));
+        try {
+            SmUtil.sm4(EncryptUtil.bySHA1("4321")).decrypt(MMKVUtil.get().getString("CARD_PRIVATE_INFO").getBytes(StandardCharsets.ISO_8859_1));
+            fail("a wrong password opened the secrets");
+        } catch (RuntimeException expectedFailure) {
+            // bad padding: the wrong key
+        }
+        // data SM2-encrypted for the second key comes back through decryptSm2Data
+        EncryptionStrategy sm2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
+        assertEquals("sm4-key", EncryptUtil.decryptSm2Data(sm2.applyDataEncryption(expected.getPublicHex(), "sm4-key"), 1));
+    }
+
+    @Test
+    public void syncStoresIssuedCredentialsAndDisclosureRevealsOnlyChosenFields() throws InterruptedException {
+        String did = createCard("2580");
+        assertNull(DigitalPocket.instance().getCertificateInfo("member"));
+        CheckIdentityRequestBean identity = new CheckIdentityRequestBean();
+        identity.setDid(did);
+        identity.setName("张三");
+        identity.setIdNumber("110101199003078515");
+        assertEquals(200, Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst().code.intValue());
+
+        List<Object> result = new ArrayList<>();
+        SyncCredentialTask task = new SyncCredentialTask((types, list) -> {
+            result.add(types);
+            result.add(list);
+        });
+        task.execute();
+        for (int i = 0; i < 1500 && result.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("MembersCredential"), result.get(0));
+        assertEquals(1, ((List<?>) result.get(1)).size());
+        List<LocalVcBean> stored = App.get().getLocalCredentialList();
+        assertEquals(1, stored.size());
+        JSONObject vc = JSON.parseObject(stored.get(0).getVcData());
+        assertEquals("张三", vc.getJSONObject("credentialSubject").getJSONObject("content").getString("name"));
+        assertEquals(Arrays.asList("MembersCredential"), DigitalPocket.instance().getList());
+        assertNotNull(DigitalPocket.instance().getCertificateInfo("member"));
+
+        JSONObject published = MerkleTreeUtil.generatePublishVc(stored.get(0).getVcData(), Arrays.asList("name"));
+        JSONObject subject = published.getJSONObject("credentialSubject");
+        assertEquals("{\"name\":\"张三\"}", subject.getJSONObject("content").toJSONString());
+        assertFalse(published.toJSONString().contains("110101199003078515"));
+        assertNull(subject.getJSONObject("merkleCertificate").getString("seed"));
+        // the verifier rebuilds the root from the disclosed values and the hidden leaves' hashes
+        List<String> leaves = new ArrayList<>();
+        for (Object o : subject.getJSONArray("publish")) {
+            JSONObject leaf = (JSONObject) o;
+            String key = leaf.getString("key");
+            leaves.add(leaf.containsKey("hash") ? leaf.getString("hash")
+                    : MerkleTreeUtil.leafHash(key, subject.getJSONObject("content").getString(key), leaf.getString("salt")));
+        }
+        JSONObject certificate = subject.getJSONObject("merkleCertificate");
+        assertEquals(certificate.getString("merkleRoot"), MerkleTreeUtil.root(leaves));
+        EncryptionStrategy sm2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
+        assertTrue(sm2.verifySignData(CardBackend.ISSUER_PUBLIC_KEY, certificate.getString("merkleRoot"), certificate.getString("rootSignature")));
+        // a changed disclosed value no longer reaches the signed root
+        leaves.set(1, MerkleTreeUtil.leafHash("name", "李四", ((JSONObject) subject.getJSONArray("publish").get(1)).getString("salt")));
+        assertFalse(certificate.getString("merkleRoot").equals(MerkleTreeUtil.root(leaves)));
+    }
+
+    @Test
+    public void pocketIsNullWithoutCardAndHandsEachResponseTypeToTheHandler() {
+        assertNull(DigitalPocket.instance().hasPocket());
+        assertEquals("", DigitalPocket.instance().getDid());
+        String did = createCard("0000");
+        assertEquals(did, DigitalPocket.instance().hasPocket().did);
+        assertNotNull(DigitalPocket.instance().hasPocket().avatarBitmap);
+
+        AuthDidResponse authDid = new AuthDidResponse();
+        authDid.did = did;
+        SecretKey key = new SecretKey();
+        key.setPrivateKey(EncryptUtil.getCardPrivateKey(1));
+        key.setJsonString("1234");
+        authDid.encryptCode = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2).applySignData(key);
+        authDid.encryptType = "SM2#keys-1";
+        assertTrue(DigitalPocket.instance().verifySignature("1234", authDid.encryptCode, authDid.encryptType));
+        assertFalse(DigitalPocket.instance().verifySignature("1234", authDid.encryptCode, "SM2#keys-0"));
+        assertFalse(DigitalPocket.instance().verifySignature("4321", authDid.encryptCode, authDid.encryptType));
+
+        AuthDidAndVCResponse authVc = new AuthDidAndVCResponse();
+        authVc.vcList = Arrays.asList("{}");
+        DidResponse didResponse = new DidResponse();
+        didResponse.did = did;
+        QrCodeResponse qr = new QrCodeResponse();
+        qr.status = -3;
+        qr.uuid = "u-1";
+        CommonResponse reset = new CommonResponse(5);
+        reset.errorCode = -2;
+        reset.errorMsg = "用户取消";
+        for (BaseResponse sent : new BaseResponse[]{authDid, authVc, didResponse, new CommonResponse(4), reset, qr}) {
+            DigitalPocket.instance().sendResp(app, sent, null);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(DigitalPocket.DEFAULT_CALLBACK, intent.getComponent().getClassName());
+            List<BaseResponse> got = new ArrayList<>();
+            assertTrue(DigitalPocket.instance().handleIntent(intent, got::add));
+            assertEquals(sent.getClass(), got.get(0).getClass());
+            assertEquals(sent.getType(), got.get(0).getType());
+            assertEquals(sent.errorCode, got.get(0).errorCode);
+            assertEquals(GsonUtils.toJson(sent), GsonUtils.toJson(got.get(0)));
+        }
+        assertFalse(DigitalPocket.instance().handleIntent(new Intent(), got -> fail()));
+    }
+}
