@@ -1,6 +1,7 @@
 package com.dordevik.digitalcard.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
@@ -10,7 +11,7 @@ import lombok.Data;
 public class CardInfoBean implements Serializable {
     private String cardId;
     private String rootPublicKey;
-    private List<DIDAccountBean> didAccounts;
+    private ArrayList<DIDAccountBean> didAccounts;
     private DIDAccountBean currentDID;
 
     /** 一个 DID 账户：DID、DID 文档、名称、头像序号与建文档用的子密钥。 */
