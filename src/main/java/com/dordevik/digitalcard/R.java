@@ -1075,6 +1075,11 @@ public final class R {
         public static final int zhe = 2131298175;
 
         private id() {}
+        public static final int pattern_lock_view = 2131298176;
+        public static final int step_create_tv = 2131298177;
+        public static final int step_words_tv = 2131298178;
+        public static final int tv_permission_description = 2131298179;
+        public static final int tv_permission_title = 2131298180;
     }
 
     public static final class layout {
@@ -1244,6 +1249,9 @@ public final class R {
         public static final int xui_layout_picker_view_time_dialog = 2131493330;
 
         private layout() {}
+        public static final int dc_dialog_apply_worker = 2131493331;
+        public static final int dc_dialog_gesture = 2131493332;
+        public static final int dc_permission_description_popup = 2131493333;
     }
 
     public static final class menu {

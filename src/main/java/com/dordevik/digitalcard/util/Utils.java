@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -593,4 +594,76 @@ public class Utils {
         return false;
     }
 
+    /**
+     * 校验姓名合法性（简化版）
+     * @param trueName 输入的姓名字符串
+     * @return true-合法，false-非法
+     */
+    public static boolean isNameValidBasic(String trueName) {
+        // 1. 空字符串校验
+        if (StrUtil.isBlank(trueName)) {
+            return false;
+        }
+
+        // 2. 去除所有空白字符（含全角空格）
+        String processedName = trueName.replaceAll("\\s+", "").replaceAll("　+","");
+
+        // 3. 长度校验（2-25字符）
+        int length = processedName.length();
+        if (length < 2) {
+            return false;
+        }
+
+        // 4. 特殊字符校验（只允许中文、`·`）
+        if (!processedName.matches("^[\\u4e00-\\u9fa5·]{2,25}$")) {
+            return false;
+        }
+
+        // 5. 中间点规则校验
+        // 是否以 `·` 开头或结尾（需去除空格后判断）
+        if (processedName.startsWith("·") || processedName.endsWith("·")) {
+            return false;
+        }
+        // 是否包含连续 `·`
+        if (processedName.contains("··")) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void vcAuthWithCallback(Activity activity, String authTypeCode, String callbackStr,String includeCredentialId) {
+        // 检测二维码或外链格式校验合法
+        if(!Utils.isAuth(authTypeCode)){
+            ToastUtils.showShort("授权规则格式错误！");
+            return;
+        }
+        Intent intent = new Intent(activity, AuthBridgeActivity.class);
+        intent.putExtra("code", authTypeCode);
+        intent.putExtra("from", "local");
+        intent.putExtra("callback", callbackStr);
+        intent.putExtra("includeId", includeCredentialId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 判断是否是有效的会员码时间
+     *
+     * @return
+     */
+    public static boolean isMemberCheckEnable() {
+        Calendar calendar = Calendar.getInstance(); // 获取当前时间
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int value = hour * 60 + minute;
+        return value >= 8 * 60 && value <= 17 * 60;
+    }
+
+    public static boolean isClassAvailable(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
 }
