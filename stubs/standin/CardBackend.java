@@ -34,6 +34,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cn.hutool.core.util.IdUtil;
+import cn.hutool.core.util.IdcardUtil;
 
 public class CardBackend {
 
@@ -62,7 +63,7 @@ public class CardBackend {
         s.route("/card/did/search", r -> b.searchByKey(r.query.get("publicKey")));
         s.route("/card/vc/code", r -> b.code(r.query.get("did")));
         s.route("/card/vc/list", r -> b.list(r.query));
-        s.route("/card/vc/get/", r -> b.credential(r.path.substring("/card/vc/get/".length()), r.query));
+        s.route("/card/vc/get/", r -> b.credential(r.path.substring("/card/vc/get/".length()), r.query, r.query.get("applicantDid")));
         s.route("/card/vc/state/", r -> b.status(r.path.substring("/card/vc/state/".length())));
         s.route("/card/identity/check", r -> {
             JSONObject req = JSON.parseObject(r.body);
@@ -72,6 +73,24 @@ public class CardBackend {
             JSONObject req = JSON.parseObject(r.body);
             return b.issue(r.query.get("did"), "PhoneNumberCredential", map("phone", req.getString("mobileNumber")));
         });
+        s.route("/card/vc/did", r -> ok(b.listOf(r.query.get("did")), 200));
+        s.route("/card/vc/status", r -> b.setStatus(JSON.parseObject(r.body)));
+        s.route("/card/template/version", r -> "[]");
+        s.route("/card/auth/reverse", r -> b.reverse(JSON.parseObject(r.body)));
+        s.route("/card/auth/reverse/union", r -> b.reverse(JSON.parseObject(r.body)));
+        s.route("/card/vc/apply/newforms", r -> b.applyNewForms(JSON.parseObject(r.body), r.query));
+        s.route("/card/auth/status", r -> "{\"result\":\"true\"}");
+        s.route("/card/phone/push", r -> ok(new JSONObject(), 0));
+        s.route("/card/identity/verify", r -> {
+            JSONObject req = JSON.parseObject(r.body);
+            boolean valid = req.getString("name") != null && !req.getString("name").isEmpty() && IdcardUtil.isValidCard18(req.getString("idCard"));
+            JSONObject data = new JSONObject();
+            data.put("verifyResult", valid ? 1 : 0);
+            data.put("message", valid ? "核验通过" : "姓名或身份证号有误");
+            return ok(data, 200);
+        });
+        s.route("/card/face/init", r -> ok(IdUtil.simpleUUID(), 200));
+        s.route("/card/face/status", r -> ok(map("verifyResult", "T", "token", IdUtil.simpleUUID()), 200));
         s.route("/card/auth/upload", r -> {
             synchronized (b.authorizations) {
                 b.authorizations.add(JSON.parseObject(r.body));
@@ -127,6 +146,10 @@ public class CardBackend {
         if (holderKeyIndex(did, q) < 0) {
             return fail(401, "签名校验失败");
         }
+        return ok(listOf(did), 200);
+    }
+
+    private List<JSONObject> listOf(String did) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject vc : credentials.getOrDefault(did, new LinkedHashMap<>()).values()) {
             JSONObject item = new JSONObject();
@@ -138,12 +161,50 @@ public class CardBackend {
             item.put("vcGetUrl", baseUrl + "/card/vc/get/" + vc.getString("vcId"));
             list.add(item);
         }
-        return ok(list, 200);
+        return list;
+    }
+
+    /** A holder changes a credential's status (3: deleted). */
+    private String setStatus(JSONObject req) {
+        JSONObject vc = credentials.getOrDefault(req.getString("did"), new LinkedHashMap<>()).get(req.getString("vcId"));
+        if (vc == null) {
+            return fail(404, "凭证不存在");
+        }
+        vc.put("status", req.getIntValue("status"));
+        return ok("true", 200);
+    }
+
+    /** A reverse authorisation: the issuer asks the holder for credentials before issuing one of the type. */
+    private String reverse(JSONObject req) {
+        String uuid = IdUtil.simpleUUID();
+        codes.put("reverse:" + uuid, req.getString("did") + "|" + req.getString("type"));
+        JSONObject data = new JSONObject();
+        data.put("did", ISSUER_DID);
+        data.put("uuid", uuid);
+        return ok(data, 200);
+    }
+
+    /**
+     * Issues a new-forms worker credential to a holder that signed a code, after its reverse
+     * authorisation and the presentation it uploaded for it.
+     */
+    private String applyNewForms(JSONObject req, Map<String, String> q) {
+        String did = req.getString("did");
+        String uuid = req.getString("uuid");
+        boolean presented;
+        synchronized (authorizations) {
+            presented = authorizations.stream().anyMatch(a -> uuid != null && uuid.equals(a.getString("uuidServiceCode")));
+        }
+        if (holderKeyIndex(did, q) < 0 || !presented || !(did + "|NewFormsWorkersCredential").equals(codes.get("reverse:" + uuid))) {
+            return fail(401, "未通过认证");
+        }
+        JSONObject issued = JSON.parseObject(issue(did, "NewFormsWorkersCredential", map("did", did)));
+        String url = issued.getJSONObject("data").getString("url");
+        return credential(url.substring(url.lastIndexOf('/') + 1), q, did);
     }
 
     /** The credential, SM4-encrypted; the SM4 key SM2-encrypted for the key that signed the code. */
-    private String credential(String vcId, Map<String, String> q) {
-        String did = q.get("applicantDid");
+    private String credential(String vcId, Map<String, String> q, String did) {
         int keyIndex = holderKeyIndex(did, q);
         JSONObject vc = credentials.getOrDefault(did, new LinkedHashMap<>()).get(vcId);
         if (keyIndex < 0 || vc == null) {

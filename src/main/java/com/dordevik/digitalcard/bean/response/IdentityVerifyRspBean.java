@@ -4,7 +4,7 @@ import lombok.Data;
 
 @Data
 public class IdentityVerifyRspBean {
-    private String verifyResult;
+    private int verifyResult;
     private String message;
     private String token;
 }
