@@ -46,6 +46,8 @@ public class CardBackend {
     private final String baseUrl;
     private final Map<String, String> didDocuments = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** one-time code -> mobile, for each phone that passed the captcha and SMS check */
+    private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
     /** holder DID -> vcId -> credential (vcId, vcType, issueTime, vc JSON, status) */
     private final Map<String, Map<String, JSONObject>> credentials = new ConcurrentHashMap<>();
     private final List<JSONObject> authorizations = new ArrayList<>();
@@ -57,6 +59,7 @@ public class CardBackend {
 
     public static void install(StandInServer s) {
         CardBackend b = new CardBackend(s.url());
+        CaptchaBackend.install(s, b.phoneCodes);
         s.route("/card/did/insert", r -> b.register(JSON.parseObject(r.body)));
         s.route("/card/did/upchain", r -> b.register(JSON.parseObject(r.body)));
         s.route("/card/did/document", r -> b.didDocument(r.query.get("did")));
@@ -69,10 +72,7 @@ public class CardBackend {
             JSONObject req = JSON.parseObject(r.body);
             return b.issue(req.getString("did"), "MembersCredential", map("name", req.getString("name"), "idNumber", req.getString("idNumber")));
         });
-        s.route("/card/phone/verify", r -> {
-            JSONObject req = JSON.parseObject(r.body);
-            return b.issue(r.query.get("did"), "PhoneNumberCredential", map("phone", req.getString("mobileNumber")));
-        });
+        s.route("/card/phone/verify", r -> b.verifyPhone(r.query.get("code"), r.query.get("did"), JSON.parseObject(r.body).getString("mobileNumber")));
         s.route("/card/vc/did", r -> ok(b.listOf(r.query.get("did")), 200));
         s.route("/card/vc/status", r -> b.setStatus(JSON.parseObject(r.body)));
         s.route("/card/template/version", r -> "[]");
@@ -162,6 +162,19 @@ public class CardBackend {
             list.add(item);
         }
         return list;
+    }
+
+    /**
+     * Issues a phone credential for a code that verified the mobile by SMS, or, to renew it, for a
+     * DID code of a holder that already holds a credential of that phone.
+     */
+    private String verifyPhone(String code, String did, String mobile) {
+        boolean renewal = did != null && did.equals(codes.get(code)) && credentials.getOrDefault(did, new LinkedHashMap<>()).values().stream()
+                .anyMatch(vc -> vc.getString("vc").contains("\"phone\":\"" + mobile + "\""));
+        if (mobile == null || !(mobile.equals(phoneCodes.remove(code)) || renewal)) {
+            return fail(401, "手机号未验证");
+        }
+        return issue(did, "PhoneNumberCredential", map("phone", mobile));
     }
 
     /** A holder changes a credential's status (3: deleted). */
