@@ -56,6 +56,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -154,6 +155,21 @@ public class CardFlowTest {
         } catch (RuntimeException expectedFailure) {
             // bad padding: the wrong key
         }
+        // the host has no fingerprint: fingerprint login answers as such a device does
+        assertFalse(FingerPrintUtil.getInstance().isEnable(app));
+        List<String> login = new ArrayList<>();
+        FingerPrintUtil.getInstance().fingerLogin(Robolectric.buildActivity(android.app.Activity.class).setup().get(), new FingerPrintUtil.onLoginListener() {
+            @Override
+            public void onSuccess(String pwd) {
+                login.add(pwd);
+            }
+
+            @Override
+            public void onFail() {
+                login.add("fail");
+            }
+        });
+        assertEquals(Arrays.asList("fail"), login);
         // data SM2-encrypted for the second key comes back through decryptSm2Data
         EncryptionStrategy sm2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
         assertEquals("sm4-key", EncryptUtil.decryptSm2Data(sm2.applyDataEncryption(expected.getPublicHex(), "sm4-key"), 1));

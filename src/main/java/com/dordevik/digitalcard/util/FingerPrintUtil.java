@@ -65,10 +65,10 @@ public class FingerPrintUtil {
         }
     }
 
-    /** 设备能否用指纹（有硬件且已录入）。 */
+    /** 设备能否用指纹：有密钥库，且有指纹硬件并已录入。 */
     public boolean isEnable(Context context) {
         BiometricManager manager = context.getSystemService(BiometricManager.class);
-        return manager != null && manager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
+        return keyStore() != null && manager != null && manager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
     }
 
     /** 指纹验证通过后以保存的卡包密码回调 onSuccess；无指纹、失败或取消时回调 onFail。 */
@@ -99,12 +99,20 @@ public class FingerPrintUtil {
         });
     }
 
-    private SecretKey key() throws Exception {
-        KeyStore keyStore;
+    /** Android 密钥库；系统没有时为 null。 */
+    private static KeyStore keyStore() {
         try {
-            keyStore = KeyStore.getInstance("AndroidKeyStore");
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
+            return keyStore;
         } catch (Exception noKeyStore) {
+            return null;
+        }
+    }
+
+    private SecretKey key() throws Exception {
+        KeyStore keyStore = keyStore();
+        if (keyStore == null) {
             String saved = MMKVUtil.get().getString("CARD_PWD_KEY");
             if (TextUtils.isEmpty(saved)) {
                 byte[] raw = new byte[32];
