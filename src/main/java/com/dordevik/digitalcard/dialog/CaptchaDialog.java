@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 import com.dordevik.digitalcard.R;
-import com.dordevik.digitalcard.mvvm.main.apply.LoginByPhoneViewModel;
+import com.dordevik.digitalcard.mvvm.main.LoginByPhoneViewModel;
 import com.dordevik.digitalcard.view.captcha.model.CaptchaCheckIt;
 import com.dordevik.digitalcard.view.captcha.model.CaptchaGetIt;
 import com.dordevik.digitalcard.view.captcha.utils.ImageUtil;

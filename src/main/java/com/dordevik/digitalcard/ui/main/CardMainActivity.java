@@ -57,7 +57,7 @@ import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.OnTypesCallbackListener;
 import com.dordevik.digitalcard.openapi.QrCodeResponse;
 import com.dordevik.digitalcard.task.DownloadTemplateTask;
-import com.dordevik.digitalcard.task.SyncCredentialTask;
+import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.certificate.DigitalLicenseFragment;

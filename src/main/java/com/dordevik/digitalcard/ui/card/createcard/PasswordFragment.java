@@ -38,7 +38,7 @@ import com.dordevik.digitalcard.mvvm.card.createcard.CreateCardViewModel;
 import com.dordevik.digitalcard.mvvm.card.createcard.PasswordViewModel;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.OnTypesCallbackListener;
-import com.dordevik.digitalcard.task.SyncCredentialTask;
+import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;

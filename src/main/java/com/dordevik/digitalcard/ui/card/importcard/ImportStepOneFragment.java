@@ -27,7 +27,7 @@ import com.dordevik.digitalcard.dialog.CommonDialog;
 import com.dordevik.digitalcard.mvvm.card.importcard.ImportCardViewModel;
 import com.dordevik.digitalcard.mvvm.card.importcard.ImportTwoViewModel;
 import com.dordevik.digitalcard.openapi.OnTypesCallbackListener;
-import com.dordevik.digitalcard.task.SyncCredentialTask;
+import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.dordevik.digitalcard.util.FingerPrintUtil;
 import com.dordevik.digitalcard.util.PermissionDescription;
