@@ -61,6 +61,7 @@ public class StandInServer {
     /** Starts the server with every part's routes on the given port (0: any free one). */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
+        Gateway.install(s);
         s.server.start();
         return s;
     }

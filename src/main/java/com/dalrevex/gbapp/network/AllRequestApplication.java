@@ -123,6 +123,8 @@ public class AllRequestApplication {
      * 瀑布流分类数据
      */
     public static String postQueryWallTypeData = appApiStart + "/mobile-center/api/home/management/module/waterfallflow/query";
+    //首页导航栏(推荐、热门)数据
+    public static String queryHomeNavBarData = appApiStart + "/mobile-center/api/home/management/module/navbar/query";
 
     /**
      * 首页收藏,取消收藏

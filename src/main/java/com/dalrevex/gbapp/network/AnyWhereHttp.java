@@ -161,6 +161,37 @@ public class AnyWhereHttp {
     }
 
     /**
+     * Posts a ready JSON body; the result goes to the callback given here, not to the shared
+     * listener.
+     */
+    public void sendPostRequestWithCallBack(String url, SendRequestCallBack callBack, String jsonData) {
+        initAnyWhereHttp();
+        allRequestApi.post(url, backHeaderMap(), jsonData).enqueue(new RetrofitCallback<String>() {
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                if (map != null) {
+                    callBack.onSuccess("" + map.get(NetworkConfig.requestUrl), map.get(NetworkConfig.dataKey));
+                }
+            }
+
+            @Override
+            public void onFailure(int errCode, String message) {
+                callBack.onFailure(errCode, message);
+            }
+
+            @Override
+            public void onThrowable(Throwable t) {
+                callBack.onFailure(-100, t.getMessage());
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    /**
      * Fetches fileUrl and reports the result through the same shared listener as the other
      * requests.
      */

@@ -211,5 +211,8 @@ public class AppH5Config {
         return GbBriefId;
     }
 
+    //工会展预约
+    public static String GHZYYUrl = NetworkConfig.backShowAppUrl() + "/ydd/ghfwptapp/#/pages/exhibition/appointment";
+
     public static String ZGW_URL = "https://workers-news.example/mobile/xx/";
 }

@@ -73,6 +73,7 @@ public class NetworkConfig {
     }
 
     public static String getHost() {
+        if (System.getProperty("qzapp.host") != null) return System.getProperty("qzapp.host"); // stand-in server (README)
         String AppRunEnvironment = DEBUG;
         String PATH = "";
         switch (AppRunEnvironment) {
@@ -100,6 +101,7 @@ public class NetworkConfig {
      * 域名带父级路由
      */
     public static String backShowAppUrl() {
+        if (System.getProperty("qzapp.host") != null) return System.getProperty("qzapp.host"); // stand-in server (README)
         String PATH = "";
         switch (DEBUG) {
             case DEV:
@@ -129,6 +131,7 @@ public class NetworkConfig {
      * unchanged.
      */
     private static String backResHost() {
+        if (System.getProperty("qzapp.host") != null) return System.getProperty("qzapp.host"); // stand-in server (README)
 
         String PATH = "";
         switch (DEBUG) {

@@ -47,4 +47,12 @@ public class UMengUtils {
 
         MobclickAgent.onEventObject(context, actionId, map);
     }
+
+    /**
+     * Sends one analytics event with a map the caller has built.
+     */
+    public static void mobClickAgentWithMap(Context context, String actionId, Map<String, Object> map) {
+        LogUtil.showLog("actionId:" + actionId + "; map:" + map);
+        MobclickAgent.onEventObject(context, actionId, map);
+    }
 }

@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -99,6 +101,20 @@ public class ImageViewUtils {
         if (mContext != null && !((Activity) mContext).isDestroyed()) {
             Glide.with(mContext)
                     .load(filterImgUrl(showUrl)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(show_img);
+            saveCacheView(mContext, show_img);
+        }
+    }
+
+    /**
+     * Rounded corners of radius px.
+     */
+    public void showUrlWithRadius(Context mContext, String showUrl, ImageView show_img, int radius) {
+        if (mContext != null && !((Activity) mContext).isDestroyed()) {
+            Glide.with(mContext)
+                    .load(filterImgUrl(showUrl))
+                    .transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(show_img);
             saveCacheView(mContext, show_img);
         }

@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the app's own backend (the /gateway/... API of com.dalrevex.gbapp), which can't be
+ * reached from here. Answers in the {code, msg, data} shape that NetworkConfig reads, from the
+ * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
+ * login issues a token, calls that need the user check it ("401" without one), lists are filtered
+ * and paged from the seed.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Gateway {
+
+    static final String SEED = "stubs/standin/gateway-seed.json";
+    private static final String SSO = "/gateway/sso-center/user/center/sso/api/user/login";
+
+    private final JSONObject seed;
+    /** token -> the user that logged in with it */
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+
+    private Gateway(JSONObject seed) {
+        this.seed = seed;
+    }
+
+    static JSONObject readSeed() throws IOException {
+        Path path = Paths.get(System.getProperty("user.dir"), SEED);
+        return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
+    }
+
+    /** Adds the /gateway routes to the server. */
+    static void install(StandInServer s) throws IOException {
+        Gateway gateway = new Gateway(readSeed());
+        JSONObject statics = gateway.seed.getJSONObject("static");
+        for (String path : statics.keySet()) {
+            s.route(path, request -> ok(statics.get(path)));
+        }
+        s.route("/gateway/sso-center/center/sso/api/cardpkg/register/login", gateway::register);
+        s.route(SSO + "/info", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
+        s.route("/gateway/mobile-center/mobile/user/info/detail", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
+        s.route(SSO + "/logout", request -> gateway.withUser(request, user -> {
+            gateway.sessions.remove(request.header("token"));
+            return ok(null);
+        }));
+        s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
+        s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
+    }
+
+    static String ok(Object data) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("code", "0");
+        answer.put("msg", "成功");
+        answer.put("data", data);
+        return answer.toJSONString();
+    }
+
+    static String fail(String code, String msg) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("code", code);
+        answer.put("msg", msg);
+        return answer.toJSONString();
+    }
+
+    private interface UserRoute {
+        String handle(JSONObject user) throws Exception;
+    }
+
+    /** Calls that need the logged-in user: "401" unless the token header names a session. */
+    private String withUser(StandInServer.Request request, UserRoute route) throws Exception {
+        String token = request.header("token");
+        JSONObject user = token == null ? null : sessions.get(token);
+        return user == null ? fail("401", "登录已失效，请重新登录") : route.handle(user);
+    }
+
+    /** Card-pocket login: {mobile, did, signData, didKeyId} -> a new session {token, profile}. */
+    private String register(StandInServer.Request request) {
+        JSONObject body = JSON.parseObject(request.body);
+        String did = body == null ? null : body.getString("did");
+        String mobile = body == null ? null : body.getString("mobile");
+        if (did == null || did.isEmpty() || body.getString("signData") == null || body.getString("signData").isEmpty()) {
+            return fail("400", "缺少数字身份或签名");
+        }
+        JSONObject profile = new JSONObject(true);
+        profile.put("auid", UUID.nameUUIDFromBytes(did.getBytes(StandardCharsets.UTF_8)).toString());
+        profile.put("principal", did);
+        profile.put("nickname", "职工" + did.substring(Math.max(0, did.length() - 4)));
+        profile.put("mobileMasking", mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
+        JSONObject user = new JSONObject(true);
+        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        user.put("profile", profile);
+        sessions.put(user.getString("token"), user);
+        return ok(user);
+    }
+
+    /** Home nav-bar blocks of one module (and category), paged by page {page, size}. */
+    private String navBar(StandInServer.Request request) {
+        JSONObject body = JSON.parseObject(request.body);
+        String module = body == null ? null : body.getString("module");
+        if (module == null || module.isEmpty()) {
+            return fail("400", "缺少 module");
+        }
+        String category = body.getString("bizCategory") == null ? "" : body.getString("bizCategory");
+        JSONArray found = new JSONArray();
+        for (Object o : seed.getJSONArray("navbar")) {
+            JSONObject record = (JSONObject) o;
+            if (module.equals(record.getString("module")) && category.equals(record.getString("bizCategory"))) {
+                found.add(record);
+            }
+        }
+        JSONObject page = body.getJSONObject("page");
+        int number = page == null ? 1 : Math.max(1, page.getIntValue("page"));
+        int size = page == null || page.getIntValue("size") <= 0 ? 10 : page.getIntValue("size");
+        int from = Math.min(found.size(), (number - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("total", found.size());
+        data.put("records", found.subList(from, Math.min(found.size(), from + size)));
+        return ok(data);
+    }
+
+    /** Areas of one type, sorted by the column named in orderByColumn. */
+    private String areas(StandInServer.Request request) {
+        JSONObject body = JSON.parseObject(request.body);
+        String type = body == null ? null : body.getString("type");
+        String order = body == null || body.getString("orderByColumn") == null ? "order" : body.getString("orderByColumn");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : seed.getJSONArray("areas")) {
+            JSONObject area = (JSONObject) o;
+            if (type == null || type.equals(area.getString("type"))) {
+                found.add(area);
+            }
+        }
+        found.sort(Comparator.comparing(area -> String.valueOf(area.get(order))));
+        return ok(found);
+    }
+}
