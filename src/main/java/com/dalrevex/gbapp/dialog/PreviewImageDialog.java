@@ -30,7 +30,7 @@ public class PreviewImageDialog extends BaseDialog {
     private View rightRotateIv;
     private LinearLayout preViewActionLl;
     private ConstraintLayout preViewConstraintLayout;
-    OnSaveNewPicListener onSaveNewPicListener;
+    ChoosePicRotateListener onSaveNewPicListener;
     private String oldFilePath = "";
     private Bitmap resultBitmap;
     /**
@@ -38,7 +38,7 @@ public class PreviewImageDialog extends BaseDialog {
      */
     int startRotate = 0;
 
-    public PreviewImageDialog(Context context, OnSaveNewPicListener onSaveNewPicListener) {
+    public PreviewImageDialog(Context context, ChoosePicRotateListener onSaveNewPicListener) {
         super(context);
         this.onSaveNewPicListener = onSaveNewPicListener;
     }
@@ -113,7 +113,7 @@ public class PreviewImageDialog extends BaseDialog {
             resultBitmap.recycle();
             LogUtil.showLog("旋转角度", startRotate);
             if (onSaveNewPicListener != null) {
-                onSaveNewPicListener.OnSaveSuccess(oldFilePath, startRotate);
+                onSaveNewPicListener.onRotateClickListener(oldFilePath, startRotate);
             }
         }
     }
@@ -129,11 +129,11 @@ public class PreviewImageDialog extends BaseDialog {
         }
     }
 
-    public interface OnSaveNewPicListener {
+    public interface ChoosePicRotateListener {
         /**
          * @param filePath 文件地址
          * @param rotate   旋转角度
          */
-        void OnSaveSuccess(String filePath, int rotate);
+        void onRotateClickListener(String filePath, int rotate);
     }
 }

@@ -17,12 +17,12 @@ public class RatingBarDialog extends BaseDialog {
 
     float ratingNum=0;
 
-    DialogCallBack localCallback;
+    OnEventClickListener localCallback;
 
     /**
      * rating is the number of stars shown at start.
      */
-    public RatingBarDialog(Context context,int rating,DialogCallBack localCallback) {
+    public RatingBarDialog(Context context,int rating,OnEventClickListener localCallback) {
         super(context);
         this.localCallback=localCallback;
         this.ratingNum=rating;
@@ -53,9 +53,9 @@ public class RatingBarDialog extends BaseDialog {
             @Override
             public void onAppViewClick(View view) {
                 if (localCallback!=null){
-                    // Sends tag "ratingCall" with the rating as text, with ".0" stripped: 4.0 is
+                    // Sends the tapped view with the rating as text, with ".0" stripped: 4.0 is
                     // sent as "4". The dialog does not close here.
-                    localCallback.OnCallBack("ratingCall",(""+ratingNum).replaceAll(".0",""));
+                    localCallback.onClickEvent(view,(""+ratingNum).replaceAll(".0",""));
                 }
             }
         });
@@ -63,6 +63,13 @@ public class RatingBarDialog extends BaseDialog {
             this.setCanceledOnTouchOutside(true);
         AppViewUtils.fillToShow(this);
 
+    }
+
+    /**
+     * Hears the submit tap with the chosen rating as text.
+     */
+    public interface OnEventClickListener {
+        void onClickEvent(View view, Object rating);
     }
 
     @Override

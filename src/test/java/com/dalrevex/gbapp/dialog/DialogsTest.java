@@ -91,6 +91,17 @@ public class DialogsTest {
     }
 
     @Test
+    public void ratingSendsTheWholeStars() throws Exception {
+        List<Object> ratings = new ArrayList<>();
+        RatingBarDialog dialog = new RatingBarDialog(activity, 3, (view, rating) -> ratings.add(rating));
+        dialog.show();
+        ((android.widget.RatingBar) dialog.findViewById(R.id.rating_bar_view)).setRating(4);
+        Thread.sleep(310); // AppNoDoubleClick drops taps less than 300 ms apart
+        dialog.findViewById(R.id.to_rating_tv).performClick();
+        assertEquals(Arrays.asList("4"), ratings);
+    }
+
+    @Test
     public void hintDialogWithoutListenerStillCloses() {
         AppHintDialog dialog = new AppHintDialog.Builder().setTitle("温馨提示").setBody("确定要删除该条数据么？").build(activity);
         dialog.show();
