@@ -62,6 +62,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         CardBackend.install(s);
+        Gateway.install(s);
         s.server.start();
         return s;
     }
