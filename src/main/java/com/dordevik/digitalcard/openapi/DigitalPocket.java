@@ -97,14 +97,14 @@ public class DigitalPocket {
 
     /** 当前 DID；没有卡包时为 ""。 */
     public String getDid() {
-        PocketInfo info = hasPocket();
-        return info == null ? "" : info.did;
+        CardInfoBean card = App.get().getCardInfo();
+        return card == null || card.getCurrentDID() == null ? "" : card.getCurrentDID().did;
     }
 
     /** 持有的有效凭证类型（如 "MembersCredential"）。 */
     public ArrayList<String> getList() {
         ArrayList<String> types = new ArrayList<>();
-        if (hasPocket() != null) {
+        if (!getDid().isEmpty()) {
             for (LocalVcBean vc : App.get().getLocalCredentialList()) {
                 String type = shortType(vc.getVcType());
                 if ((vc.getStatus() == 1 || vc.getStatus() == 2) && !types.contains(type)) {
