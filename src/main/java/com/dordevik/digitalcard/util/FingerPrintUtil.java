@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.R;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -78,8 +79,8 @@ public class FingerPrintUtil {
             return;
         }
         BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
-                .setTitle("指纹验证")
-                .setNegativeButton("取消", activity.getMainExecutor(), (dialog, which) -> listener.onFail())
+                .setTitle(activity.getString(R.string.biometricprompt_fingerprint_verification))
+                .setNegativeButton(activity.getString(R.string.biometricprompt_cancel), activity.getMainExecutor(), (dialog, which) -> listener.onFail())
                 .build();
         prompt.authenticate(new CancellationSignal(), activity.getMainExecutor(), new BiometricPrompt.AuthenticationCallback() {
             @Override
