@@ -67,7 +67,7 @@ public class CardBackend {
         s.route("/card/vc/code", r -> b.code(r.query.get("did")));
         s.route("/card/vc/list", r -> b.list(r.query));
         s.route("/card/vc/get/", r -> b.credential(r.path.substring("/card/vc/get/".length()), r.query, r.query.get("applicantDid")));
-        s.route("/card/vc/state/", r -> b.status(r.path.substring("/card/vc/state/".length())));
+        s.route("/status/v1/", r -> b.status(r.path.substring("/status/v1/".length())));
         s.route("/card/identity/check", r -> {
             JSONObject req = JSON.parseObject(r.body);
             return b.issue(req.getString("did"), "MembersCredential", map("name", req.getString("name"), "idNumber", req.getString("idNumber")));
@@ -89,6 +89,7 @@ public class CardBackend {
             data.put("message", valid ? "核验通过" : "姓名或身份证号有误");
             return ok(data, 200);
         });
+        s.route("/ctidAuth/auth", r -> r.body.contains("filename=") ? ok(map("token", IdUtil.simpleUUID()), 200) : fail(400, "没有人像照片"));
         s.route("/card/face/init", r -> ok(IdUtil.simpleUUID(), 200));
         s.route("/card/face/status", r -> ok(map("verifyResult", "T", "token", IdUtil.simpleUUID()), 200));
         s.route("/card/auth/upload", r -> {
@@ -286,7 +287,7 @@ public class CardBackend {
         subject.setMerkleCertificate(certificate);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         CredentialStatus status = new CredentialStatus();
-        status.setId(baseUrl + "/card/vc/state/" + vcId);
+        status.setId(baseUrl + "/status/v1/" + vcId);
         status.setType("CredentialStatusList");
         VerifiableCredential vc = new VerifiableCredential();
         vc.setId(vcId);

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dordevik.common.mvvm.BaseViewModel;
+import com.dordevik.digitalcard.Constants;
 import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.net.base.BaseResponse;
@@ -56,7 +57,7 @@ public class FaceCheckViewModel extends BaseViewModel {
         requestBody.put("name", toRequestBody(name));
         requestBody.put("idCode", toRequestBody(idCode));
 
-        Api.getService(ApiService.class).authByFace("https://api.example:38003/ctidAuth/auth",requestBody, filePart).compose(Api.applySchedulers(owner, new BaseViewModel.BaseLoadingObserver<BaseResponse<FaceAuthTokenBean>>(FaceCheckViewModel.this) {
+        Api.getService(ApiService.class).authByFace(Constants.AUTH_BASE_URL + "/ctidAuth/auth",requestBody, filePart).compose(Api.applySchedulers(owner, new BaseViewModel.BaseLoadingObserver<BaseResponse<FaceAuthTokenBean>>(FaceCheckViewModel.this) {
             @Override
             public void onSuccess(BaseResponse<FaceAuthTokenBean> response) {
                 if (response.code == 200) {

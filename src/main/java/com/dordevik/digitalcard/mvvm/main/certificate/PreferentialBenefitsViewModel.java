@@ -31,7 +31,7 @@ public class PreferentialBenefitsViewModel extends BaseViewModel {
         // The id is the text after the last slash: "a/b/42" gives "42". With no slash, lastIndexOf
         // returns -1 and the whole url is used.
         String id = vcUrl.substring(vcUrl.lastIndexOf("/") + 1);
-        String statusUrl = "https://vc-status.example:38000/status/v1/" + id;
+        String statusUrl = System.getProperty("qzapp.host", "https://vc-status.example:38000") + "/status/v1/" + id;
         Api.getService(ApiService.class)
                 .getVcStatus(statusUrl)
                 .compose(Api.applySchedulers(lifecycleOwner, new BaseObserver<BaseResponse<CredentialStatusRspBean>>() {
@@ -70,7 +70,7 @@ public class PreferentialBenefitsViewModel extends BaseViewModel {
      */
     public void checkCouponStatusBeforeShow(LifecycleOwner lifecycleOwner, String vcUrl) {
         String id = vcUrl.substring(vcUrl.lastIndexOf("/") + 1);
-        String statusUrl = "https://vc-status.example:38000/status/v1/" + id;
+        String statusUrl = System.getProperty("qzapp.host", "https://vc-status.example:38000") + "/status/v1/" + id;
         Api.getService(ApiService.class)
                 .getVcStatus(statusUrl)
                 .compose(Api.applySchedulers(lifecycleOwner, new BaseLoadingObserver<BaseResponse<CredentialStatusRspBean>>(this) {
