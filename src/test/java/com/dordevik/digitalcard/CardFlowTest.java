@@ -74,6 +74,7 @@ public class CardFlowTest {
 
     private StandInServer server;
     private Application app;
+    private ArrayList<String> words;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +92,7 @@ public class CardFlowTest {
     /** Creates and registers a card as the create-card screens do: keys, DID document, encrypted secrets. */
     private String createCard(String password) {
         KeyManager keys = KeyManager.getInstance();
-        ArrayList<String> words = keys.getMnemonic();
+        words = keys.getMnemonic();
         String seed = keys.getSeedBin(words);
         KeyBean m0 = keys.getSonKey(seed, "m/0/0/0");
         KeyBean m1 = keys.getSonKey(seed, "m/0/1/0");
@@ -232,6 +233,12 @@ public class CardFlowTest {
         assertEquals("", DigitalPocket.instance().getDid());
         String did = createCard("0000");
         assertEquals(did, DigitalPocket.instance().hasPocket().did);
+        // import: the same words find the registered DID by its first child key, and no DID for the next
+        String seed = KeyManager.getInstance().getSeedBin(new ArrayList<>(words));
+        ApiService api = Api.getService(ApiService.class);
+        String doc = api.searchDidByKey(KeyManager.getInstance().getSonKey(seed, "m/0/0/0").getPublicHex()).blockingFirst().data.getValue();
+        assertEquals(did, JSON.parseObject(doc).getString("id"));
+        assertNull(api.searchDidByKey(KeyManager.getInstance().getSonKey(seed, "m/0/2/0").getPublicHex()).blockingFirst().data);
         assertNotNull(DigitalPocket.instance().hasPocket().avatarBitmap);
 
         AuthDidResponse authDid = new AuthDidResponse();
