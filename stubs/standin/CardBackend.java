@@ -92,6 +92,7 @@ public class CardBackend {
         s.route("/ctidAuth/auth", r -> r.body.contains("filename=") ? ok(map("token", IdUtil.simpleUUID()), 200) : fail(400, "没有人像照片"));
         s.route("/card/face/init", r -> ok(IdUtil.simpleUUID(), 200));
         s.route("/card/face/status", r -> ok(map("verifyResult", "T", "token", IdUtil.simpleUUID()), 200));
+        s.route("/card/sign", r -> b.checkSign(JSON.parseObject(r.body)));
         s.route("/card/auth/upload", r -> {
             synchronized (b.authorizations) {
                 b.authorizations.add(JSON.parseObject(r.body));
@@ -176,6 +177,13 @@ public class CardBackend {
             return fail(401, "手机号未验证");
         }
         return issue(did, "PhoneNumberCredential", map("phone", mobile));
+    }
+
+    /** A signature, by the DID's first key, over the hash a scanned code asked to sign. */
+    private String checkSign(JSONObject req) {
+        String doc = didDocuments.get(String.valueOf(req.getString("applicantDid")));
+        String key = doc == null ? null : JSON.parseObject(doc).getJSONArray("authentication").getJSONObject(0).getString("publicKey");
+        return key != null && sm2.verifySignData(key, req.getString("hash"), req.getString("sign")) ? ok("true", 200) : fail(401, "签名校验失败");
     }
 
     /** A holder changes a credential's status (3: deleted). */

@@ -68,6 +68,10 @@ public interface ApiService extends BaseService {
     @POST
     Observable<AuthRspBean> uploadAuthByOtherUrl(@Url String url, @Body AuthStatusReqBean req);
 
+    /** 扫码签名的提交地址来自二维码。 */
+    @POST
+    Observable<BaseResponse<String>> uploadScanData(@Url String url, @Body ScanDataReqBean req);
+
     @POST("card/auth/upload")
     Observable<BaseResponse<String>> uploadAuth(@Body UploadAuthRequestBean req);
 
