@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +27,7 @@ import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
 import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
 import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.mvvm.main.LoginByPhoneViewModel;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.openapi.AuthDidAndVCResponse;
@@ -274,5 +277,66 @@ public class CardFlowTest {
             assertEquals(GsonUtils.toJson(sent), GsonUtils.toJson(got.get(0)));
         }
         assertFalse(DigitalPocket.instance().handleIntent(new Intent(), got -> fail()));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void phoneCredentialAfterTheSliderCaptchaAndTheSmsCode() throws Exception {
+        String did = createCard("1357");
+        FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginByPhoneViewModel vm = new LoginByPhoneViewModel();
+        vm.loadCaptcha(owner);
+        await(() -> vm.getCaptchaGetIt().getValue() != null);
+        // a drop far from the gap fails, and the puzzle is spent
+        vm.checkCaptcha(owner, gapX(vm.getCaptchaGetIt().getValue().getOriginalImageBase64()) + 40);
+        await(() -> vm.getErrorLiveData().getValue() != null);
+        assertEquals(112, vm.getErrorLiveData().getValue().type);
+
+        vm.getCaptchaGetIt().setValue(null);
+        vm.loadCaptcha(owner);
+        await(() -> vm.getCaptchaGetIt().getValue() != null);
+        vm.checkCaptcha(owner, gapX(vm.getCaptchaGetIt().getValue().getOriginalImageBase64()));
+        await(() -> vm.getCaptchaCheckIt().getValue() != null);
+        String captcha = vm.getCaptchaCheckIt().getValue().getCaptchaStr();
+
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true, "UTF-8"));
+        try {
+            vm.sendSms(owner, "13800138000", captcha);
+            await(() -> Integer.valueOf(1).equals(vm.getSendStatus().getValue()));
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("SMS to 13800138000: (\\d{6})").matcher(log.toString("UTF-8"));
+        assertTrue(sms.find());
+        vm.verifySms(owner, captcha, sms.group(1), did);
+        await(() -> vm.getSmsCode().getValue() != null);
+        vm.applyPhone(owner, "13800138000", did, vm.getSmsCode().getValue().getCode(), true);
+        await(() -> Integer.valueOf(1).equals(vm.getPhoneStatus().getValue()));
+        // the code is spent: a second credential for it is refused
+        com.dordevik.digitalcard.bean.request.ApplyPhoneReqBean again = new com.dordevik.digitalcard.bean.request.ApplyPhoneReqBean();
+        again.setMobileNumber("13800138000");
+        assertEquals(401, Api.getService(ApiService.class).verifyPhone(vm.getSmsCode().getValue().getCode(), did, again).blockingFirst().code.intValue());
+    }
+
+    /** The left edge of the puzzle's gap: the first column with the light overlay. */
+    private static int gapX(String base64) throws Exception {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(base64)));
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) >> 8 & 0xff) > 180) {
+                    return x;
+                }
+            }
+        }
+        throw new AssertionError("no gap");
     }
 }
