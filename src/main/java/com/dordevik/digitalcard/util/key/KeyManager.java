@@ -6,7 +6,6 @@ import com.vellavel.sdk.utils.SM2Algorithm;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;

@@ -1,8 +1,6 @@
 package com.dordevik.common.ui.picker.widget;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
