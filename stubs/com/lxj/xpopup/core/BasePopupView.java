@@ -103,8 +103,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             }
             int width = popupInfo.popupWidth > 0 ? popupInfo.popupWidth : getPopupWidth();
             int height = popupInfo.popupHeight > 0 ? popupInfo.popupHeight : getPopupHeight();
-            window.setLayout(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
-                    height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(width != 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
+                    height != 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(getGravity());
         }
         dialog.show();
