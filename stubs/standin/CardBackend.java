@@ -67,7 +67,7 @@ public class CardBackend {
         s.route("/card/vc/code", r -> b.code(r.query.get("did")));
         s.route("/card/vc/list", r -> b.list(r.query));
         s.route("/card/vc/get/", r -> b.credential(r.path.substring("/card/vc/get/".length()), r.query, r.query.get("applicantDid")));
-        s.route("/card/vc/state/", r -> b.status(r.path.substring("/card/vc/state/".length())));
+        s.route("/status/v1/", r -> b.status(r.path.substring("/status/v1/".length())));
         s.route("/card/identity/check", r -> {
             JSONObject req = JSON.parseObject(r.body);
             return b.issue(req.getString("did"), "MembersCredential", map("name", req.getString("name"), "idNumber", req.getString("idNumber")));
@@ -89,8 +89,10 @@ public class CardBackend {
             data.put("message", valid ? "核验通过" : "姓名或身份证号有误");
             return ok(data, 200);
         });
+        s.route("/ctidAuth/auth", r -> r.body.contains("filename=") ? ok(map("token", IdUtil.simpleUUID()), 200) : fail(400, "没有人像照片"));
         s.route("/card/face/init", r -> ok(IdUtil.simpleUUID(), 200));
         s.route("/card/face/status", r -> ok(map("verifyResult", "T", "token", IdUtil.simpleUUID()), 200));
+        s.route("/card/sign", r -> b.checkSign(JSON.parseObject(r.body)));
         s.route("/card/auth/upload", r -> {
             synchronized (b.authorizations) {
                 b.authorizations.add(JSON.parseObject(r.body));
@@ -175,6 +177,13 @@ public class CardBackend {
             return fail(401, "手机号未验证");
         }
         return issue(did, "PhoneNumberCredential", map("phone", mobile));
+    }
+
+    /** A signature, by the DID's first key, over the hash a scanned code asked to sign. */
+    private String checkSign(JSONObject req) {
+        String doc = didDocuments.get(String.valueOf(req.getString("applicantDid")));
+        String key = doc == null ? null : JSON.parseObject(doc).getJSONArray("authentication").getJSONObject(0).getString("publicKey");
+        return key != null && sm2.verifySignData(key, req.getString("hash"), req.getString("sign")) ? ok("true", 200) : fail(401, "签名校验失败");
     }
 
     /** A holder changes a credential's status (3: deleted). */
@@ -286,7 +295,7 @@ public class CardBackend {
         subject.setMerkleCertificate(certificate);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         CredentialStatus status = new CredentialStatus();
-        status.setId(baseUrl + "/card/vc/state/" + vcId);
+        status.setId(baseUrl + "/status/v1/" + vcId);
         status.setType("CredentialStatusList");
         VerifiableCredential vc = new VerifiableCredential();
         vc.setId(vcId);
