@@ -1,0 +1,93 @@
+package com.dalrevex.gbapp.bean;
+
+import java.util.List;
+
+/**
+ * 驿站类型的分页结果
+ */
+public class SiteTypeInfo {
+    private Integer total;
+    private List<BeanInfo> list;
+
+    public Integer getTotal() {
+        return total;
+    }
+
+    public void setTotal(Integer total) {
+        this.total = total;
+    }
+
+    public List<BeanInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<BeanInfo> list) {
+        this.list = list;
+    }
+
+    public static class BeanInfo {
+        private String id;
+        private String name;
+        private String iconUrl;
+        private String orgId;
+        private String importValue;
+        private String serviceFacilityIds;
+        private boolean isChoose;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        public String getOrgId() {
+            return orgId;
+        }
+
+        public void setOrgId(String orgId) {
+            this.orgId = orgId;
+        }
+
+        public String getImportValue() {
+            return importValue;
+        }
+
+        public void setImportValue(String importValue) {
+            this.importValue = importValue;
+        }
+
+        public String getServiceFacilityIds() {
+            return serviceFacilityIds;
+        }
+
+        public void setServiceFacilityIds(String serviceFacilityIds) {
+            this.serviceFacilityIds = serviceFacilityIds;
+        }
+
+        public boolean getIsChoose() {
+            return isChoose;
+        }
+
+        public void setIsChoose(boolean isChoose) {
+            this.isChoose = isChoose;
+        }
+    }
+}
