@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the AMap SDK (com.amap.api.services.core.LatLonPoint): a working replacement of the search services over the small place list in services.core.Places
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
