@@ -33,6 +33,7 @@ public class HomeHotDataInfo {
         private String appName;
         private String linkedUrl;
         private int showBgRes;
+        private boolean isShowCutLine;
         private HomeTopBannerInfo.BannerInfo bannerInfo;
 
         public String getTitle() {
@@ -65,6 +66,14 @@ public class HomeHotDataInfo {
 
         public void setShowBgRes(int showBgRes) {
             this.showBgRes = showBgRes;
+        }
+
+        public boolean getIsShowCutLine() {
+            return isShowCutLine;
+        }
+
+        public void setIsShowCutLine(boolean isShowCutLine) {
+            this.isShowCutLine = isShowCutLine;
         }
 
         public HomeTopBannerInfo.BannerInfo getBannerInfo() {

@@ -36,7 +36,7 @@ public class SiteInfo {
         private String[] sitePictureUrls;
         private String siteTypeIconUrl;
         private String siteTypeName;
-        private List<String> serviceFacilityIdList;
+        private String serviceFacilityIdList;
         private String searchKey;
         private boolean isNetSearch;
         private boolean isShowMore;
@@ -193,11 +193,11 @@ public class SiteInfo {
             this.siteTypeName = siteTypeName;
         }
 
-        public List<String> getServiceFacilityIdList() {
+        public String getServiceFacilityIdList() {
             return serviceFacilityIdList;
         }
 
-        public void setServiceFacilityIdList(List<String> serviceFacilityIdList) {
+        public void setServiceFacilityIdList(String serviceFacilityIdList) {
             this.serviceFacilityIdList = serviceFacilityIdList;
         }
 

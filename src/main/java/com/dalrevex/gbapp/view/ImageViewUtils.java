@@ -30,6 +30,7 @@ import com.dalrevex.gbapp.toolboxlibrary.FileUtils;
 import com.dalrevex.gbapp.toolboxlibrary.ListUtils;
 import com.dalrevex.gbapp.toolboxlibrary.LogUtil;
 import com.dalrevex.gbapp.toolboxlibrary.StringUtils;
+import com.dalrevex.qzapp.R;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -155,6 +156,13 @@ public class ImageViewUtils {
             Glide.with(mContext).load(new File(imgPath)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(show_img);
             saveCacheView(mContext, show_img);
         }
+    }
+
+    /**
+     * As below, with the list's default picture as the error image.
+     */
+    public void showUrlCalculateSize(Context mContext, String showUrl, ImageView show_img, int maxWidth) {
+        showUrlCalculateSize(mContext, showUrl, show_img, R.mipmap.list_item_default_icon, maxWidth);
     }
 
     /**
