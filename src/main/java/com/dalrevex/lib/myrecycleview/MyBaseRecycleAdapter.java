@@ -102,10 +102,14 @@ public abstract class MyBaseRecycleAdapter extends RecyclerView.Adapter<MyBaseVi
     public void setAdapterNotifyItemRangeChanged(List list, boolean isAdd) {
         int oldSize = getItemCount();
         putData(list, isAdd);
-        if (isAdd) {
-            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
-        } else {
-            notifyItemRangeChanged(0, Math.max(oldSize, getItemCount()));
+        int newSize = getItemCount();
+        if (!isAdd) {
+            notifyItemRangeChanged(0, Math.min(oldSize, newSize));
+        }
+        if (newSize > oldSize) {
+            notifyItemRangeInserted(oldSize, newSize - oldSize);
+        } else if (newSize < oldSize) {
+            notifyItemRangeRemoved(newSize, oldSize - newSize);
         }
     }
 }
