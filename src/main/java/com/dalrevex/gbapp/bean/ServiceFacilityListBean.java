@@ -1,9 +1,11 @@
 package com.dalrevex.gbapp.bean;
 
+import java.io.Serializable;
+
 /**
  * 服务设施
  */
-public class ServiceFacilityListBean {
+public class ServiceFacilityListBean implements Serializable {
     private String id;
     private String name;
     private String iconUrl;
