@@ -52,6 +52,22 @@ public class AMapHelpersTest {
     }
 
     @Test
+    public void theMapsOwnFixIsReadBackFromItsText() throws Exception {
+        List<MapLocationInfo> read = new ArrayList<>();
+        AMapLocationClient client = new AMapLocationClient(context);
+        client.setLocationListener(location -> read.add(MapLocationInfo.backLocationInfo(location.toString())));
+        client.startLocation();
+        idle();
+        assertEquals("12", read.get(0).getErrorCode());
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "39.9075,116.4122");
+        client.startLocation();
+        idle();
+        assertEquals("39.9075", read.get(1).getLatitude());
+        assertEquals("东城区", read.get(1).getDistrict());
+        assertEquals("劳动者港湾(东城)", read.get(1).getLocationName());
+    }
+
+    @Test
     public void poiSearchPagesThePlacesOfTheCity() {
         AMapPoiSearchHelper helper = new AMapPoiSearchHelper(context, list -> tips.addAll(list == null ? List.of() : list));
         helper.doSearchQuery("驿站", "", "北京", 1, 10);
