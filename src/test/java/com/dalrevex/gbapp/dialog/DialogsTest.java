@@ -3,6 +3,7 @@ package com.dalrevex.gbapp.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import com.dalrevex.gbapp.toolboxlibrary.FileUtils;
 import com.dalrevex.qzapp.R;
 
+import android.os.Looper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +103,33 @@ public class DialogsTest {
         Thread.sleep(310); // AppNoDoubleClick drops taps less than 300 ms apart
         dialog.findViewById(R.id.to_rating_tv).performClick();
         assertEquals(Arrays.asList("4"), ratings);
+    }
+
+    @Test
+    public void shareSheetAndActionSheet() {
+        ShareDialog share = new ShareDialog.Builder().setOnClickDialog(listener).build(activity);
+        share.show();
+        share.findViewById(R.id.share_to_wx_layout).performClick();
+        assertFalse(share.isShowing());
+        share.show();
+        share.findViewById(R.id.share_to_wx_friend_layout).performClick();
+        BottomActionDialog actions = new BottomActionDialog(activity);
+        actions.setOnClickDialog(listener);
+        assertEquals(View.GONE, actions.findViewById(R.id.share_to_wx_layout).getVisibility());
+        actions.setShowShareAction(true);
+        actions.findViewById(R.id.share_to_wx_layout).performClick();
+        actions.findViewById(R.id.to_close_layout).performClick();
+        assertEquals(Arrays.asList("left", "right", "item2", "item3"), clicks);
+    }
+
+    @Test
+    public void permissionHintHidesItself() {
+        AppPermissionHintDialog hint = new AppPermissionHintDialog.Builder().setTitle("相机权限").setBody("用于扫码").setHideTime(2000L).build(activity);
+        hint.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertTrue(hint.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(hint.isShowing());
     }
 
     @Test
