@@ -9,14 +9,19 @@ import android.content.SharedPreferences;
 public class PreferenceUtil {
 
     private static PreferenceUtil preferenceUtil;
+    private final Context appContext;
     private final SharedPreferences sharedPreferences;
 
     private PreferenceUtil(Context context) {
-        sharedPreferences = context.getApplicationContext().getSharedPreferences("gbapp_preference", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        sharedPreferences = appContext.getSharedPreferences("gbapp_preference", Context.MODE_PRIVATE);
     }
 
+    /**
+     * One per application (a restarted application gets a new one)
+     */
     public static synchronized PreferenceUtil getInstance(Context context) {
-        if (preferenceUtil == null) {
+        if (preferenceUtil == null || preferenceUtil.appContext != context.getApplicationContext()) {
             preferenceUtil = new PreferenceUtil(context);
         }
         return preferenceUtil;

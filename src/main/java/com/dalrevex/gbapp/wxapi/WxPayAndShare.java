@@ -30,8 +30,11 @@ public class WxPayAndShare {
         iwxapi.registerApp(WX_APP_ID);
     }
 
+    /**
+     * One per application (a restarted application gets a new one)
+     */
     public static synchronized WxPayAndShare getInstance(Context context) {
-        if (wxPayAndShare == null) {
+        if (wxPayAndShare == null || wxPayAndShare.context != context.getApplicationContext()) {
             wxPayAndShare = new WxPayAndShare(context);
         }
         return wxPayAndShare;
