@@ -130,6 +130,25 @@ public class DigitalPocket {
         return null;
     }
 
+    /** 打开卡包（SplashActivity：无卡时建卡或导入，有卡时解锁）；returnDid 时以 DidResponse 把 DID 送回宿主。 */
+    public void openPocket(Context context, boolean returnDid) {
+        context.startActivity(screen(context, "ui.SplashActivity").putExtra("returnDid", returnDid));
+    }
+
+    /** 第三方授权码（DA1/DA2/DA3），交 AuthBridgeActivity；结果以 QrCodeResponse 送回。 */
+    public void vcAuth(Context context, String code) {
+        context.startActivity(screen(context, "ui.auth.AuthBridgeActivity").putExtra("code", code).putExtra("from", "local"));
+    }
+
+    /** DID 与凭证授权；结果以 AuthDidAndVCResponse 送回。 */
+    public void authByDidAndVC(Context context, String code) {
+        context.startActivity(screen(context, "ui.auth.DidVcAuthActivity").putExtra("code", code));
+    }
+
+    private static Intent screen(Context context, String name) {
+        return new Intent().setClassName(context, "com.dordevik.digitalcard." + name);
+    }
+
     /** 把结果送到 callback 所指的页面（空时为宿主的默认回调页）。 */
     public void sendResp(Context context, BaseResponse response, String callback) {
         Intent intent = new Intent();
