@@ -3,7 +3,11 @@
  */
 package com.amap.api.maps;
 
+import android.location.Location;
+
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.CustomMapStyleOptions;
+import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -13,6 +17,13 @@ import java.util.List;
 
 public class AMap {
     private final List<Marker> markers = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private MyLocationStyle myLocationStyle;
+    private boolean myLocationEnabled;
+    private CustomMapStyleOptions customMapStyle;
+    private OnMarkerClickListener markerClickListener;
+    private OnMyLocationChangeListener myLocationChangeListener;
+    private OnCameraChangeListener cameraChangeListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.906892, 116.345321), 10f);
 
     public Marker addMarker(MarkerOptions options) {
@@ -29,8 +40,72 @@ public class AMap {
         return cameraPosition;
     }
 
-    public void moveCamera(CameraPosition cameraPosition) {
-        this.cameraPosition = cameraPosition;
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.apply(cameraPosition);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChangeFinish(cameraPosition);
+        }
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMyLocationChangeListener {
+        void onMyLocationChange(Location location);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface OnMapLoadedListener {
+        void onMapLoaded();
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        myLocationStyle = style;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setCustomMapStyle(CustomMapStyleOptions options) {
+        customMapStyle = options;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
+        myLocationChangeListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** A map stand-in has nothing to load: it is loaded as soon as someone asks. */
+    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
+        if (listener != null) {
+            listener.onMapLoaded();
+        }
     }
 
     public float getMaxZoomLevel() {

@@ -3,6 +3,8 @@
  */
 package com.amap.api.maps;
 
+import android.graphics.Point;
+
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.VisibleRegion;
@@ -12,6 +14,15 @@ public final class Projection {
 
     Projection(AMap map) {
         this.map = map;
+    }
+
+    /** Where the point stands in a 1080 x 1920 px view centred on the camera. */
+    public Point toScreenLocation(LatLng latLng) {
+        LatLng target = map.getCameraPosition().target;
+        double metersPerPixel = map.getScalePerPixel();
+        double dx = (latLng.longitude - target.longitude) * 111320d * Math.cos(Math.toRadians(target.latitude)) / metersPerPixel;
+        double dy = (target.latitude - latLng.latitude) * 111320d / metersPerPixel;
+        return new Point((int) Math.round(540 + dx), (int) Math.round(960 + dy));
     }
 
     /** What a 1080 x 1920 px view shows around the camera at its zoom. */

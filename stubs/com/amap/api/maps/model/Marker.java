@@ -12,6 +12,7 @@ public final class Marker {
     private Object object;
     private float zIndex;
     private Animation animation;
+    private int screenX, screenY;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
@@ -24,6 +25,16 @@ public final class Marker {
 
     public LatLng getPosition() {
         return options.getPosition();
+    }
+
+    /** Where the marker stands on the screen, when fixed there (x, y in pixels). */
+    public void setPositionByPixels(int x, int y) {
+        screenX = x;
+        screenY = y;
+    }
+
+    public int[] getPositionByPixels() {
+        return new int[]{screenX, screenY};
     }
 
     public Object getObject() {

@@ -43,7 +43,7 @@ public class GeocodeSearch {
         Places.Place nearest = Places.nearest(query.getPoint());
         boolean near = Places.distance(nearest.point, query.getPoint()) <= query.getRadius();
         String address = near ? nearest.formatAddress() : nearest.province + (nearest.province.equals(nearest.city) ? "" : nearest.city) + nearest.district;
-        RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(address, nearest.cityCode));
+        RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(address, nearest));
         Places.answer(() -> listener.onRegeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS));
     }
 }

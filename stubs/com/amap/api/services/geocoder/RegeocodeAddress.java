@@ -3,13 +3,15 @@
  */
 package com.amap.api.services.geocoder;
 
+import com.amap.api.services.core.Places;
+
 public class RegeocodeAddress {
     private final String formatAddress;
-    private final String cityCode;
+    private final Places.Place place;
 
-    RegeocodeAddress(String formatAddress, String cityCode) {
+    RegeocodeAddress(String formatAddress, Places.Place place) {
         this.formatAddress = formatAddress;
-        this.cityCode = cityCode;
+        this.place = place;
     }
 
     public String getFormatAddress() {
@@ -17,6 +19,50 @@ public class RegeocodeAddress {
     }
 
     public String getCityCode() {
-        return cityCode;
+        return place.cityCode;
+    }
+
+    public String getProvince() {
+        return place.province;
+    }
+
+    public String getCity() {
+        return place.city;
+    }
+
+    public String getDistrict() {
+        return place.district;
+    }
+
+    /** The place list holds no townships. */
+    public String getTownship() {
+        return "";
+    }
+
+    public StreetNumber getStreetNumber() {
+        return new StreetNumber(place.address);
+    }
+
+    /** The street and number of the place's address. */
+    public static class StreetNumber {
+        private final String street;
+        private final String number;
+
+        StreetNumber(String address) {
+            int split = address.length();
+            while (split > 0 && (Character.isDigit(address.charAt(split - 1)) || address.charAt(split - 1) == '号')) {
+                split--;
+            }
+            street = address.substring(0, split);
+            number = address.substring(split);
+        }
+
+        public String getStreet() {
+            return street;
+        }
+
+        public String getNumber() {
+            return number;
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.amap.api.services.core.PoiItemV2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class PoiSearchV2 {
     private Query query;
@@ -61,9 +62,8 @@ public class PoiSearchV2 {
         this.listener = listener;
     }
 
-    /** The points of interest that match keyword, type (code prefixes, "|"-separated) and city, one page (from 1). */
-    public void searchPOIAsyn() {
-        Query q = query;
+    /** The points of interest that match keyword, type (code prefixes, "|"-separated) and city. */
+    static List<Places.Place> match(Query q) {
         List<Places.Place> found = new ArrayList<>();
         for (Places.Place place : Places.find(q.keyword, q.cityLimit ? q.city : "")) {
             boolean typed = q.type == null || q.type.isEmpty();
@@ -74,11 +74,22 @@ public class PoiSearchV2 {
                 found.add(place);
             }
         }
-        ArrayList<PoiItemV2> page = new ArrayList<>();
+        return found;
+    }
+
+    /** The query's page (from 1) of what was found. */
+    static <T> ArrayList<T> page(List<Places.Place> found, Query q, Function<Places.Place, T> item) {
+        ArrayList<T> page = new ArrayList<>();
         int from = (Math.max(q.pageNum, 1) - 1) * q.pageSize;
         for (int i = from; i < Math.min(found.size(), from + q.pageSize); i++) {
-            page.add(new PoiItemV2(found.get(i)));
+            page.add(item.apply(found.get(i)));
         }
+        return page;
+    }
+
+    public void searchPOIAsyn() {
+        Query q = query;
+        ArrayList<PoiItemV2> page = page(match(q), q, PoiItemV2::new);
         Places.answer(() -> listener.onPoiSearched(new PoiResultV2(q, page), AMapException.CODE_AMAP_SUCCESS));
     }
 }

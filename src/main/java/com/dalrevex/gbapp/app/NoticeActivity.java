@@ -96,7 +96,7 @@ public class NoticeActivity extends AppBaseActivity {
         }
         showTabVp.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragmentList));
 
-        showTabLayout.setViewPager(showTabVp, ListUtils.arrayStringToList(titleList));
+        showTabLayout.setViewPager(showTabVp, titleList);
         //设置显示的tab
         showTabLayout.setCurrentTab(showTabIndex);
     }

@@ -44,7 +44,7 @@ import com.dalrevex.gbapp.toolboxlibrary.StringUtils;
 import com.dalrevex.gbapp.view.ImageViewUtils;
 import com.dalrevex.gbapp.wxapi.WxPayAndShare;
 import com.dalrevex.qzapp.R;
-import com.unionbar.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.dordevik.digitalcard.App;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.PocketInfo;

@@ -67,6 +67,10 @@ public class AppBaseFragment extends Fragment implements FragmentViewImp {
     protected View rootView;
     private ActivityResultLauncher startActivityForResultLauncher;
 
+    public View getRootView() {
+        return rootView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order matters. The saved state, the context and the presenter are set before
@@ -581,7 +585,7 @@ public class AppBaseFragment extends Fragment implements FragmentViewImp {
         if (callBackToFragment == null) {
             callBackToFragment = new FragmentCallBackToFragment() {
                 @Override
-                public void callBackFragment(String name, Object value) {
+                public void callBackToFragment(String name, Object value) {
 
                 }
             };

@@ -62,6 +62,8 @@ public class AppConfig {
     public static String isOnlyCloseActivity = "isOnlyClose";//是否关闭当前Activit页面
     public static String bundleUrlKey = "jumpUrl";
     public static String bundleTitle = "title";
+    public static String bundleTypeKey = "showType";//ShowOtherFragmentActivity 显示的页面类型
+    public static String bundleMatrixType = "matrix";
     //是否展示loading 界面
     public static String isNeedShowLoading = "isNeedShowLoading";
     public static String fromType = "from";

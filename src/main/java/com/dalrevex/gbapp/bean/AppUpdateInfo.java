@@ -8,7 +8,7 @@ public class AppUpdateInfo {
     private String versionName;
     private String downloadUrl;
     private String content;
-    private String forceUpdate;
+    private boolean forceUpdate;
 
     public String getVersionCode() {
         return versionCode;
@@ -42,11 +42,11 @@ public class AppUpdateInfo {
         this.content = content;
     }
 
-    public String getForceUpdate() {
+    public boolean getForceUpdate() {
         return forceUpdate;
     }
 
-    public void setForceUpdate(String forceUpdate) {
+    public void setForceUpdate(boolean forceUpdate) {
         this.forceUpdate = forceUpdate;
     }
 }

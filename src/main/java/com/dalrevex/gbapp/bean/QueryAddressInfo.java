@@ -1,9 +1,11 @@
 package com.dalrevex.gbapp.bean;
 
+import java.io.Serializable;
+
 /**
  * 选中的服务地区与定位到的地区
  */
-public class QueryAddressInfo {
+public class QueryAddressInfo implements Serializable {
 
     private String serviceAreaName;
     private String serviceAreaCode;

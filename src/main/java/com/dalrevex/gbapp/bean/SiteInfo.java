@@ -36,6 +36,7 @@ public class SiteInfo {
         private String[] sitePictureUrls;
         private String siteTypeIconUrl;
         private String siteTypeName;
+        private String siteTypeId;
         private String serviceFacilityIdList;
         private String searchKey;
         private boolean isNetSearch;
@@ -191,6 +192,14 @@ public class SiteInfo {
 
         public void setSiteTypeName(String siteTypeName) {
             this.siteTypeName = siteTypeName;
+        }
+
+        public String getSiteTypeId() {
+            return siteTypeId;
+        }
+
+        public void setSiteTypeId(String siteTypeId) {
+            this.siteTypeId = siteTypeId;
         }
 
         public String getServiceFacilityIdList() {

@@ -25,32 +25,13 @@ public class SiteListItemInfo {
         this.list = list;
     }
 
-    public static class BeanInfo {
-        private String id;
-        private String localId;
+    /**
+     * 一条驿站：填报的内容（与本地草稿同形），加上审核状态
+     */
+    public static class BeanInfo extends QuerySiteDetailsInfo {
         private String status;
         private String checkStatus;
         private String checkRemark;
-        private String siteName;
-        private String address;
-        private String sitePictureUrls;
-        private List<ServiceTimeArrBean> serviceTimeArr;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getLocalId() {
-            return localId;
-        }
-
-        public void setLocalId(String localId) {
-            this.localId = localId;
-        }
 
         public String getStatus() {
             return status;
@@ -74,68 +55,6 @@ public class SiteListItemInfo {
 
         public void setCheckRemark(String checkRemark) {
             this.checkRemark = checkRemark;
-        }
-
-        public String getSiteName() {
-            return siteName;
-        }
-
-        public void setSiteName(String siteName) {
-            this.siteName = siteName;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getSitePictureUrls() {
-            return sitePictureUrls;
-        }
-
-        public void setSitePictureUrls(String sitePictureUrls) {
-            this.sitePictureUrls = sitePictureUrls;
-        }
-
-        public List<ServiceTimeArrBean> getServiceTimeArr() {
-            return serviceTimeArr;
-        }
-
-        public void setServiceTimeArr(List<ServiceTimeArrBean> serviceTimeArr) {
-            this.serviceTimeArr = serviceTimeArr;
-        }
-
-        public static class ServiceTimeArrBean {
-            private String week;
-            private String timePeriod;
-            private String type;
-
-            public String getWeek() {
-                return week;
-            }
-
-            public void setWeek(String week) {
-                this.week = week;
-            }
-
-            public String getTimePeriod() {
-                return timePeriod;
-            }
-
-            public void setTimePeriod(String timePeriod) {
-                this.timePeriod = timePeriod;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
         }
     }
 }

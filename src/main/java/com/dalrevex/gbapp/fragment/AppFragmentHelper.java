@@ -30,8 +30,12 @@ import com.dalrevex.gbapp.view.JustifyTextView;
 import com.dalrevex.qzapp.R;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 
+import com.dalrevex.gbapp.bean.HomeTopBannerInfo;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -664,5 +668,17 @@ public class AppFragmentHelper {
             LogUtil.showLog("backHomeServiceAreaInfoList 异常", exception.getMessage());
         }
         return showList;
+    }
+
+    /**
+     * 首页头条点击事件的统计参数
+     */
+    public static Map<String, Object> backHomeTopXTTMap(String eventId, HomeTopBannerInfo.BannerInfo bannerInfo) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("event", eventId);
+        map.put("id", bannerInfo.getId());
+        map.put("title", bannerInfo.getTitle());
+        map.put("url", bannerInfo.getLinkUrlH5());
+        return map;
     }
 }

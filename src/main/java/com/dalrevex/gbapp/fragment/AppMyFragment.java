@@ -237,7 +237,7 @@ public class AppMyFragment extends AppBaseFragment {
     }
 
     @Override
-    public void onRefreshFragment(Map<String, Object> params) {
+    public void onRefreshFragment(Map params) {
         super.onRefreshFragment(params);
         // Null params and keys other than reload or home refresh are ignored.
         if (params != null) {

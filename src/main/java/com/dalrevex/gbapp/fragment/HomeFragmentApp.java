@@ -616,7 +616,7 @@ public class HomeFragmentApp extends AppBaseFragment {
             } else {
                 fragmentAdapter.setNewFragments(fragmentList);
             }
-            homeShowTabLayout.setViewPager(homeShowTabVp, titleList);
+            homeShowTabLayout.setViewPager(homeShowTabVp, titleList.toArray(new String[0]));
         }
     }
 
@@ -718,7 +718,7 @@ public class HomeFragmentApp extends AppBaseFragment {
 
                 }
             });
-            homeChannelTabLayout.setViewPager(homeAllChannelVp, titleList);
+            homeChannelTabLayout.setViewPager(homeAllChannelVp, titleList.toArray(new String[0]));
         }
     }
 

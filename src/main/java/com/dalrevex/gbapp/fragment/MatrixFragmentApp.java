@@ -127,7 +127,7 @@ public class MatrixFragmentApp extends AppBaseFragment {
             fragmentAdapter.toRefreshAdapter(viewList);
         }
         // Must run after the adapter holds the pages, so the titles line up with them.
-        matrixTabLayout.setViewPager(matrixTabVp, tabStrList);
+        matrixTabLayout.setViewPager(matrixTabVp, tabStrList.toArray(new String[0]));
         // Only after setViewPager can a stored tab index be selected.
         initMatrixTabIndex();
     }
@@ -243,7 +243,7 @@ public class MatrixFragmentApp extends AppBaseFragment {
 
 
     @Override
-    public void onRefreshFragment(Map<String, String> data) {
+    public void onRefreshFragment(Map data) {
         super.onRefreshFragment(data);
         if (data != null) {
             // This key only re-applies the stored tab index. Every other refresh is passed on to

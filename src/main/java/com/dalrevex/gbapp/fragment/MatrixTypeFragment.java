@@ -173,7 +173,7 @@ public class MatrixTypeFragment extends AppBaseFragment {
 
 
     @Override
-    public void onRefreshFragment(Map<String, String> data) {
+    public void onRefreshFragment(Map data) {
         super.onRefreshFragment(data);
         if (data !=null && (AppConfig.FragmentGetQueryLocationKey.equals(data.get(AppConfig.FragmentRefreshKey))
                 ||AppConfig.FragmentChooseArea.equals(data.get(AppConfig.FragmentRefreshKey))

@@ -38,7 +38,7 @@ import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.dalrevex.gbapp.view.AppTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalrevex.gbapp.adapter.PoiSearchResultAdapter;
@@ -78,7 +78,7 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
     private AutoCompleteTextView searchKeyWordView;
     private ListView showSearchResultLv;
     private SmartRefreshLayout smartRefreshLayout;
-    private SlidingTabLayout showSearchTypeLayout;
+    private AppTabLayout showSearchTypeLayout;
     //初始化地图控制器对象
     private AMap aMap;
     //定义一个UiSettings对象

@@ -28,6 +28,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.dalrevex.gbapp.UnionApplication;
 import com.dalrevex.gbapp.adapter.AdapterEnum;
 import com.dalrevex.gbapp.adapter.SiteReportAdapter;
+import com.dalrevex.gbapp.amaputils.AMapCallback;
 import com.dalrevex.gbapp.amaputils.AMapHaveUtil;
 import com.dalrevex.gbapp.amaputils.AMapHelper;
 import com.dalrevex.gbapp.amaputils.AppLocationInfo;
@@ -715,9 +716,9 @@ public class SiteReportingActivity extends AppBaseActivity {
         super.onGpsPermissionCallback(isOpen);
         boolean isGpsOpen = GpsUtil.isOpenGPS(CTX);//判断Gps是否打开
         if(isOpen && isGpsOpen){
-            aMapHelper.startLocation(CTX, new AMapHelper.OnLocationInfo() {
+            aMapHelper.startLocation(CTX, new AMapCallback() {
                 @Override
-                public void onLocationData(AppLocationInfo appLocationInfo) {
+                public void onLocationBackData(AppLocationInfo appLocationInfo) {
                     if(appLocationInfo != null && !appLocationInfo.getIsErrorData()){
                         if(locationFlag == firstLocation){
                             // A draft already carries its own address and point, so the first fix
