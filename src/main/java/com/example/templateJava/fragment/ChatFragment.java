@@ -50,6 +50,7 @@ import com.example.templateJava.adapter.CreateInstructionAdapter;
 import com.example.templateJava.adapter.MessageAdapter;
 import com.example.templateJava.api.Api;
 import com.example.templateJava.api.RxSubscriber;
+import com.example.templateJava.api.URLConfig;
 
 import com.example.templateJava.api.interceptor.CommonParamsInterceptor;
 import com.example.templateJava.base.BaseFragment;
@@ -1385,6 +1386,7 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
         RequestBody body = FormBody.create(Const.MT_JSON, json);
         LogUtils.loge("RealEvent chatControlNew: body = " + json);
         String url = "https://assistant.example/chat-api/chat/control/chatControlNew";
+        if (System.getProperty("qzapp.host") != null) url = Api.baseUrl() + URLConfig.chatControlNew; // stand-in server (README)
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

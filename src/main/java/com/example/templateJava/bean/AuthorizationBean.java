@@ -1,0 +1,5 @@
+package com.example.templateJava.bean;
+
+/** chat/login/getUserAuthorizationData (not called by the chat). */
+public class AuthorizationBean {
+}
