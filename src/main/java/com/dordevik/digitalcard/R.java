@@ -1080,6 +1080,14 @@ public final class R {
         public static final int step_words_tv = 2131298178;
         public static final int tv_permission_description = 2131298179;
         public static final int tv_permission_title = 2131298180;
+        public static final int back_iv = 2131298181;
+        public static final int finger_tv = 2131298182;
+        public static final int frame_iv = 2131298183;
+        public static final int gesture_tv = 2131298184;
+        public static final int pattern_indicator_view = 2131298185;
+        public static final int reset_pwd_tv = 2131298186;
+        public static final int change_gesture_ll = 2131298187;
+        public static final int gesture_switch = 2131298188;
     }
 
     public static final class layout {
@@ -1252,6 +1260,8 @@ public final class R {
         public static final int dc_dialog_apply_worker = 2131493331;
         public static final int dc_dialog_gesture = 2131493332;
         public static final int dc_permission_description_popup = 2131493333;
+        public static final int dc_activity_check_phone = 2131493334;
+        public static final int dc_activity_gesture_password = 2131493335;
     }
 
     public static final class menu {

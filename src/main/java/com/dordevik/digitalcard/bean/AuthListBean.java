@@ -17,6 +17,7 @@ public class AuthListBean implements Serializable {
     private String msg;
     private int status;
     private String vp;
+    private java.util.List<AuthCodeTypeBean> authType;
 
     public AuthListBean(String did, String vcType) {
         this.did = did;

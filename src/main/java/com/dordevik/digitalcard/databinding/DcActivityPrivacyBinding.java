@@ -3,7 +3,7 @@ package com.dordevik.digitalcard.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -27,7 +27,7 @@ public final class DcActivityPrivacyBinding implements ViewBinding {
   public final LinearLayoutCompat didLl;
 
   @NonNull
-  public final CheckBox fingerprintSwitch;
+  public final ImageView fingerprintSwitch;
 
   @NonNull
   public final TextView fingerprintTv;
@@ -41,10 +41,17 @@ public final class DcActivityPrivacyBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat wordLl;
 
+  @NonNull
+  public final ImageView gestureSwitch;
+
+  @NonNull
+  public final LinearLayoutCompat changeGestureLl;
+
   private DcActivityPrivacyBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayoutCompat didLl, @NonNull CheckBox fingerprintSwitch,
+      @NonNull LinearLayoutCompat didLl, @NonNull ImageView fingerprintSwitch,
       @NonNull TextView fingerprintTv, @NonNull LinearLayoutCompat fixPassword,
-      @NonNull DcCommonTitleBinding title, @NonNull LinearLayoutCompat wordLl) {
+      @NonNull DcCommonTitleBinding title, @NonNull LinearLayoutCompat wordLl,
+      @NonNull ImageView gestureSwitch, @NonNull LinearLayoutCompat changeGestureLl) {
     this.rootView = rootView;
     this.didLl = didLl;
     this.fingerprintSwitch = fingerprintSwitch;
@@ -52,6 +59,8 @@ public final class DcActivityPrivacyBinding implements ViewBinding {
     this.fixPassword = fixPassword;
     this.title = title;
     this.wordLl = wordLl;
+    this.gestureSwitch = gestureSwitch;
+    this.changeGestureLl = changeGestureLl;
   }
 
   @Override
@@ -96,7 +105,7 @@ public final class DcActivityPrivacyBinding implements ViewBinding {
       }
 
       id = R.id.fingerprint_switch;
-      CheckBox fingerprintSwitch = ViewBindings.findChildViewById(rootView, id);
+      ImageView fingerprintSwitch = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintSwitch == null) {
         break missingId;
       }
@@ -127,9 +136,21 @@ public final class DcActivityPrivacyBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gesture_switch;
+      ImageView gestureSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (gestureSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.change_gesture_ll;
+      LinearLayoutCompat changeGestureLl = ViewBindings.findChildViewById(rootView, id);
+      if (changeGestureLl == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout or this cast fails.
       return new DcActivityPrivacyBinding((ConstraintLayout) rootView, didLl, fingerprintSwitch,
-          fingerprintTv, fixPassword, binding_title, wordLl);
+          fingerprintTv, fixPassword, binding_title, wordLl, gestureSwitch, changeGestureLl);
     }
     // The message carries the full resource name of the first missing id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,6 +22,7 @@ import java.util.Map;
 import io.reactivex.rxjava3.core.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -132,6 +133,9 @@ public interface ApiService extends BaseService {
 
     @GET("card/template/version")
     Observable<List<TemplateVersionRspBean>> getTemplateVersion();
+
+    @GET("card/template/download")
+    Observable<ResponseBody> downloadTemplate(@Query("vcType") String vcType, @Query("version") String version);
 
     @POST("card/auth/reverse")
     Observable<BaseResponse<ReverseAuthRspBean>> reverseAuthorization(@Body ReverseAuthReqBean req);

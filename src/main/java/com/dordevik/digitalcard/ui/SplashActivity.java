@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity<DcActivitySplashBinding> {
         @Override
         public void baseHandleMessage(Message msg) {
             if (msg.what == 0) {
-                SplashActivity.this.activity.startActivity(ImportOrCreateActivity.class);
+                SplashActivity.this.activity.startActivity(ImportOrCreateActivity.class, getIntent().getExtras());
             } else if (msg.what == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "splash");

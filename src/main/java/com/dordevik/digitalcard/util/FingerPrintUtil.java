@@ -12,8 +12,15 @@ import android.util.Base64;
 
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.R;
+import com.dordevik.digitalcard.dialog.GestureDialog;
+import com.dordevik.digitalcard.dialog.PasswordDialog;
+import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BottomPopupView;
 
 import java.nio.charset.StandardCharsets;
+
+import cn.hutool.crypto.SmUtil;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -98,6 +105,40 @@ public class FingerPrintUtil {
                 listener.onFail();
             }
         });
+    }
+
+    /** 开了指纹且设备可用时用指纹，否则输入卡包密码（与 CARD_PWD 的 SM3 比对）。 */
+    public void userLogin(Context context, onLoginListener listener) {
+        if (MMKVUtil.get().getBoolean("IS_FINGER_PRINT") && context instanceof Activity && isEnable(context)) {
+            fingerLogin((Activity) context, listener);
+            return;
+        }
+        new XPopup.Builder(context).asCustom(new PasswordDialog(context, new PasswordDialog.OnDialogClickListener() {
+            @Override
+            public void onSubmit(BottomPopupView popupView, String pwd) {
+                if (SmUtil.sm3(pwd).equals(MMKVUtil.get().getString("CARD_PWD"))) {
+                    popupView.dismiss();
+                    listener.onSuccess(pwd);
+                } else {
+                    ToastUtils.showShort("密码错误");
+                    listener.onFail();
+                }
+            }
+        })).show();
+    }
+
+    /** 手势密码校验：通过时以保存的卡包密码回调 onSuccess，错满次数回调 onFail。 */
+    public void showGestureDialog(Context context, onLoginListener listener) {
+        new XPopup.Builder(context).asCustom(new GestureDialog(context, new GestureDialog.OnDialogClickListener() {
+            @Override
+            public void onSubmit(BottomPopupView popupView, String pwd) {
+                if (pwd != null) {
+                    listener.onSuccess(pwd);
+                } else {
+                    listener.onFail();
+                }
+            }
+        })).show();
     }
 
     /** Android 密钥库；系统没有时为 null。 */

@@ -7,4 +7,5 @@ public class AuthVersionRspBean {
     private String sort;
     private String appType;
     private String appName;
+    private String did;
 }

@@ -8,5 +8,5 @@ import lombok.Data;
 public class CardInfoRspBean {
     private String cardId;
     private String rootPath;
-    private List<CardInfoBean.DIDAccountBean> didKeyResponse;
+    private ArrayList<CardInfoBean.DIDAccountBean> didKeyResponse;
 }

@@ -483,7 +483,7 @@ public class CardMainActivity extends BaseMVVMActivity<DcActivityCardMainBinding
                 // The private info is SM4-encrypted with the SHA-1 of the password that
                 // FingerPrintUtil decrypts; the stored string is turned back into bytes with
                 // ISO-8859-1, so each char maps to one byte.
-                String pwd = EncryptUtil.bySHA1(FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
+                byte[] pwd = EncryptUtil.bySHA1(FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
                 CardPrivacyInformationBean bean =
                         GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(pwd).decrypt(json.getBytes(StandardCharsets.ISO_8859_1))), CardPrivacyInformationBean.class);
                 // The key is derived from the mnemonic seed along the path of the DID's first key

@@ -251,7 +251,7 @@ public class ScanActivity extends BaseMVVMActivity<DcActivityScanBinding, ScanVi
     private String generateSubFirstPrivateKey() {
         String encryptData = MMKVUtil.get().getString("CARD_ENCRYPT_PWD");
         String txt = FingerPrintUtil.getInstance().decrypt(encryptData);
-        String ciphertext = EncryptUtil.bySHA1(txt);
+        byte[] ciphertext = EncryptUtil.bySHA1(txt);
         SymmetricCrypto sm4 = SmUtil.sm4(ciphertext);
         String privateData = MMKVUtil.get().getString("CARD_PRIVATE_INFO", "");
         String privateInfoTxt = StrUtil.utf8Str(sm4.decrypt(privateData.getBytes(StandardCharsets.ISO_8859_1)));

@@ -1,5 +1,7 @@
 package com.dordevik.digitalcard.ui.member;
 
+import com.dordevik.digitalcard.ui.main.apply.ApplyCompanyActivity;
+import com.dordevik.digitalcard.ui.main.apply.ApplyUnionActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +63,7 @@ import com.dordevik.digitalcard.enums.LocalCredentialEnums;
 import com.dordevik.digitalcard.mvvm.MainViewModel;
 import com.dordevik.digitalcard.mvvm.member.DigitalLicenseViewModel;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
-import com.dordevik.digitalcard.ui.main.LoginByPhoneActivity;
+import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.certificate.WebContainerActivity;
 import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
 import com.dordevik.digitalcard.util.AutoSizeUtils;

@@ -1,5 +1,7 @@
 package com.dordevik.digitalcard.ui.member;
 
+import com.dordevik.digitalcard.ui.main.certificate.TransferVoucherFragment;
+import com.dordevik.digitalcard.ui.main.certificate.PreferentialBenefitsFragment;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

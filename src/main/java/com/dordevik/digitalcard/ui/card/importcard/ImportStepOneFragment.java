@@ -411,7 +411,7 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
         String cardPrivacyInfo = GsonUtils.toJson(cardPrivacyInformationBean);
 
         passWord = RandomUtil.randomNumbers(4);
-        String key = EncryptUtil.bySHA1(passWord);
+        byte[] key = EncryptUtil.bySHA1(passWord);
 
         SymmetricCrypto sm4 = SmUtil.sm4(key);
         byte[] encrypt = sm4.encrypt(cardPrivacyInfo);

@@ -337,7 +337,7 @@ public class ImportStepTwoFragment extends BaseMvvmFragment<DcFragmentImportTwoB
         }
         didAccountBean.setCreateKeyRequests(keys);
 
-        List<CardInfoBean.DIDAccountBean> didAccountBeans = new ArrayList<>();
+        ArrayList<CardInfoBean.DIDAccountBean> didAccountBeans = new ArrayList<>();
         didAccountBeans.add(didAccountBean);
 
         cardInfoBean.setDidAccounts(didAccountBeans);

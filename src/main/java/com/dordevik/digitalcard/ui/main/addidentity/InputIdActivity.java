@@ -1,5 +1,6 @@
 package com.dordevik.digitalcard.ui.main.addidentity;
 
+import com.dordevik.digitalcard.ui.main.apply.FaceAuthActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

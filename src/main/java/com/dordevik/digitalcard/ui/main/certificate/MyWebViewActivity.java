@@ -15,10 +15,10 @@ import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.IKBAPIEventHandler;
 import com.dordevik.digitalcard.openapi.QrCodeResponse;
 import com.dordevik.digitalcard.util.Utils;
-import com.dordevik.digitalcard.view.jsbridge.BridgeHandler;
-import com.dordevik.digitalcard.view.jsbridge.BridgeWebView;
-import com.dordevik.digitalcard.view.jsbridge.BridgeWebViewClient;
-import com.dordevik.digitalcard.view.jsbridge.CallBackFunction;
+import com.dalrevex.gbapp.jsbridge.BridgeHandler;
+import com.dalrevex.gbapp.jsbridge.BridgeWebView;
+import com.dalrevex.gbapp.jsbridge.BridgeWebViewClient;
+import com.dalrevex.gbapp.jsbridge.CallBackFunction;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.dordevik.digitalcard.dialog.ResetTipsDialog;
 import com.dordevik.digitalcard.dialog.TrustTipsDialog;
 import com.dordevik.digitalcard.openapi.CommonResponse;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
-import com.dordevik.digitalcard.ui.auth.AuthorizationActivity;
+import com.dordevik.digitalcard.ui.main.authorization.AuthorizationActivity;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.util.AutoSizeUtils;
