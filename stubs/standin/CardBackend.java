@@ -18,6 +18,7 @@ import com.vellavel.sdk.protocol.CredentialSubject;
 import com.vellavel.sdk.protocol.MerkleCertificate;
 import com.vellavel.sdk.protocol.SecretKey;
 import com.vellavel.sdk.protocol.VerifiableCredential;
+import com.vellavel.sdk.protocol.VerifiablePresentation;
 import com.vellavel.sdk.utils.DidUtils;
 import com.vellavel.sdk.utils.SM2Algorithm;
 
@@ -93,12 +94,62 @@ public class CardBackend {
         s.route("/card/face/init", r -> ok(IdUtil.simpleUUID(), 200));
         s.route("/card/face/status", r -> ok(map("verifyResult", "T", "token", IdUtil.simpleUUID()), 200));
         s.route("/card/sign", r -> b.checkSign(JSON.parseObject(r.body)));
-        s.route("/card/auth/upload", r -> {
-            synchronized (b.authorizations) {
-                b.authorizations.add(JSON.parseObject(r.body));
+        s.route("/card/auth/upload", r -> b.upload(JSON.parseObject(r.body)));
+        b.didDocuments.put(ISSUER_DID, "{\"id\":\"" + ISSUER_DID + "\",\"authentication\":[{\"id\":\"" + ISSUER_DID
+                + "#keys-0\",\"type\":\"SM2\",\"publicKey\":\"" + ISSUER_PUBLIC_KEY + "\"}]}");
+    }
+
+    /**
+     * An uploaded authorisation: the holder's signature on a one-time code and, when it is encrypted
+     * for this server's DID, the presentation it decrypts, signed by the holder, each credential's
+     * content leading to the Merkle root its issuer signed.
+     */
+    private String upload(JSONObject req) {
+        String did = req.getString("authorizationDid");
+        if (holderKeyIndex(did, map("code", req.getString("authenticationCode"), "sign", req.getString("authenticationCodeSignature"),
+                "keyId", req.getString("authenticationSecretKeyId"))) < 0) {
+            return fail(401, "签名校验失败");
+        }
+        if (ISSUER_DID.equals(req.getString("applyDid"))) {
+            String key = sm2.decryptionData(ISSUER_PRIVATE_KEY, req.getString("encryptSymmetricKey"));
+            String vp = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM4).decryptionData(key, req.getString("authorizationData"));
+            if (!presentationValid(did, JSON.parseObject(vp, VerifiablePresentation.class))) {
+                return fail(401, "授权数据校验失败");
             }
-            return ok("true", 1);
-        });
+        }
+        synchronized (authorizations) {
+            authorizations.add(req);
+        }
+        return ok("true", 1);
+    }
+
+    private boolean presentationValid(String holder, VerifiablePresentation vp) {
+        Map<?, ?> proof = (Map<?, ?>) vp.getProof();
+        String method = String.valueOf(proof.get("verificationMethod"));
+        String holderKey = JSON.parseObject(didDocuments.get(holder)).getJSONArray("authentication")
+                .getJSONObject(Integer.parseInt(method.substring(method.lastIndexOf('-') + 1))).getString("publicKey");
+        vp.setProof(null);
+        boolean valid = holder.equals(vp.getHolder()) && sm2.verifySignData(holderKey, DidUtils.generatePresentation(vp), String.valueOf(proof.get("signatureValue")));
+        for (Object o : vp.getVerifiableCredential()) {
+            JSONObject subject = ((JSONObject) o).getJSONObject("credentialSubject");
+            JSONObject certificate = subject.getJSONObject("merkleCertificate");
+            JSONObject content = subject.getJSONObject("content");
+            List<String> leaves = new ArrayList<>();
+            if (subject.containsKey("publish")) {
+                for (Object p : subject.getJSONArray("publish")) {
+                    JSONObject leaf = (JSONObject) p;
+                    leaves.add(leaf.containsKey("hash") ? leaf.getString("hash")
+                            : MerkleTreeUtil.leafHash(leaf.getString("key"), content.getString(leaf.getString("key")), leaf.getString("salt")));
+                }
+            } else {
+                for (String k : new TreeMap<>(content).keySet()) {
+                    leaves.add(MerkleTreeUtil.leafHash(k, content.getString(k), MerkleTreeUtil.salt(certificate.getString("seed"), k)));
+                }
+            }
+            valid &= certificate.getString("merkleRoot").equals(MerkleTreeUtil.root(leaves))
+                    && sm2.verifySignData(ISSUER_PUBLIC_KEY, certificate.getString("merkleRoot"), certificate.getString("rootSignature"));
+        }
+        return valid;
     }
 
     private String register(JSONObject req) {

@@ -93,7 +93,7 @@ public class CardFlowTest {
     }
 
     /** Creates and registers a card as the create-card screens do: keys, DID document, encrypted secrets. */
-    private String createCard(String password) {
+    String createCard(String password) {
         KeyManager keys = KeyManager.getInstance();
         words = keys.getMnemonic();
         String seed = keys.getSeedBin(words);

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.net.INetworkRequiredInfo;
 import com.dordevik.digitalcard.App;
@@ -14,6 +15,7 @@ import com.dordevik.digitalcard.Constants;
 import com.dordevik.digitalcard.bean.CardInfoBean;
 import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.util.EncryptUtil;
+import com.dordevik.digitalcard.util.Utils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mmkv.MMKV;
 import com.vellavel.sdk.EncryptionContext;
@@ -137,6 +139,10 @@ public class DigitalPocket {
 
     /** 第三方授权码（DA1/DA2/DA3），交 AuthBridgeActivity；结果以 QrCodeResponse 送回。 */
     public void vcAuth(Context context, String code) {
+        if (!Utils.isAuth(code)) {
+            ToastUtils.showShort("授权规则格式错误！");
+            return;
+        }
         context.startActivity(screen(context, "ui.auth.AuthBridgeActivity").putExtra("code", code).putExtra("from", "local"));
     }
 

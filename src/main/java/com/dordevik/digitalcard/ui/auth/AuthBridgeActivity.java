@@ -96,6 +96,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
     private ArrayList<String> authVcList;
     private String uuid;
     private String callback;
+    private String includeId;
 
     private int checkUpdateCount = 0;
     private AuthListBean authListBean;
@@ -115,6 +116,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
         code = getIntent().getStringExtra("code");
         from = getIntent().getStringExtra("from");
         callback = getIntent().getStringExtra("callback");
+        includeId = getIntent().getStringExtra("includeId");
         codeArr = code.split("\\\\\\\\");
         qrCodeType = getQrCodeType();
         applyDid = getApplyDid();
@@ -461,6 +463,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
             }
 
         } else {
+            isIncludeVc();
             for (AuthTypeVcDataBean authTypeVcDataBean : validResult.satisfiedCredentials) {
                 if (authTypeVcDataBean.getVcData() != null && authTypeVcDataBean.getVcData().size() > 0) {
 
@@ -505,7 +508,50 @@ public class AuthBridgeActivity extends AppCompatActivity {
         }
     }
 
-    private String generateVcData(String vc, AuthCodeTypeBean codeTypeBean) {
+    // 需要单独处理扫码授权,以及指定授权的vc
+    private void isIncludeVc() {
+        if (TextUtils.isEmpty(includeId)) {
+            return;
+        }
+        LocalVcBean includeVc = null;
+        for (LocalVcBean vcBean : localVcList) {
+            if (includeId.equals(vcBean.getVcId())) {
+                includeVc = vcBean;
+                break;
+            }
+        }
+        if (includeVc == null) {
+            return;
+        }
+        String vcType = includeVc.getVcType().split(",")[1];
+        boolean isHaveInclude = false;
+        AuthTypeVcDataBean typeVc = null;
+        for (AuthTypeVcDataBean vdb : validResult.satisfiedCredentials) {
+            if (!vdb.getVcType().equals(vcType)) {
+                continue;
+            }
+            typeVc = vdb;
+            if (vdb.getVcData() != null && vdb.getVcData().size() > 0) {
+                for (String json : vdb.getVcData()) {
+                    VerifiableCredential vc = JSON.parseObject(json, VerifiableCredential.class);
+                    if (includeId.equals(vc.getId())) {
+                        isHaveInclude = true;
+                    }
+                }
+            }
+            break;
+        }
+        if (isHaveInclude) {
+            return;
+        }
+        List<String> vcs = new ArrayList<>();
+        vcs.add(includeVc.getVcData());
+        if (typeVc != null) {
+            typeVc.setVcData(vcs);
+        }
+    }
+
+    public static String generateVcData(String vc, AuthCodeTypeBean codeTypeBean) {
         if (codeTypeBean.getChooseProperty() != null && codeTypeBean.getChooseProperty().size() != 0) {
             List<String> positionKey = new ArrayList<>();
             for (AuthCodeTypeBean.SubProperty subProperty : codeTypeBean.getChooseProperty()) {
@@ -635,9 +681,17 @@ public class AuthBridgeActivity extends AppCompatActivity {
      * @param authTypeVcList:用户授权的VC
      */
     private void sendAuthData(List<String> authTypeVcList) {
-
+        if (applyDidDoc == null) {
+            ToastUtils.showLong("数据错误，请稍后重试");
+            return;
+        }
         String subFirstPrivateKey = generateSubFirstPrivateKey();
+        mViewModel.uploadAuthData(this, authRequest(cardDid, applyDid, applyDidDoc, authTypeVcList, subFirstPrivateKey, getUuid(), authListBean, getAuthType()), subFirstPrivateKey);
+    }
 
+    /** 持有方签名的 VP 以新的 SM4 密钥加密，SM4 密钥以申请方第一个公钥 SM2 加密；authListBean 记下 VP 与授权码。 */
+    public static UploadAuthRequestBean authRequest(String cardDid, String applyDid, DidDocument applyDidDoc, List<String> authTypeVcList,
+                                                    String subFirstPrivateKey, String uuid, AuthListBean authListBean, String authType) {
         LinkedList<Object> vcCombination = new LinkedList<>();
         if (authTypeVcList != null) {
             for (String vc : authTypeVcList) {
@@ -665,17 +719,13 @@ public class AuthBridgeActivity extends AppCompatActivity {
         String symmetricKey = (String) keyMap.get("publicKey");
         String authorizationData = rays4.applyDataEncryption(symmetricKey, vp);
 
-        if (applyDidDoc == null) {
-            ToastUtils.showLong("数据错误，请稍后重试");
-            return;
-        }
         // 加密symmetricKey
         EncryptionStrategy rays2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
         String encryptSymmetricKey = rays2.applyDataEncryption(((Authentication) applyDidDoc.getAuthentication().get(0)).getPublicKey(), symmetricKey);
 
         if (authListBean != null) {
             authListBean.setVp(vp);
-            authListBean.setAuthCode(getAuthType());
+            authListBean.setAuthCode(authType);
         }
 
         UploadAuthRequestBean requestBean = new UploadAuthRequestBean();
@@ -684,15 +734,14 @@ public class AuthBridgeActivity extends AppCompatActivity {
         requestBean.setAuthorizationDid(cardDid);
         requestBean.setAuthorizationData(authorizationData);
         requestBean.setEncryptSymmetricKey(encryptSymmetricKey);
-        requestBean.setUuidServiceCode(getUuid());
-
-        mViewModel.uploadAuthData(this, requestBean, subFirstPrivateKey);
+        requestBean.setUuidServiceCode(uuid);
+        return requestBean;
     }
 
     /**
      * 获取下一层级的私钥
      */
-    private String generateSubFirstPrivateKey() {
+    public static String generateSubFirstPrivateKey() {
         String password = MMKVUtil.get().getString("CARD_ENCRYPT_PWD");
 
         CardPrivacyInformationBean privacyInformationBean = GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(EncryptUtil.bySHA1(FingerPrintUtil.getInstance().decrypt(password))).decrypt(MMKVUtil.get().getString("CARD_PRIVATE_INFO", "").getBytes(StandardCharsets.ISO_8859_1))), CardPrivacyInformationBean.class);

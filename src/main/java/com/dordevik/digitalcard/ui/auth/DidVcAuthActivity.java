@@ -13,6 +13,7 @@ import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.digitalcard.App;
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.bean.EncryptCodeBean;
+import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.bean.MemberCardBean;
 import com.dordevik.digitalcard.databinding.DcFragmentVcAuthBinding;
 import com.dordevik.digitalcard.mvvm.auth.DidVcAuthViewModel;
@@ -78,7 +79,11 @@ public class DidVcAuthActivity extends BaseMVVMActivity<DcFragmentVcAuthBinding,
         }
         List<String> vcList = new ArrayList<>();
         for (MemberCardBean bean : cardAdapter.getData()) {
-            vcList.add(bean.getVcData());
+            for (LocalVcBean vc : App.get().getLocalCredentialList()) {
+                if (vc.getVcId().equals(bean.getVcId())) {
+                    vcList.add(vc.getVcData());
+                }
+            }
         }
         resp.vcList = vcList;
         DigitalPocket.instance().sendResp(this, resp, null);
