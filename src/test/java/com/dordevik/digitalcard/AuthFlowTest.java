@@ -17,11 +17,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalrevex.gbapp.jsbridge.BridgeWebView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.bean.AuthListBean;
 import com.dordevik.digitalcard.bean.LocalVcBean;
+import com.dordevik.digitalcard.bean.MemberCardBean;
 import com.dordevik.digitalcard.bean.ValidationResultBean;
 import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
 import com.dordevik.digitalcard.net.ApiService;
@@ -39,6 +42,7 @@ import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
 import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.authorization.AuthorizationActivity;
+import com.dordevik.digitalcard.ui.main.certificate.MyWebViewActivity;
 import com.dordevik.digitalcard.util.Utils;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +113,15 @@ public class AuthFlowTest {
     /** Runs the main looper, its frames and delays included, for 20 ms. */
     private static void run() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper and the network threads until done. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            run();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** A tap, half a second after the last: the pages take no double taps. */
@@ -180,17 +194,28 @@ public class AuthFlowTest {
     @Test
     public void credentialPageAuthorisesWithItsOwnCredential() throws Exception {
         card("张三", "李四");
-        // the page's credential is the second one; the first would be chosen otherwise
         new com.dordevik.digitalcard.net.SyncCredentialTask((types, list) -> { }).execute();
-        for (int i = 0; i < 1500 && App.get().getLocalCredentialList().size() < 2; i++) {
-            Thread.sleep(20);
-            run();
-        }
+        await(() -> App.get().getLocalCredentialList().size() == 2);
+        // the page's credential is the second one; the first would be chosen otherwise
         LocalVcBean second = App.get().getLocalCredentialList().get(1);
-        Utils.vcAuthWithCallback(host, code("DA1", CardBackend.ISSUER_DID, "MembersCredential"), AuthCallbackActivity.class.getName(), second.getVcId());
+        MemberCardBean shown = new MemberCardBean();
+        shown.setVcId(second.getVcId());
+        shown.setVcType(second.getVcType());
+        Intent open = new Intent(app, MyWebViewActivity.class).putExtra("vcData", shown).putExtra("url", "about:blank");
+        ActivityController<MyWebViewActivity> page = Robolectric.buildActivity(MyWebViewActivity.class, open).setup();
+        BridgeWebView web = page.get().findViewById(R.id.web_view);
+        JSONObject ask = new JSONObject();
+        ask.put("type", "toOpenKbAuthGetAuthInfo");
+        ask.put("authCode", code("DA1", CardBackend.ISSUER_DID, "MembersCredential"));
+        JSONObject message = new JSONObject();
+        message.put("handlerName", "h5CallApp");
+        message.put("data", ask.toJSONString());
+        message.put("callbackId", "js_cb_1");
+        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME)).send(message.toJSONString());
         consent();
-        Intent result = started(AuthCallbackActivity.class.getName());
-        assertEquals(0, ((QrCodeResponse) response(result)).status);
+        page.newIntent(started(MyWebViewActivity.class.getName()));
+        run();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().replace("\\", "").contains("\"code\":\"0\""));
         String vp = remembered().get(0).getVp();
         assertTrue(vp.contains(second.getVcId()));
         assertEquals(1, JSON.parseObject(vp).getJSONArray("verifiableCredential").size());
@@ -235,17 +260,11 @@ public class AuthFlowTest {
     public void didAndCredentialsAuthorisationHandsBackTheHeldCredentials() throws Exception {
         card("张三");
         new com.dordevik.digitalcard.net.SyncCredentialTask((types, list) -> { }).execute();
-        for (int i = 0; i < 1500 && App.get().getLocalCredentialList().isEmpty(); i++) {
-            Thread.sleep(20);
-            run();
-        }
+        await(() -> !App.get().getLocalCredentialList().isEmpty());
         DigitalPocket.instance().authByDidAndVC(host, "ticket-3");
         DidVcAuthActivity screen = Robolectric.buildActivity(DidVcAuthActivity.class, started(DidVcAuthActivity.class.getName())).setup().get();
         RecyclerView cards = screen.findViewById(R.id.card_rv);
-        for (int i = 0; i < 1500 && cards.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            run();
-        }
+        await(() -> cards.getAdapter().getItemCount() > 0);
         click(screen.findViewById(R.id.auth));
         password("1234");
         AuthDidAndVCResponse resp = (AuthDidAndVCResponse) response(started(DigitalPocket.DEFAULT_CALLBACK));
