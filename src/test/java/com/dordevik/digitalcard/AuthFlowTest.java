@@ -12,6 +12,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.dordevik.digitalcard.bean.MemberCardBean;
 import com.dordevik.digitalcard.bean.ValidationResultBean;
 import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
 import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.openapi.AuthDidAndVCResponse;
 import com.dordevik.digitalcard.openapi.AuthDidResponse;
 import com.dordevik.digitalcard.openapi.BaseResponse;
@@ -61,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.hutool.core.codec.Base64;
 import cn.hutool.crypto.SmUtil;
@@ -116,7 +120,7 @@ public class AuthFlowTest {
     }
 
     /** Runs the main looper and the network threads until done. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             run();
@@ -125,7 +129,7 @@ public class AuthFlowTest {
     }
 
     /** A tap, half a second after the last: the pages take no double taps. */
-    private static void click(android.view.View view) {
+    private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
     }
@@ -157,7 +161,7 @@ public class AuthFlowTest {
         Robolectric.buildActivity(AuthBridgeActivity.class, started(AuthBridgeActivity.class.getName())).setup();
         AuthorizationActivity page = Robolectric.buildActivity(AuthorizationActivity.class, started(AuthorizationActivity.class.getName())).setup().get();
         run();
-        ((android.widget.CheckBox) page.findViewById(R.id.agree_cb)).setChecked(true);
+        ((CheckBox) page.findViewById(R.id.agree_cb)).setChecked(true);
         click(page.findViewById(R.id.auth_btn));
         return page;
     }
@@ -194,7 +198,7 @@ public class AuthFlowTest {
     @Test
     public void credentialPageAuthorisesWithItsOwnCredential() throws Exception {
         card("张三", "李四");
-        new com.dordevik.digitalcard.net.SyncCredentialTask((types, list) -> { }).execute();
+        new SyncCredentialTask((types, list) -> { }).execute();
         await(() -> App.get().getLocalCredentialList().size() == 2);
         // the page's credential is the second one; the first would be chosen otherwise
         LocalVcBean second = App.get().getLocalCredentialList().get(1);
@@ -259,7 +263,7 @@ public class AuthFlowTest {
     @Test
     public void didAndCredentialsAuthorisationHandsBackTheHeldCredentials() throws Exception {
         card("张三");
-        new com.dordevik.digitalcard.net.SyncCredentialTask((types, list) -> { }).execute();
+        new SyncCredentialTask((types, list) -> { }).execute();
         await(() -> !App.get().getLocalCredentialList().isEmpty());
         DigitalPocket.instance().authByDidAndVC(host, "ticket-3");
         DidVcAuthActivity screen = Robolectric.buildActivity(DidVcAuthActivity.class, started(DidVcAuthActivity.class.getName())).setup().get();
