@@ -70,6 +70,9 @@ public class CardBackend {
         s.route("/status/v1/", r -> b.status(r.path.substring("/status/v1/".length())));
         s.route("/card/identity/check", r -> {
             JSONObject req = JSON.parseObject(r.body);
+            if (!validIdentity(req.getString("name"), req.getString("idNumber"))) {
+                return fail(400, "姓名或身份证号有误");
+            }
             return b.issue(req.getString("did"), "MembersCredential", map("name", req.getString("name"), "idNumber", req.getString("idNumber")));
         });
         s.route("/card/phone/verify", r -> b.verifyPhone(r.query.get("code"), r.query.get("did"), JSON.parseObject(r.body).getString("mobileNumber")));
@@ -83,7 +86,7 @@ public class CardBackend {
         s.route("/card/phone/push", r -> ok(new JSONObject(), 0));
         s.route("/card/identity/verify", r -> {
             JSONObject req = JSON.parseObject(r.body);
-            boolean valid = req.getString("name") != null && !req.getString("name").isEmpty() && IdcardUtil.isValidCard18(req.getString("idCard"));
+            boolean valid = validIdentity(req.getString("name"), req.getString("idCard"));
             JSONObject data = new JSONObject();
             data.put("verifyResult", valid ? 1 : 0);
             data.put("message", valid ? "核验通过" : "姓名或身份证号有误");
@@ -172,11 +175,16 @@ public class CardBackend {
      */
     private String verifyPhone(String code, String did, String mobile) {
         boolean renewal = did != null && did.equals(codes.get(code)) && credentials.getOrDefault(did, new LinkedHashMap<>()).values().stream()
-                .anyMatch(vc -> vc.getString("vc").contains("\"phone\":\"" + mobile + "\""));
+                .anyMatch(vc -> vc.getString("vc").contains("\"mobileNumber\":\"" + mobile + "\""));
         if (mobile == null || !(mobile.equals(phoneCodes.remove(code)) || renewal)) {
             return fail(401, "手机号未验证");
         }
-        return issue(did, "PhoneNumberCredential", map("phone", mobile));
+        return issue(did, "PhoneNumberCredential", map("mobileNumber", mobile));
+    }
+
+    /** A name of two or more Chinese characters (with the middle dot) and an 18-digit ID number whose date and check digit hold. */
+    static boolean validIdentity(String name, String idNumber) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5·]{2,}") && idNumber != null && IdcardUtil.isValidCard18(idNumber);
     }
 
     /** A signature, by the DID's first key, over the hash a scanned code asked to sign. */

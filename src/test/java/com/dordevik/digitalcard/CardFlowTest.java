@@ -93,7 +93,7 @@ public class CardFlowTest {
     }
 
     /** Creates and registers a card as the create-card screens do: keys, DID document, encrypted secrets. */
-    private String createCard(String password) {
+    String createCard(String password) {
         KeyManager keys = KeyManager.getInstance();
         words = keys.getMnemonic();
         String seed = keys.getSeedBin(words);
@@ -279,7 +279,7 @@ public class CardFlowTest {
         assertFalse(DigitalPocket.instance().handleIntent(new Intent(), got -> fail()));
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -328,7 +328,7 @@ public class CardFlowTest {
     }
 
     /** The left edge of the puzzle's gap: the first column with the light overlay. */
-    private static int gapX(String base64) throws Exception {
+    static int gapX(String base64) throws Exception {
         java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(base64)));
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {

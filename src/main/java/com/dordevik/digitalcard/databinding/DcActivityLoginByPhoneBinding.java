@@ -3,7 +3,10 @@ package com.dordevik.digitalcard.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,9 +25,26 @@ public final class DcActivityLoginByPhoneBinding implements ViewBinding {
   @NonNull
   public final DcCommonTitleBinding title;
 
-  private DcActivityLoginByPhoneBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title) {
+  @NonNull
+  public final EditText phoneEt;
+
+  @NonNull
+  public final EditText codeEt;
+
+  @NonNull
+  public final TextView sendCodeTv;
+
+  @NonNull
+  public final Button loginBtn;
+
+  private DcActivityLoginByPhoneBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title,
+      @NonNull EditText phoneEt, @NonNull EditText codeEt, @NonNull TextView sendCodeTv, @NonNull Button loginBtn) {
     this.rootView = rootView;
     this.title = title;
+    this.phoneEt = phoneEt;
+    this.codeEt = codeEt;
+    this.sendCodeTv = sendCodeTv;
+    this.loginBtn = loginBtn;
   }
 
   @Override
@@ -59,7 +79,31 @@ public final class DcActivityLoginByPhoneBinding implements ViewBinding {
       }
       DcCommonTitleBinding binding_title = DcCommonTitleBinding.bind(title);
 
-      return new DcActivityLoginByPhoneBinding((LinearLayout) rootView, binding_title);
+      id = R.id.phone_et;
+      EditText phoneEt = ViewBindings.findChildViewById(rootView, id);
+      if (phoneEt == null) {
+        break missingId;
+      }
+
+      id = R.id.code_et;
+      EditText codeEt = ViewBindings.findChildViewById(rootView, id);
+      if (codeEt == null) {
+        break missingId;
+      }
+
+      id = R.id.send_code_tv;
+      TextView sendCodeTv = ViewBindings.findChildViewById(rootView, id);
+      if (sendCodeTv == null) {
+        break missingId;
+      }
+
+      id = R.id.login_btn;
+      Button loginBtn = ViewBindings.findChildViewById(rootView, id);
+      if (loginBtn == null) {
+        break missingId;
+      }
+
+      return new DcActivityLoginByPhoneBinding((LinearLayout) rootView, binding_title, phoneEt, codeEt, sendCodeTv, loginBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,7 +58,7 @@ import com.dordevik.digitalcard.openapi.QrCodeResponse;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
-import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
+import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.authorization.AuthorizationActivity;
 import com.dordevik.digitalcard.util.CredentialTypeMapUtil;
 import com.dordevik.digitalcard.util.EncryptUtil;

@@ -65,7 +65,7 @@ import com.dordevik.digitalcard.mvvm.member.DigitalLicenseViewModel;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.certificate.WebContainerActivity;
-import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
+import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.util.AutoSizeUtils;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.dordevik.digitalcard.util.FingerPrintUtil;

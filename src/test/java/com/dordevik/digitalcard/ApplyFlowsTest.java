@@ -1,0 +1,165 @@
+package com.dordevik.digitalcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dordevik.digitalcard.bean.LocalVcBean;
+import com.dordevik.digitalcard.mvvm.main.LoginByPhoneViewModel;
+import com.dordevik.digitalcard.openapi.DigitalPocket;
+import com.dordevik.digitalcard.openapi.EnvEnum;
+import com.dordevik.digitalcard.ui.main.apply.FaceAuthActivity;
+import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
+import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+
+/** Applying for credentials as a member does it from the card's main page, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyFlowsTest {
+
+    private StandInServer server;
+    private final CardFlowTest card = new CardFlowTest();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startAndPoint();
+        DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.ENV_GRAY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(StandInServer.HOST_PROPERTY);
+    }
+
+    /** Lets the network answer and the main looper's clock run. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(id).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean held(String type, String content) {
+        for (LocalVcBean vc : App.get().getLocalCredentialList()) {
+            if (vc.getVcType().endsWith(type) && vc.getStatus() != 3 && vc.getVcData().contains(content)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void memberCredentialAfterTheIdNumberAndTheFaceStep() throws Exception {
+        card.createCard("2468");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InputIdActivity.class)
+                .putExtra("from", "main").putExtra("type", 1);
+        InputIdActivity input = Robolectric.buildActivity(InputIdActivity.class, open).setup().get();
+        type(input, R.id.name_et, "张三");
+        // the check digit of this number is 5: refused before anything is sent
+        type(input, R.id.number_et, "110101199003078514");
+        click(input, R.id.next_btn);
+        await(() -> true);
+        assertNull(shadowOf(input).getNextStartedActivity());
+
+        type(input, R.id.number_et, "110101199003078515");
+        click(input, R.id.next_btn);
+        await(() -> shadowOf(input).peekNextStartedActivity() != null);
+        Intent face = shadowOf(input).getNextStartedActivity();
+        assertEquals(FaceAuthActivity.class.getName(), face.getComponent().getClassName());
+
+        FaceAuthActivity faceAuth = Robolectric.buildActivity(FaceAuthActivity.class, face).setup().get();
+        TextView tips = faceAuth.findViewById(R.id.tips_tv);
+        await(() -> tips.getText().toString().contains("已为您签发会员数字身份证明"));
+        assertTrue(held("MembersCredential", "110101199003078515"));
+        assertTrue(DigitalPocket.instance().getList().contains("MembersCredential"));
+    }
+
+    /** Drops the captcha piece on the gap, as the slider would, and reads the SMS code the server logged. */
+    private String passCaptchaAndReadSms(LoginByPhoneActivity login, String phone) throws Exception {
+        LoginByPhoneViewModel vm = new ViewModelProvider(login).get(LoginByPhoneViewModel.class);
+        type(login, R.id.phone_et, phone);
+        click(login, R.id.send_code_tv);
+        await(() -> vm.getCaptchaGetIt().getValue() != null);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            vm.checkCaptcha(login, CardFlowTest.gapX(vm.getCaptchaGetIt().getValue().getOriginalImageBase64()));
+            await(() -> vm.getSendStatus().getValue() != null);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher sms = Pattern.compile("SMS to " + phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
+        assertTrue(sms.find());
+        return sms.group(1);
+    }
+
+    @Test
+    public void phoneCredentialIsAppliedForAndUpdatedAfterTheCaptchaAndTheSmsCode() throws Exception {
+        card.createCard("1357");
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        String sms = passCaptchaAndReadSms(login, "13800138000");
+        LoginByPhoneViewModel vm = new ViewModelProvider(login).get(LoginByPhoneViewModel.class);
+        // a wrong code is refused and the screen stays
+        type(login, R.id.code_et, sms.equals("000000") ? "111111" : "000000");
+        click(login, R.id.login_btn);
+        await(() -> vm.getErrorLiveData().getValue() != null && vm.getErrorLiveData().getValue().type == 1115);
+        assertEquals("短信验证码错误", vm.getErrorLiveData().getValue().msg);
+        type(login, R.id.code_et, sms);
+        click(login, R.id.login_btn);
+        await(login::isFinishing);
+        assertTrue(held("PhoneNumberCredential", "13800138000"));
+
+        // the credential's page asks for a new number: the old credential is revoked, a new one issued
+        String oldId = null;
+        for (LocalVcBean vc : App.get().getLocalCredentialList()) {
+            if (vc.getVcType().endsWith("PhoneNumberCredential")) {
+                oldId = vc.getVcId();
+            }
+        }
+        Intent update = new Intent(RuntimeEnvironment.getApplication(), LoginByPhoneActivity.class)
+                .putExtra("phone", "13800138000").putExtra("vcId", oldId);
+        LoginByPhoneActivity again = Robolectric.buildActivity(LoginByPhoneActivity.class, update).setup().get();
+        type(again, R.id.code_et, passCaptchaAndReadSms(again, "13900139000"));
+        click(again, R.id.login_btn);
+        await(again::isFinishing);
+        assertTrue(held("PhoneNumberCredential", "13900139000"));
+        assertTrue(!held("PhoneNumberCredential", "13800138000"));
+    }
+}
