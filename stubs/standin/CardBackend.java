@@ -60,6 +60,7 @@ public class CardBackend {
     public static void install(StandInServer s) {
         CardBackend b = new CardBackend(s.url());
         CaptchaBackend.install(s, b.phoneCodes);
+        MemberBackend.install(s, b);
         s.route("/card/did/insert", r -> b.register(JSON.parseObject(r.body)));
         s.route("/card/did/upchain", r -> b.register(JSON.parseObject(r.body)));
         s.route("/card/did/document", r -> b.didDocument(r.query.get("did")));

@@ -17,6 +17,8 @@ import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.mvvm.main.LoginByPhoneViewModel;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
+import com.dordevik.digitalcard.ui.main.apply.ApplyCompanyActivity;
+import com.dordevik.digitalcard.ui.main.apply.ApplyUnionActivity;
 import com.dordevik.digitalcard.ui.main.apply.FaceAuthActivity;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.hutool.core.util.CreditCodeUtil;
 import standin.StandInServer;
 
 /** Applying for credentials as a member does it from the card's main page, against the stand-in server. */
@@ -161,5 +164,27 @@ public class ApplyFlowsTest {
         await(again::isFinishing);
         assertTrue(held("PhoneNumberCredential", "13900139000"));
         assertTrue(!held("PhoneNumberCredential", "13800138000"));
+    }
+
+    @Test
+    public void unionAndUnitCredentialsAreIssuedForTheirApplications() throws Exception {
+        card.createCard("1122");
+        ApplyUnionActivity union = Robolectric.buildActivity(ApplyUnionActivity.class).setup().get();
+        type(union, R.id.union_name_et, "街道总工会");
+        type(union, R.id.legal_name_et, "李四");
+        type(union, R.id.legal_id_et, "110101199003078515");
+        click(union, R.id.submit_btn);
+        await(union::isFinishing);
+        assertTrue(held("UnionCredential", "110101199003078515"));
+
+        ApplyCompanyActivity unit = Robolectric.buildActivity(ApplyCompanyActivity.class).setup().get();
+        String creditCode = CreditCodeUtil.randomCreditCode();
+        type(unit, R.id.company_name_et, "某公司");
+        type(unit, R.id.company_code_et, creditCode);
+        type(unit, R.id.legal_name_et, "王五");
+        type(unit, R.id.legal_id_et, "110101199003078515");
+        click(unit, R.id.submit_btn);
+        await(unit::isFinishing);
+        assertTrue(held("UnitCredential", creditCode));
     }
 }

@@ -3,6 +3,8 @@ package com.dordevik.digitalcard.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -22,9 +24,29 @@ public final class DcActivityApplyCompanyBinding implements ViewBinding {
   @NonNull
   public final DcCommonTitleBinding title;
 
-  private DcActivityApplyCompanyBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title) {
+  @NonNull
+  public final EditText companyNameEt;
+
+  @NonNull
+  public final EditText companyCodeEt;
+
+  @NonNull
+  public final EditText legalNameEt;
+
+  @NonNull
+  public final EditText legalIdEt;
+
+  @NonNull
+  public final Button submitBtn;
+
+  private DcActivityApplyCompanyBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title, @NonNull EditText companyNameEt, @NonNull EditText companyCodeEt, @NonNull EditText legalNameEt, @NonNull EditText legalIdEt, @NonNull Button submitBtn) {
     this.rootView = rootView;
     this.title = title;
+    this.companyNameEt = companyNameEt;
+    this.companyCodeEt = companyCodeEt;
+    this.legalNameEt = legalNameEt;
+    this.legalIdEt = legalIdEt;
+    this.submitBtn = submitBtn;
   }
 
   @Override
@@ -59,7 +81,37 @@ public final class DcActivityApplyCompanyBinding implements ViewBinding {
       }
       DcCommonTitleBinding binding_title = DcCommonTitleBinding.bind(title);
 
-      return new DcActivityApplyCompanyBinding((LinearLayout) rootView, binding_title);
+      id = R.id.company_name_et;
+      EditText companyNameEt = ViewBindings.findChildViewById(rootView, id);
+      if (companyNameEt == null) {
+        break missingId;
+      }
+
+      id = R.id.company_code_et;
+      EditText companyCodeEt = ViewBindings.findChildViewById(rootView, id);
+      if (companyCodeEt == null) {
+        break missingId;
+      }
+
+      id = R.id.legal_name_et;
+      EditText legalNameEt = ViewBindings.findChildViewById(rootView, id);
+      if (legalNameEt == null) {
+        break missingId;
+      }
+
+      id = R.id.legal_id_et;
+      EditText legalIdEt = ViewBindings.findChildViewById(rootView, id);
+      if (legalIdEt == null) {
+        break missingId;
+      }
+
+      id = R.id.submit_btn;
+      Button submitBtn = ViewBindings.findChildViewById(rootView, id);
+      if (submitBtn == null) {
+        break missingId;
+      }
+
+      return new DcActivityApplyCompanyBinding((LinearLayout) rootView, binding_title, companyNameEt, companyCodeEt, legalNameEt, legalIdEt, submitBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,10 @@ package com.dordevik.digitalcard.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,9 +25,41 @@ public final class DcActivityApplyUnionBinding implements ViewBinding {
   @NonNull
   public final DcCommonTitleBinding title;
 
-  private DcActivityApplyUnionBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title) {
+  @NonNull
+  public final EditText unionNameEt;
+
+  @NonNull
+  public final EditText unionCodeEt;
+
+  @NonNull
+  public final EditText unionEt;
+
+  @NonNull
+  public final EditText unionTypeTv;
+
+  @NonNull
+  public final TextView unionDateTv;
+
+  @NonNull
+  public final EditText legalNameEt;
+
+  @NonNull
+  public final EditText legalIdEt;
+
+  @NonNull
+  public final Button submitBtn;
+
+  private DcActivityApplyUnionBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title, @NonNull EditText unionNameEt, @NonNull EditText unionCodeEt, @NonNull EditText unionEt, @NonNull EditText unionTypeTv, @NonNull TextView unionDateTv, @NonNull EditText legalNameEt, @NonNull EditText legalIdEt, @NonNull Button submitBtn) {
     this.rootView = rootView;
     this.title = title;
+    this.unionNameEt = unionNameEt;
+    this.unionCodeEt = unionCodeEt;
+    this.unionEt = unionEt;
+    this.unionTypeTv = unionTypeTv;
+    this.unionDateTv = unionDateTv;
+    this.legalNameEt = legalNameEt;
+    this.legalIdEt = legalIdEt;
+    this.submitBtn = submitBtn;
   }
 
   @Override
@@ -59,7 +94,55 @@ public final class DcActivityApplyUnionBinding implements ViewBinding {
       }
       DcCommonTitleBinding binding_title = DcCommonTitleBinding.bind(title);
 
-      return new DcActivityApplyUnionBinding((LinearLayout) rootView, binding_title);
+      id = R.id.union_name_et;
+      EditText unionNameEt = ViewBindings.findChildViewById(rootView, id);
+      if (unionNameEt == null) {
+        break missingId;
+      }
+
+      id = R.id.union_code_et;
+      EditText unionCodeEt = ViewBindings.findChildViewById(rootView, id);
+      if (unionCodeEt == null) {
+        break missingId;
+      }
+
+      id = R.id.union_et;
+      EditText unionEt = ViewBindings.findChildViewById(rootView, id);
+      if (unionEt == null) {
+        break missingId;
+      }
+
+      id = R.id.union_type_tv;
+      EditText unionTypeTv = ViewBindings.findChildViewById(rootView, id);
+      if (unionTypeTv == null) {
+        break missingId;
+      }
+
+      id = R.id.union_date_tv;
+      TextView unionDateTv = ViewBindings.findChildViewById(rootView, id);
+      if (unionDateTv == null) {
+        break missingId;
+      }
+
+      id = R.id.legal_name_et;
+      EditText legalNameEt = ViewBindings.findChildViewById(rootView, id);
+      if (legalNameEt == null) {
+        break missingId;
+      }
+
+      id = R.id.legal_id_et;
+      EditText legalIdEt = ViewBindings.findChildViewById(rootView, id);
+      if (legalIdEt == null) {
+        break missingId;
+      }
+
+      id = R.id.submit_btn;
+      Button submitBtn = ViewBindings.findChildViewById(rootView, id);
+      if (submitBtn == null) {
+        break missingId;
+      }
+
+      return new DcActivityApplyUnionBinding((LinearLayout) rootView, binding_title, unionNameEt, unionCodeEt, unionEt, unionTypeTv, unionDateTv, legalNameEt, legalIdEt, submitBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
