@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,10 @@ import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.mvvm.main.LoginByPhoneViewModel;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
+import com.dordevik.common.net.Api;
+import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.ui.main.addidentity.AddIdentityActivity;
 import com.dordevik.digitalcard.ui.main.apply.ApplyCompanyActivity;
 import com.dordevik.digitalcard.ui.main.apply.ApplyUnionActivity;
 import com.dordevik.digitalcard.ui.main.apply.FaceAuthActivity;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -39,6 +46,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.hutool.core.util.CreditCodeUtil;
+import cn.hutool.crypto.SmUtil;
 import standin.StandInServer;
 
 /** Applying for credentials as a member does it from the card's main page, against the stand-in server. */
@@ -186,5 +194,34 @@ public class ApplyFlowsTest {
         click(unit, R.id.submit_btn);
         await(unit::isFinishing);
         assertTrue(held("UnitCredential", creditCode));
+    }
+
+    @Test
+    public void addIdentityTakesTheIdCardThenTheMemberDetailsBehindTheCardPassword() throws Exception {
+        String did = card.createCard("3579");
+        MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3("3579"));
+        AddIdentityActivity add = Robolectric.buildActivity(AddIdentityActivity.class).setup().get();
+        type(add, R.id.name, "张三");
+        type(add, R.id.card_id, "110101199003078515");
+        click(add, R.id.next);
+        await(() -> add.findViewById(R.id.sex_fl) != null);
+        assertEquals("110101199003078515", ((TextView) add.findViewById(R.id.id_card)).getText().toString());
+        click(add, R.id.sex_fl);
+        ListView sexes = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sexes.performItemClick(null, 1, 1);
+        assertEquals("女", ((TextView) add.findViewById(R.id.sex)).getText().toString());
+
+        click(add, R.id.submit);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.pass)).setText("9753");
+        password.findViewById(R.id.submit).performClick();
+        await(() -> true);
+        assertTrue(password.isShowing());
+        ((EditText) password.findViewById(R.id.pass)).setText("3579");
+        password.findViewById(R.id.submit).performClick();
+        await(add::isFinishing);
+        // issued to the card's DID
+        assertEquals("VerifiableCredential,MembersCredential",
+                Api.getService(ApiService.class).getDidCredentialList(did).blockingFirst().data.get(0).getVcType());
     }
 }

@@ -146,6 +146,10 @@ public class InfoFragment extends BaseMvvmFragment<DcFragmentCreateAddIdentityIn
         // Only the union options are loaded here; each picker shows whatever array its field
         // holds.
         mUnioOption = ResUtils.getStringArray(context, R.array.unio_option);
+        mSexOption = ResUtils.getStringArray(context, R.array.sex_option);
+        mNationOption = ResUtils.getStringArray(context, R.array.nation_value);
+        mFaceOption = ResUtils.getStringArray(context, R.array.face_option);
+        mEaerOption = ResUtils.getStringArray(context, R.array.eaer_option);
 
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
@@ -43,7 +44,6 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
 
@@ -163,10 +163,16 @@ public class VerificationFragment extends BaseMvvmFragment<DcFragmentCreateAddId
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 LogUtils.e("Thread:___" + Thread.currentThread());
+                                emitter.onNext(resource);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                emitter.onError(new IllegalArgumentException("图片读取失败"));
                             }
                         });
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -174,6 +180,8 @@ public class VerificationFragment extends BaseMvvmFragment<DcFragmentCreateAddId
 
             @Override
             public void onNext(Object o) {
+                // 没有证件识别：照片显示出来，姓名与证号按填写的
+                (isFrount ? mBinding.idCardImgFrount : mBinding.idCardImgBack).setImageBitmap((Bitmap) o);
                 if(isFrount){
                     changeCardFrount();
                 }else {
