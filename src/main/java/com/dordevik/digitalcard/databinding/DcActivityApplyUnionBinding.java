@@ -35,7 +35,7 @@ public final class DcActivityApplyUnionBinding implements ViewBinding {
   public final EditText unionEt;
 
   @NonNull
-  public final EditText unionTypeTv;
+  public final TextView unionTypeTv;
 
   @NonNull
   public final TextView unionDateTv;
@@ -49,7 +49,7 @@ public final class DcActivityApplyUnionBinding implements ViewBinding {
   @NonNull
   public final Button submitBtn;
 
-  private DcActivityApplyUnionBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title, @NonNull EditText unionNameEt, @NonNull EditText unionCodeEt, @NonNull EditText unionEt, @NonNull EditText unionTypeTv, @NonNull TextView unionDateTv, @NonNull EditText legalNameEt, @NonNull EditText legalIdEt, @NonNull Button submitBtn) {
+  private DcActivityApplyUnionBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title, @NonNull EditText unionNameEt, @NonNull EditText unionCodeEt, @NonNull EditText unionEt, @NonNull TextView unionTypeTv, @NonNull TextView unionDateTv, @NonNull EditText legalNameEt, @NonNull EditText legalIdEt, @NonNull Button submitBtn) {
     this.rootView = rootView;
     this.title = title;
     this.unionNameEt = unionNameEt;
@@ -113,7 +113,7 @@ public final class DcActivityApplyUnionBinding implements ViewBinding {
       }
 
       id = R.id.union_type_tv;
-      EditText unionTypeTv = ViewBindings.findChildViewById(rootView, id);
+      TextView unionTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (unionTypeTv == null) {
         break missingId;
       }

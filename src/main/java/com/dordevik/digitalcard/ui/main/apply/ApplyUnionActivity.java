@@ -12,6 +12,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.dordevik.common.base.BaseActivity;
 import com.dordevik.common.base.BaseMVVMActivity;
 import com.dordevik.common.mvvm.ErrorData;
+import com.dordevik.common.ui.picker.widget.OptionsPickerView;
+import com.dordevik.common.ui.picker.widget.builder.OptionsPickerBuilder;
 import com.dordevik.common.ui.picker.widget.builder.TimePickerBuilder;
 import com.dordevik.common.util.DateUtil;
 import com.dordevik.digitalcard.App;
@@ -34,6 +36,7 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
 
     private String did;
     private MemberCardBean member;
+    private String unionType = "";
 
     @Override
     protected ApplyUnionViewModel getViewModel() {
@@ -70,6 +73,19 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
                         .setTitleText("成立大会召开时间").build().show();
             }
         });
+        mBinding.unionTypeTv.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                String[] types = getResources().getStringArray(R.array.union_type);
+                OptionsPickerView picker = new OptionsPickerBuilder(activity, (view, options1, option2, options3) -> {
+                    unionType = types[options1];
+                    mBinding.unionTypeTv.setText(unionType);
+                    return false;
+                }).setTitleText("工会类型").build();
+                picker.setPicker(types);
+                picker.show();
+            }
+        });
         mBinding.submitBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -102,7 +118,7 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
         }
         String date = mBinding.unionDateTv.getText().toString();
         mViewModel.publishCredential(this, did, String.valueOf(!TextUtils.isEmpty(code)), name, person, personId,
-                mBinding.unionEt.getText().toString().trim(), mBinding.unionTypeTv.getText().toString().trim(),
+                mBinding.unionEt.getText().toString().trim(), unionType,
                 date.matches("\\d{4}-\\d{2}-\\d{2}") ? date : "", "", "", "", code);
     }
 
@@ -118,7 +134,7 @@ public class ApplyUnionActivity extends BaseMVVMActivity<DcActivityApplyUnionBin
     }
 
     /** The content of the credential being applied for again, empty without one. */
-    static Map<String, String> content(MemberCardBean member) {
+    public static Map<String, String> content(MemberCardBean member) {
         if (member == null || TextUtils.isEmpty(member.getVcData())) {
             return new java.util.HashMap<>();
         }

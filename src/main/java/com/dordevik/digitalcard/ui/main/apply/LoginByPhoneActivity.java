@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -113,14 +115,7 @@ public class LoginByPhoneActivity extends BaseMVVMActivity<DcActivityLoginByPhon
                 if (timeCount.isStart() || !checkPhone()) {
                     return;
                 }
-                new XPopup.Builder(activity).asCustom(new CaptchaDialog(activity, new CaptchaDialog.OnDialogClickListener() {
-                    @Override
-                    public void onSuccess(CenterPopupView dialog, String captchaStr) {
-                        dialog.dismiss();
-                        captcha = captchaStr;
-                        mViewModel.sendSms(LoginByPhoneActivity.this, phone, captcha);
-                    }
-                }, mViewModel)).show();
+                sendCode(activity, mViewModel, phone, captchaStr -> captcha = captchaStr);
             }
         });
         mBinding.loginBtn.setOnClickListener(new OnSingleClickListener() {
@@ -156,6 +151,18 @@ public class LoginByPhoneActivity extends BaseMVVMActivity<DcActivityLoginByPhon
         // 没有卡包时先生成 DID，创建卡包时沿用它
         did = App.get().getCardInfo() == null ? new DidServer().generateDid(ChainEnum.RAY_UNION_CHAIN)
                 : App.get().getCardInfo().getCurrentDID().getDid();
+    }
+
+    /** The slider captcha, then the SMS code to the phone; the captcha string goes to onCaptcha. */
+    public static void sendCode(FragmentActivity activity, LoginByPhoneViewModel viewModel, String phone, Consumer<String> onCaptcha) {
+        new XPopup.Builder(activity).asCustom(new CaptchaDialog(activity, new CaptchaDialog.OnDialogClickListener() {
+            @Override
+            public void onSuccess(CenterPopupView dialog, String captchaStr) {
+                dialog.dismiss();
+                onCaptcha.accept(captchaStr);
+                viewModel.sendSms(activity, phone, captchaStr);
+            }
+        }, viewModel)).show();
     }
 
     private boolean checkPhone() {
