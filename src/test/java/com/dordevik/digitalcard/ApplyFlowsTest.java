@@ -1,6 +1,7 @@
 package com.dordevik.digitalcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.ui.main.addidentity.AddIdentityActivity;
+import com.dordevik.digitalcard.util.Utils;
 import com.dordevik.digitalcard.ui.main.apply.ApplyCompanyActivity;
 import com.dordevik.digitalcard.ui.main.apply.ApplyUnionActivity;
 import com.dordevik.digitalcard.ui.main.apply.FaceAuthActivity;
@@ -93,6 +95,27 @@ public class ApplyFlowsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void idNumberNeedsEighteenCharactersADateAndItsCheckDigit() {
+        assertEquals("身份证号码应为18位", Utils.isIdValidate("11010119900307851"));
+        assertEquals("前17位号码必须是数字", Utils.isIdValidate("1101011990A307851X"));
+        assertEquals("身份证号中日期错误", Utils.isIdValidate("110101199002308515"));
+        assertEquals("", Utils.isIdValidate("11010119900301006x"));
+        assertEquals("最后一位校验码错误", Utils.isIdValidate("110101199003010064"));
+        assertEquals("最后一位校验码错误", Utils.isIdValidate("11010119900307851X"));
+        // a letter other than X is a wrong check digit, not a crash
+        assertEquals("最后一位校验码错误", Utils.isIdValidate("11010119900307851A"));
+    }
+
+    @Test
+    public void nameIsTwoOrMoreChineseCharactersWithInnerDotsOnly() {
+        assertTrue(Utils.isNameValidBasic(" 阿依·古丽 "));
+        assertFalse(Utils.isNameValidBasic("张"));
+        assertFalse(Utils.isNameValidBasic("Zhang San"));
+        assertFalse(Utils.isNameValidBasic("·张三"));
+        assertFalse(Utils.isNameValidBasic("张··三"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public class Utils {
         }
         else {
             if (lastNumber.equalsIgnoreCase("x")) return "最后一位校验码错误";
-            if (lastNumber(start17) != Integer.parseInt(lastNumber)) return "最后一位校验码错误";
+            if (!String.valueOf(lastNumber(start17)).equals(lastNumber)) return "最后一位校验码错误";
         }
         return "";
     }
