@@ -42,7 +42,7 @@ import com.dordevik.digitalcard.ui.auth.AuthCallbackActivity;
 import com.dordevik.digitalcard.ui.auth.DidAuthActivity;
 import com.dordevik.digitalcard.ui.auth.DidVcAuthActivity;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
-import com.dordevik.digitalcard.ui.main.addidentity.InputIdActivity;
+import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
 import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.authorization.AuthorizationActivity;
 import com.dordevik.digitalcard.ui.main.certificate.MyWebViewActivity;
