@@ -84,7 +84,7 @@ public class ThirdPartyToAuthActivity extends AppBaseActivity{
         if (DigitalPocket.instance().hasPocket() != null){
             UnionApplication.getInstance().setOpenType(AppConfig.KB_AUTH_TYPE);
             String userTicket = PreferenceUtil.getInstance(CTX).getString("userTicket", Math.random() + "");
-            DigitalPocket.instance().vcAuth(CTX,userTicket);
+            DigitalPocket.instance().authByDidAndVC(CTX,userTicket);
         }else{
             UnionApplication.getInstance().setOpenType(AppConfig.KB_OPEN_TYPE);
             DigitalPocket.instance().openPocket(CTX,true);
@@ -139,7 +139,7 @@ public class ThirdPartyToAuthActivity extends AppBaseActivity{
     protected void onResume() {
         // back from the digital pocket: pass on the result and close
         if (4354 == UnionApplication.getInstance().getKbCode()){
-            if (AppConfig.KB_AUTH_SUCCESS.equals(UnionApplication.getInstance().getOpenType())){
+            if (AppConfig.KB_AUTH_THIRD_PARTY_SUCCESS.equals(UnionApplication.getInstance().getOpenType())){
                 data = backH5KbInfoString(UnionApplication.getInstance().getUserInfo());
             }
             UnionApplication.getInstance().setKbCode(-1);

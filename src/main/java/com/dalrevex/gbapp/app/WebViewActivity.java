@@ -739,7 +739,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
         AMapHelper aMapHelper = new AMapHelper();
         aMapHelper.startLocation(CTX, errorInfo -> {
             if (errorInfo != null) {
-                if (errorInfo.getCode() != 0) {
+                if (errorInfo.getCode() == 0) {
                     showToast(errorInfo.getErrorMsg());
                 }
             }
