@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -55,7 +56,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -155,6 +158,17 @@ public class WebViewActivityTest {
         idle();
     }
 
+    private boolean overrides(String url) {
+        return shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+    }
+
     private Intent nextScreen() {
         idle();
         return shadowOf(app).getNextStartedActivity();
@@ -169,6 +183,15 @@ public class WebViewActivityTest {
         shadowOf(web()).getWebViewClient().onPageFinished(web(), shadowOf(web()).getLastLoadedUrl());
         assertEquals(View.GONE, loading.getVisibility());
         assertTrue(shadowOf(web()).getLastEvaluatedJavascript().contains("WebViewJavascriptBridge"));
+
+        // links to pages stay in the view; other schemes, an .apk and downloads go to the system
+        assertFalse(overrides(server.url() + "/ydd/next"));
+        assertTrue(overrides("tel:4000000000"));
+        assertEquals(Uri.parse("tel:4000000000"), nextScreen().getData());
+        assertTrue(overrides(server.url() + "/files/app.apk"));
+        assertEquals(Intent.ACTION_VIEW, nextScreen().getAction());
+        shadowOf(web()).getDownloadListener().onDownloadStart(server.url() + "/files/a.pdf", "", "attachment; filename=a.pdf", "application/pdf", 3);
+        assertEquals(Uri.parse(server.url() + "/files/a.pdf"), nextScreen().getData());
 
         // the bottom action dialog: reload, then close
         page.findViewById(R.id.top_title_right_iv).performClick();
@@ -239,6 +262,12 @@ public class WebViewActivityTest {
         send("{\"type\":\"appGoBack\",\"goBackNum\":2}");
         assertEquals(2, shadowOf(web()).getGoBackInvocations());
 
+        // an application's item, as the home page's items open it
+        send("{\"type\":\"showApplicationRedirect\",\"appName\":\"书屋\",\"redirectUrl\":\"http://h5.example/s\",\"appCategoryFunc\":\"c1\"}");
+        next = nextScreen();
+        assertEquals("http://h5.example/s", next.getStringExtra(AppConfig.bundleUrlKey));
+        assertEquals("书屋", next.getStringExtra(AppConfig.bundleTitle));
+
         send("{\"type\":\"finish\",\"isNeedReload\":true}");
         assertTrue(page.isFinishing());
         assertEquals(4103, shadowOf(page).getResultCode());
@@ -246,6 +275,14 @@ public class WebViewActivityTest {
         open("", server.url() + "/ydd/d", "");
         send("{\"type\":\"appLogoutAndBackHome\"}");
         assertEquals(4134, shadowOf(page).getResultCode());
+
+        // a provincial app opened at the start: back to the app's home
+        PreferenceUtil.getInstance(app).saveString(AppConfig.JumpProvincialLevelApplicationUrlFromType, "GuideType");
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra(AppConfig.bundleUrlKey, server.url() + "/ydd/p").putExtra(AppConfig.fromType, AppConfig.FROM_TYPE_GUIDE)).setup().get();
+        send("{\"type\":\"provinceBackAppHome\"}");
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
