@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
@@ -229,7 +230,9 @@ public class WebViewActivityTest {
         assertEquals("{\"code\":\"1\",\"msg\":\"弹窗成功\"}", ask("{\"type\":\"showShareDialog\"}"));
         ShadowDialog.getLatestDialog().findViewById(R.id.share_to_wx_friend_layout).performClick();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        ask("{\"type\":\"LaunchMiniProgram\",\"miniProgramID\":\"gh_1\",\"path\":\"/p\",\"miniProgramType\":0}");
+        ShadowToast.reset();
+        send("{\"type\":\"LaunchMiniProgram\",\"miniProgramID\":\"gh_1\",\"path\":\"/p\",\"miniProgramType\":0}");
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
         // the page's own view: loading, the back bar
@@ -288,7 +291,8 @@ public class WebViewActivityTest {
     @Test
     public void scansLocatesChoosesFilesAndPlaysVideoFullScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         System.setProperty("qzapp.scan", "http://h5.example/qr/1");
         assertEquals("http://h5.example/qr/1", ask("{\"type\":\"scanQRCode\"}"));
 
@@ -308,6 +312,15 @@ public class WebViewActivityTest {
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> allowed.add(allow);
         shadowOf(web()).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://h5.example", callback);
         assertEquals(Arrays.asList(true), allowed);
+        // and its microphone
+        List<String> granted = new ArrayList<>();
+        shadowOf(web()).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("http://h5.example"); }
+            @Override public String[] getResources() { return new String[]{RESOURCE_AUDIO_CAPTURE}; }
+            @Override public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
+            @Override public void deny() { }
+        });
+        assertEquals(Arrays.asList(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted);
 
         // <input type="file" accept="video/*">: the system chooser's file goes back to the page
         List<Uri[]> chosen = new ArrayList<>();
