@@ -64,6 +64,7 @@ public class StandInServer {
         CardBackend.install(s);
         Gateway.install(s);
         ChatBackend.install(s);
+        DidAuthorization.install(s);
         s.server.start();
         return s;
     }

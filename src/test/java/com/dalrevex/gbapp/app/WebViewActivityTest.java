@@ -21,6 +21,8 @@ import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.hutool.core.codec.Base64;
+
 import com.blankj.utilcode.util.GsonUtils;
 import com.dalrevex.android.app.kbapi.KBCallbackActivity;
 import com.dalrevex.gbapp.UnionApplication;
@@ -30,9 +32,12 @@ import com.dalrevex.gbapp.jsbridge.BridgeWebView;
 import com.dalrevex.gbapp.network.AppH5Config;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
 import com.dalrevex.qzapp.R;
+import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.App;
 import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.request.AuthStatusReqBean;
+import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.openapi.AuthDidAndVCResponse;
 import com.dordevik.digitalcard.openapi.BaseResponse;
 import com.dordevik.digitalcard.openapi.CommonResponse;
@@ -135,6 +140,17 @@ public class WebViewActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             Thread.sleep(10);
         }
+    }
+
+    private String awaitAnswer(String id) throws Exception {
+        await(() -> {
+            try {
+                return answer(id) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return answer(id);
     }
 
     /** A card with a member credential, as the card module keeps them. */
@@ -297,15 +313,8 @@ public class WebViewActivityTest {
         assertEquals("http://h5.example/qr/1", ask("{\"type\":\"scanQRCode\"}"));
 
         System.setProperty("qzapp.location", "39.9087,116.3975");
-        String id = send("{\"type\":\"getAppLocation\"}");
-        await(() -> {
-            try {
-                return answer(id) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(answer(id), answer(id).contains("39.9087"));
+        String location = awaitAnswer(send("{\"type\":\"getAppLocation\"}"));
+        assertTrue(location, location.contains("39.9087"));
 
         // the page's own geolocation request is granted
         List<Boolean> allowed = new ArrayList<>();
@@ -398,5 +407,20 @@ public class WebViewActivityTest {
         // the card was reset: the app tells the page
         cardAnswers(new CommonResponse(5));
         assertTrue(shadowOf(web()).getLastEvaluatedJavascript().contains("kbReset"));
+
+        // a credential type's authorisation: the server's code goes to the card module, which reports to the server
+        id = send("{\"type\":\"getKbTypeAuthInfo\",\"credentialType\":\"MembersCredential\"}");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        String[] code = nextScreen().getStringExtra("code").split("\\\\\\\\");
+        assertEquals("MembersCredential", code[2]);
+        AuthStatusReqBean report = new AuthStatusReqBean();
+        report.setStatus("1");
+        report.setUuid(code[3]);
+        assertEquals("true", Api.getService(ApiService.class).uploadAuthByOtherUrl(Base64.decodeStr(code[5]), report).blockingFirst().getResult());
+        done.errorMsg = "";
+        cardAnswers(done);
+        JSONObject info = new JSONObject(awaitAnswer(id));
+        assertEquals(DID, info.getString("did"));
+        assertEquals("MembersCredential", info.getString("credentialType"));
     }
 }
