@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app backend's DID authorisation of a credential type (/gateway/sso-center/...
  * /did/authorization and authorize-status), which can't be reached from here. It hands out an
- * authorisation code for the card module (DA2\\service DID\\credential type\\uuid\\info\\Base64 of
+ * authorisation code for the card module (DA2\\the stand-in's DID\\credential type\\uuid\\info\\Base64 of
  * the address the card module reports to), takes the card module's report for that uuid, and then
  * answers the status of the uuid and the authorised DID and credential type.
  */
@@ -19,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DidAuthorization {
 
     private static final String DID_API = "/gateway/sso-center/user/center/sso/api/user/login/did";
-    private static final String SERVICE_DID = "did:acftuid:1:00000000000000000000000000000000:version1.0";
 
     /** uuid -> {credentialType, status} */
     private final Map<String, JSONObject> requests = new ConcurrentHashMap<>();
@@ -42,7 +41,7 @@ public class DidAuthorization {
         request.put("status", "2");
         requests.put(uuid, request);
         String report = Base64.getEncoder().encodeToString((host + DID_API + "/authorization/report").getBytes(StandardCharsets.UTF_8));
-        return Gateway.ok(String.join("\\\\", "DA2", SERVICE_DID, credentialType, uuid, "工会App", report));
+        return Gateway.ok(String.join("\\\\", "DA2", CardBackend.ISSUER_DID, credentialType, uuid, "工会App", report));
     }
 
     /** The card module's report {status: "1" authorised, "-1" refused, uuid}. */

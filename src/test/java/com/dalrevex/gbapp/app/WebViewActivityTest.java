@@ -394,10 +394,11 @@ public class WebViewActivityTest {
         assertEquals("2026-03-01", identity.getString("authTime"));
 
         // another app's authorisation code, passed to the card module
-        id = send("{\"type\":\"toOpenKbAuthGetAuthInfo\",\"authCode\":\"DA1\\\\\\\\x\"}");
+        String authCode = String.join("\\\\", "DA1", "did:acftuid:1:app:version1.0", "MembersCredential", "u-1");
+        id = send(new JSONObject().put("type", "toOpenKbAuthGetAuthInfo").put("authCode", authCode).toString());
         auth = nextScreen();
         assertEquals("com.dordevik.digitalcard.ui.auth.AuthBridgeActivity", auth.getComponent().getClassName());
-        assertEquals("DA1\\\\x", auth.getStringExtra("code"));
+        assertEquals(authCode, auth.getStringExtra("code"));
         QrCodeResponse done = new QrCodeResponse();
         done.status = 0;
         done.errorMsg = "授权成功";
