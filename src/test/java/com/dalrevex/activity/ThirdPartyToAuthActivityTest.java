@@ -51,6 +51,21 @@ public class ThirdPartyToAuthActivityTest {
         UnionApplication.getInstance().initSDK(app);
     }
 
+    /** The client another app uses; what it hears goes into got ("cancel" for a cancel). */
+    private static QZAppSdk sdk(List<String> got) {
+        return new QZAppSdk(new QZAppSdk.AuthCallBack() {
+            @Override
+            public void onAuthSuccess(String resultData) {
+                got.add(resultData);
+            }
+
+            @Override
+            public void onAuthCancel() {
+                got.add("cancel");
+            }
+        });
+    }
+
     @Test
     public void anotherAppGetsTheIdentityTheCardAuthorises() throws Exception {
         CardInfoBean.DIDAccountBean account = new CardInfoBean.DIDAccountBean();
@@ -64,17 +79,7 @@ public class ThirdPartyToAuthActivityTest {
         // the other app calls through the scheme openqz://toauth/info
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> got = new ArrayList<>();
-        new QZAppSdk(new QZAppSdk.AuthCallBack() {
-            @Override
-            public void onAuthSuccess(String resultData) {
-                got.add(resultData);
-            }
-
-            @Override
-            public void onAuthCancel() {
-                got.add("cancel");
-            }
-        }).getInfoByScheme(caller);
+        sdk(got).getInfoByScheme(caller);
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdPartyToAuthActivity.class.getName(),
                 app.getPackageManager().resolveActivity(asked, 0).activityInfo.name);
@@ -102,6 +107,20 @@ public class ThirdPartyToAuthActivityTest {
         assertEquals("310101199202021234", identity.getString("idCard"));
         assertEquals(DID, identity.getString("did"));
         assertEquals("2026-03-01", identity.getString("authTime"));
+    }
+
+    @Test
+    public void aCancelReachesTheOtherAppThroughItsActivityResult() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        QZAppSdk sdk = sdk(got);
+        sdk.getInfoByStartActivityForResult(caller, QZAppSdk.AppDemoType);
+        Intent asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(app.getPackageName(), asked.getComponent().getPackageName());
+        ThirdPartyToAuthActivity auth = Robolectric.buildActivity(ThirdPartyToAuthActivity.class, asked).setup().get();
+        auth.findViewById(R.id.auth_content_cancel_bt).performClick();
+        sdk.onActivityForResult(QZAppSdk.AuthRequestCode, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals(Arrays.asList("cancel"), got);
     }
 
     @Test
