@@ -67,12 +67,19 @@ public class ChatBackend {
             return ok(null).fluentPut("msg", "删除成功");
         });
         b.user(s, "control/clearMemory", (u, r) -> {
-            b.bySession(u, r.query.get("ownSessionId")).put("message", new JSONArray());
+            JSONObject d = b.bySession(u, r.query.get("ownSessionId"));
+            if (d == null) {
+                return fail(404, "会话不存在");
+            }
+            d.put("message", new JSONArray());
             return ok(null).fluentPut("msg", "已清除");
         });
         b.user(s, "control/stop/chat", (u, r) -> {
             JSONObject body = JSON.parseObject(r.body);
             JSONObject d = b.bySession(u, body.getString("ownSessionId"));
+            if (d == null) {
+                return fail(404, "会话不存在");
+            }
             JSONArray contents = d.getJSONArray("contents");
             contents.getJSONObject(contents.size() - 1).put("content", body.getString("content"));
             return ok(null);
@@ -243,7 +250,7 @@ public class ChatBackend {
                 }
                 out.write(("data:" + event.toJSONString() + "\n\n").getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                Thread.sleep(20);
+                Thread.sleep(50);
             }
         }
         return null;
@@ -252,7 +259,7 @@ public class ChatBackend {
     /** The answer to a question; the turn counts the earlier questions the memory still holds. */
     static String answer(String q, int turn, int chatType) {
         String kind = chatType == 4 ? "按指令" : chatType == 3 ? "结合图片" : "关于";
-        return kind + "「" + q + "」，要点如下：\n\n| 项目 | 内容 |\n|---|---|\n| 问题 | " + q + " |\n| 字数 | "
+        return kind + "「" + q + "」，**要点**如下：\n\n| 项目 | 内容 |\n|---|---|\n| 问题 | " + q + " |\n| 字数 | "
                 + q.length() + " |\n| 轮次 | " + (turn + 1) + " |\n\n还有疑问可以继续问我。";
     }
 

@@ -1,11 +1,18 @@
 package com.example.templateJava;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +22,11 @@ import com.example.templateJava.activity.ChatDetailsActivity;
 import com.example.templateJava.activity.InletActivity;
 import com.example.templateJava.adapter.MessageAdapter;
 import com.example.templateJava.bean.ContentsData;
+import com.example.templateJava.fragment.ChatFragment;
 import com.google.android.material.tabs.TabLayout;
+
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
+import io.noties.markwon.ext.tables.TableRowSpan;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -76,14 +89,17 @@ public class ChatTest {
 
     /** Sends a question and waits until its answer has been printed whole. */
     static ContentsData ask(ChatDetailsActivity chat, String question) throws InterruptedException {
+        MessageAdapter adapter = adapter(chat);
+        int rows = adapter.getData().get(0).getItemType() == ContentsData.ROLE_EMPTY ? 2 : adapter.getData().size() + 2;
         ((TextView) chat.findViewById(R.id.et_input)).setText(question);
         chat.findViewById(R.id.iv_send).performClick();
-        MessageAdapter adapter = adapter(chat);
         waitFor(() -> {
             ContentsData last = adapter.getData().get(adapter.getData().size() - 1);
-            return last.getId() != 0 && last.getContent().endsWith("还有疑问可以继续问我。");
+            return adapter.getData().size() == rows && last.getId() != 0 && last.getContent().endsWith("还有疑问可以继续问我。");
         });
-        return adapter.getData().get(adapter.getData().size() - 1);
+        Thread.sleep(100); // the printer's last tick
+        waitFor(() -> true);
+        return adapter.getData().get(rows - 1);
     }
 
     @Test
@@ -96,15 +112,110 @@ public class ChatTest {
         assertEquals(3, adapter(chat).getData().get(0).getRandomList().size());
     }
 
+    static ChatFragment chatFragment(ChatDetailsActivity chat) {
+        return (ChatFragment) chat.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The row of a data position, laid out. */
+    static View row(ChatDetailsActivity chat, int position) {
+        RecyclerView rv = chat.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the "more" menu and picks an entry. */
+    static void menu(ChatDetailsActivity chat, int entry) {
+        chat.findViewById(R.id.iv_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
+    static String clipboard() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     @Test
     public void questionIsAnsweredByTheStreamAsMarkdown() throws Exception {
         ChatDetailsActivity chat = start();
         ContentsData answer = ask(chat, "会费怎么交");
-        assertTrue(answer.getContent(), answer.getContent().startsWith("关于「会费怎么交」，要点如下"));
-        RecyclerView rv = chat.findViewById(R.id.rv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 720, 1280);
-        TextView shown = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_message);
-        assertTrue(shown.getText().toString(), shown.getText().toString().contains("会费怎么交"));
+        assertTrue(answer.getContent(), answer.getContent().startsWith("关于「会费怎么交」，**要点**如下"));
+        Spanned shown = (Spanned) ((TextView) row(chat, 1).findViewById(R.id.tv_message)).getText();
+        assertTrue(shown.toString().startsWith("关于「会费怎么交」，要点如下："));
+        assertEquals(1, shown.getSpans(0, shown.length(), StrongEmphasisSpan.class).length);
+        assertEquals(4, shown.getSpans(0, shown.length(), TableRowSpan.class).length);
+        // the question replaced the greeting
+        assertEquals(2, adapter(chat).getData().size());
+    }
+
+    @Test
+    public void emptyQuestionIsNotSent() throws Exception {
+        ChatDetailsActivity chat = start();
+        ((TextView) chat.findViewById(R.id.et_input)).setText("   ");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> true);
+        assertEquals(1, adapter(chat).getData().size());
+        assertEquals(ContentsData.ROLE_EMPTY, adapter(chat).getData().get(0).getItemType());
+    }
+
+    @Test
+    public void stopEndsTheAnswerWhereItIs() throws Exception {
+        ChatDetailsActivity chat = start();
+        ChatFragment fragment = chatFragment(chat);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("会费怎么交");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> fragment.currentState == 1);
+        chat.findViewById(R.id.iv_stop).performClick();
+        waitFor(() -> adapter(chat).getData().get(1).isStop());
+        ContentsData stopped = adapter(chat).getData().get(1);
+        String content = stopped.getContent();
+        waitFor(() -> fragment.currentState == 0);
+        Thread.sleep(200);
+        waitFor(() -> true);
+        assertEquals(content, stopped.getContent());
+        assertFalse(content.endsWith("还有疑问可以继续问我。"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_send).getVisibility());
+    }
+
+    @Test
+    public void answerIsCopiedAsMarkdownOrTextAndQuestionSelected() throws Exception {
+        ChatDetailsActivity chat = start();
+        ask(chat, "会费怎么交");
+        View answer = row(chat, 1);
+        answer.findViewById(R.id.iv_md_copy).performClick();
+        assertTrue(clipboard().contains("**要点**"));
+        answer.findViewById(R.id.iv_copy).performClick();
+        assertTrue(clipboard(), clipboard().startsWith("关于「会费怎么交」，要点如下"));
+        // a long press on the question selects it; "select all" and "copy" copy it
+        row(chat, 0).findViewById(R.id.tv_message).performLongClick();
+        waitFor(() -> true);
+        View operate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        operate.findViewById(R.id.it_select_all).performClick();
+        operate.findViewById(R.id.it_copy).performClick();
+        assertEquals("会费怎么交", clipboard());
+    }
+
+    @Test
+    public void askAgainClearMemoryNewChatAndRename() throws Exception {
+        ChatDetailsActivity chat = start();
+        ask(chat, "会费怎么交");
+        assertTrue(ask(chat, "交多少").getContent().contains("| 轮次 | 2 |"));
+        menu(chat, R.id.ll_menu_2);
+        waitFor(() -> "已清除上下文记忆".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask(chat, "交给谁").getContent().contains("| 轮次 | 1 |"));
+        int first = CommonFun.getInstance().getDialogueId();
+
+        menu(chat, R.id.ll_menu_3);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_title)).setText("会费");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "会费".equals(CommonFun.getInstance().getTitle()));
+
+        menu(chat, R.id.ll_menu_1);
+        waitFor(() -> adapter(chat).getData().size() == 1 && adapter(chat).getData().get(0).getItemType() == ContentsData.ROLE_EMPTY);
+        assertEquals(-1, CommonFun.getInstance().getDialogueId());
+        ask(chat, "怎么入会");
+        waitFor(() -> CommonFun.getInstance().getDialogueId() != -1);
+        assertNotEquals(first, CommonFun.getInstance().getDialogueId());
     }
 }
