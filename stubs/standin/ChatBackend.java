@@ -212,7 +212,10 @@ public class ChatBackend {
         List<Object[]> events = new ArrayList<>();
         if (p.getBooleanValue("deepSearch") || chatType == 4) {
             events.add(new Object[]{"COT", chatType == 4 ? "<think>先理解指令，" : "先理解问题，"});
-            events.add(new Object[]{"COT", chatType == 4 ? "再按要求作答。</think>" : "再组织答案。"});
+            events.add(new Object[]{"COT", chatType == 4 ? "再按要求作答。" : "再组织答案。"});
+        }
+        if (chatType == 4) {
+            events.add(new Object[]{"TXT", "</think>\n\n"});
         }
         for (int i = 0; i < answer.length(); i += 8) {
             events.add(new Object[]{"TXT", answer.substring(i, Math.min(answer.length(), i + 8))});

@@ -23,6 +23,7 @@ import com.example.templateJava.activity.InletActivity;
 import com.example.templateJava.adapter.MessageAdapter;
 import com.example.templateJava.bean.ContentsData;
 import com.example.templateJava.fragment.ChatFragment;
+import com.example.templateJava.utils.AIUIUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
@@ -73,6 +74,7 @@ public class ChatTest {
 
     /** InletActivity's button opens the chat, which logs in with its number and shows its two tabs. */
     static ChatDetailsActivity start() throws InterruptedException {
+        AIUIUtils.getInstance().destroyAgent(); // one agent a process: not the one of an earlier test
         InletActivity inlet = Robolectric.buildActivity(InletActivity.class).setup().get();
         inlet.onGetTicket(null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
