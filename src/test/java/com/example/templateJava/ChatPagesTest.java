@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +62,7 @@ public class ChatPagesTest {
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
         System.clearProperty(AIUIAgent.SPEECH_PROPERTY);
+        ChatTest.closeAll();
     }
 
     private static BaseQuickAdapter<?, ?> list(Activity activity, int id) {
@@ -77,7 +77,7 @@ public class ChatPagesTest {
     private <T extends Activity> T next(Class<T> type) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = ChatTest.open(type, intent);
         waitFor(() -> true);
         return activity;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.templateJava.activity.ChatDetailsActivity;
 import com.example.templateJava.activity.InletActivity;
+import com.example.templateJava.activity.WebViewActivity;
+import com.example.templateJava.api.Api;
+import com.example.templateJava.base.BaseResponse;
+import com.example.templateJava.bean.UserInfo;
+import com.example.templateJava.utils.Utils;
 import com.example.templateJava.adapter.MessageAdapter;
 import com.example.templateJava.bean.ContentsData;
 import com.example.templateJava.fragment.ChatFragment;
@@ -36,10 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -58,6 +69,23 @@ public class ChatTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
+        closeAll();
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Builds and shows an activity; closeAll ends it, so its listeners on the event bus end too. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /** Runs the main thread (and its clock) until the condition holds. */
@@ -75,10 +103,10 @@ public class ChatTest {
     /** InletActivity's button opens the chat, which logs in with its number and shows its two tabs. */
     static ChatDetailsActivity start() throws InterruptedException {
         AIUIUtils.getInstance().destroyAgent(); // one agent a process: not the one of an earlier test
-        InletActivity inlet = Robolectric.buildActivity(InletActivity.class).setup().get();
+        InletActivity inlet = open(InletActivity.class, null);
         inlet.onGetTicket(null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ChatDetailsActivity chat = Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup().get();
+        ChatDetailsActivity chat = open(ChatDetailsActivity.class, intent);
         waitFor(() -> ((TabLayout) chat.findViewById(R.id.tl_layout)).getTabCount() == 2 && adapter(chat) != null
                 && !adapter(chat).getData().isEmpty());
         return chat;
@@ -219,5 +247,63 @@ public class ChatTest {
         ask(chat, "怎么入会");
         waitFor(() -> CommonFun.getInstance().getDialogueId() != -1);
         assertNotEquals(first, CommonFun.getInstance().getDialogueId());
+    }
+
+    /** The first TextView under root whose text holds part. */
+    static TextView text(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void streamEventsShowThinkingSourcesLinksAndFollowUps() throws Exception {
+        ChatDetailsActivity chat = start();
+        chat.findViewById(R.id.tv_r1).performClick(); // deep thinking
+        chat.findViewById(R.id.tv_net).performClick(); // web search; the knowledge base is on
+        ContentsData answer = ask(chat, "会费怎么交");
+        assertEquals("先理解问题，再组织答案。", answer.getDsStr());
+        View row = row(chat, 1);
+        assertEquals("先理解问题，再组织答案。", ((TextView) row.findViewById(R.id.tv_ds)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_ds_tip)).getText().toString().startsWith("已深度思考"));
+        assertTrue(text(row.findViewById(R.id.ll_source), "会员手册") != null);
+        text(row.findViewById(R.id.ll_source), "搜索：会费怎么交").performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewActivity page = open(WebViewActivity.class, web);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://search.example/?q="));
+
+        // a follow-up question is asked by a tap
+        text(row.findViewById(R.id.ll_recommend), "具体办理流程").performClick();
+        waitFor(() -> adapter(chat).getData().size() == 4
+                && adapter(chat).getData().get(3).getContent().endsWith("还有疑问可以继续问我。"));
+        assertEquals("会费怎么交的具体办理流程是什么？", adapter(chat).getData().get(2).getContent());
+
+        // without the server the answer says the network failed
+        Thread.sleep(100);
+        waitFor(() -> true);
+        server.stop();
+        ((TextView) chat.findViewById(R.id.et_input)).setText("还在吗");
+        chat.findViewById(R.id.iv_send).performClick();
+        waitFor(() -> adapter(chat).getData().size() == 6
+                && chat.getString(R.string.network_error).equals(adapter(chat).getData().get(5).getContent()));
+    }
+
+    @Test
+    public void loginIsSignedWithTheNumberAndAppKey() throws Exception {
+        assertEquals("ea18eba2599e7354a3eaf4fe91c7f185", Utils.md5("15500000000YOUR_APP_KEY"));
+        BaseResponse<UserInfo> refused = Api.getService().loginAuth(Utils.md5("15500000000OTHER_KEY"), "15500000000").toBlocking().first();
+        assertFalse(refused.isSuccess());
+        // without a number the chat does not open
+        ChatDetailsActivity chat = open(ChatDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class));
+        assertTrue(chat.isFinishing());
     }
 }

@@ -10,7 +10,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * A screen's requests and event listeners, ended together by clear(). Events go through one bus
- * for the whole process, so a screen hears what another one posts; listeners run on the main thread.
+ * for the whole process, so a screen hears what another one posts; listeners run on the main thread,
+ * each event kept until its listener's turn.
  */
 public class RxManager {
     private static final Subject<Object[], Object[]> BUS = new SerializedSubject<>(PublishSubject.create());
@@ -23,7 +24,7 @@ public class RxManager {
     @SuppressWarnings("unchecked")
     public <T> void on(String event, Action1<T> action) {
         subscriptions.add(BUS.filter(e -> event.equals(e[0])).map(e -> (T) e[1])
-                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action, Throwable::printStackTrace));
     }
 
