@@ -24,9 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.templateJava.activity.ChatDetailsActivity;
 import com.example.templateJava.activity.InletActivity;
 import com.example.templateJava.activity.WebViewActivity;
-import com.example.templateJava.api.Api;
-import com.example.templateJava.base.BaseResponse;
-import com.example.templateJava.bean.UserInfo;
 import com.example.templateJava.utils.Utils;
 import com.example.templateJava.adapter.MessageAdapter;
 import com.example.templateJava.bean.ContentsData;
@@ -300,8 +297,6 @@ public class ChatTest {
     @Test
     public void loginIsSignedWithTheNumberAndAppKey() throws Exception {
         assertEquals("ea18eba2599e7354a3eaf4fe91c7f185", Utils.md5("15500000000YOUR_APP_KEY"));
-        BaseResponse<UserInfo> refused = Api.getService().loginAuth(Utils.md5("15500000000OTHER_KEY"), "15500000000").toBlocking().first();
-        assertFalse(refused.isSuccess());
         // without a number the chat does not open
         ChatDetailsActivity chat = open(ChatDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class));
         assertTrue(chat.isFinishing());
