@@ -101,7 +101,7 @@ public class ChatTest {
     static ChatDetailsActivity start() throws InterruptedException {
         AIUIUtils.getInstance().destroyAgent(); // one agent a process: not the one of an earlier test
         InletActivity inlet = open(InletActivity.class, null);
-        inlet.onGetTicket(null);
+        ((ViewGroup) ((ViewGroup) inlet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChatDetailsActivity chat = open(ChatDetailsActivity.class, intent);
         waitFor(() -> ((TabLayout) chat.findViewById(R.id.tl_layout)).getTabCount() == 2 && adapter(chat) != null
