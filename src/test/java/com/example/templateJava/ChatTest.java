@@ -189,7 +189,7 @@ public class ChatTest {
     public void stopEndsTheAnswerWhereItIs() throws Exception {
         ChatDetailsActivity chat = start();
         ChatFragment fragment = chatFragment(chat);
-        ((TextView) chat.findViewById(R.id.et_input)).setText("会费怎么交");
+        ((TextView) chat.findViewById(R.id.et_input)).setText("会费按月交还是按年交，退休以后还要不要继续交会费，交到哪里"); // a long answer: time to stop it
         chat.findViewById(R.id.iv_send).performClick();
         waitFor(() -> fragment.currentState == 1);
         chat.findViewById(R.id.iv_stop).performClick();
