@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.StandInServer;
 
@@ -221,5 +226,21 @@ public class ChatPagesTest {
         form.findViewById(R.id.ll_submit).performClick();
         waitFor(form::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureFromTheAlbumIsUploadedAndAskedAbout() throws Exception {
+        ChatDetailsActivity chat = start();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chatFragment(chat).onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_img).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_think_search).getVisibility());
+        waitFor(() -> true);
+        ContentsData answer = ask(chat, "这是什么");
+        assertTrue(answer.getContent(), answer.getContent().startsWith("结合图片「这是什么」"));
+        assertEquals(View.GONE, chat.findViewById(R.id.rl_img).getVisibility());
     }
 }

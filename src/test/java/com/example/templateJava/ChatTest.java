@@ -205,7 +205,7 @@ public class ChatTest {
     }
 
     @Test
-    public void answerIsCopiedAsMarkdownOrTextAndQuestionSelected() throws Exception {
+    public void answerIsCopiedAsMarkdownOrTextSharedAndQuestionSelected() throws Exception {
         ChatDetailsActivity chat = start();
         ask(chat, "会费怎么交");
         View answer = row(chat, 1);
@@ -213,6 +213,10 @@ public class ChatTest {
         assertTrue(clipboard().contains("**要点**"));
         answer.findViewById(R.id.iv_copy).performClick();
         assertTrue(clipboard(), clipboard().startsWith("关于「会费怎么交」，要点如下"));
+        // sharing: the chosen answer's link is copied
+        answer.findViewById(R.id.iv_share).performClick();
+        chat.findViewById(R.id.tv_generate_link).performClick();
+        waitFor(() -> clipboard().startsWith(server.url() + "/chat-api/share?key="));
         // a long press on the question selects it; "select all" and "copy" copy it
         row(chat, 0).findViewById(R.id.tv_message).performLongClick();
         waitFor(() -> true);
