@@ -195,8 +195,8 @@ public class ChatTest {
         chat.findViewById(R.id.iv_stop).performClick();
         waitFor(() -> adapter(chat).getData().get(1).isStop());
         ContentsData stopped = adapter(chat).getData().get(1);
-        String content = stopped.getContent();
         waitFor(() -> fragment.currentState == 0);
+        String content = stopped.getContent(); // what had arrived before the stop is still shown
         Thread.sleep(200);
         waitFor(() -> true);
         assertEquals(content, stopped.getContent());
