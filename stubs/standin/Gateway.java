@@ -42,7 +42,7 @@ public class Gateway {
     }
 
     /** Adds the /gateway routes to the server. */
-    static void install(StandInServer s) throws IOException {
+    static Gateway install(StandInServer s) throws IOException {
         Gateway gateway = new Gateway(readSeed());
         JSONObject statics = gateway.seed.getJSONObject("static");
         for (String path : statics.keySet()) {
@@ -57,6 +57,7 @@ public class Gateway {
         }));
         s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
         s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
+        return gateway;
     }
 
     static String ok(Object data) {
@@ -80,9 +81,14 @@ public class Gateway {
 
     /** Calls that need the logged-in user: "401" unless the token header names a session. */
     private String withUser(StandInServer.Request request, UserRoute route) throws Exception {
-        String token = request.header("token");
-        JSONObject user = token == null ? null : sessions.get(token);
+        JSONObject user = user(request);
         return user == null ? fail("401", "登录已失效，请重新登录") : route.handle(user);
+    }
+
+    /** The user whose session the request's token header names, or null. */
+    JSONObject user(StandInServer.Request request) {
+        String token = request.header("token");
+        return token == null ? null : sessions.get(token);
     }
 
     /** Card-pocket login: {mobile, did, signData, didKeyId} -> a new session {token, profile}. */

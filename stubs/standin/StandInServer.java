@@ -36,13 +36,15 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        public final byte[] raw;
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = parseQuery(exchange.getRequestURI().getRawQuery());
-            this.body = read(exchange.getRequestBody());
+            this.raw = read(exchange.getRequestBody());
+            this.body = new String(raw, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -62,7 +64,7 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
         CardBackend.install(s);
-        Gateway.install(s);
+        AppCenter.install(s, Gateway.install(s));
         ChatBackend.install(s);
         s.server.start();
         return s;
@@ -135,13 +137,13 @@ public class StandInServer {
         }
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
     static Map<String, String> parseQuery(String raw) {

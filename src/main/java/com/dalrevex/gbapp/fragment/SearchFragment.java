@@ -191,6 +191,7 @@ public class SearchFragment extends AppBaseFragment {
         try {
             if (url.contains(AllRequestApplication.postQueryAppList)) {
                 allAppList = FastJsonUtils.backList(data, HomeServiceAreaInfo.class);
+                filterShowInfo();
             }
         } catch (Exception e) {
         }
