@@ -65,7 +65,7 @@ public class SettingAppActivity extends AppBaseActivity {
         } else {
             appLogoutLayout.setVisibility(View.GONE);
         }
-
+        initViewSize();
     }
 
     /**
