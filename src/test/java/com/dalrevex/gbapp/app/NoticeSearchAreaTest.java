@@ -11,14 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.gbapp.adapter.AppRecycleAdapter;
 import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.bean.HomeServiceAreaInfo;
 import com.dalrevex.gbapp.network.AllRequestApplication;
-import com.dalrevex.gbapp.fragment.NoticeFragment;
 import com.dalrevex.qzapp.R;
 
 import org.junit.Test;
@@ -31,15 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Notices, search, area choice and favourites, each opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSearchAreaTest extends ScreensTestBase {
-
-    private static Fragment tab(NoticeActivity activity, String readStatus) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NoticeFragment && readStatus.equals(f.getArguments().getString(AppConfig.queryNoticeType))) {
-                return f;
-            }
-        }
-        throw new AssertionError("no tab " + readStatus);
-    }
 
     @Test
     public void noticesOpenOnTheUnreadTabAndATapReadsOne() throws Exception {

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import androidx.fragment.app.Fragment;
+
 import com.dalrevex.gbapp.UnionApplication;
 import com.dalrevex.gbapp.base.AppConfig;
+import com.dalrevex.gbapp.fragment.NoticeFragment;
 import com.dalrevex.gbapp.network.AllRequestApplication;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
 
@@ -79,6 +82,16 @@ public abstract class ScreensTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The notice tab that lists the given read status. */
+    protected static Fragment tab(NoticeActivity activity, String readStatus) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoticeFragment && readStatus.equals(f.getArguments().getString(AppConfig.queryNoticeType))) {
+                return f;
+            }
+        }
+        throw new AssertionError("no tab " + readStatus);
     }
 
     /** A user's tap: the app drops taps that come less than 300 ms after the last one. */
