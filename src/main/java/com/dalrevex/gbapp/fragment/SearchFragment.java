@@ -187,6 +187,8 @@ public class SearchFragment extends AppBaseFragment {
     @Override
     public void doAfterRequestSuccess(String url, String data) {
         super.doAfterRequestSuccess(url, data);
+        haveSmartRefreshLayout.finishRefresh();
+        haveSmartRefreshLayout.finishLoadMore();
         // Parse errors are swallowed, leaving allAppList at its previous value.
         try {
             if (url.contains(AllRequestApplication.postQueryAppList)) {
@@ -200,6 +202,8 @@ public class SearchFragment extends AppBaseFragment {
     @Override
     public void doAfterRequestFail(String url, Object code, String message) {
         super.doAfterRequestFail(url, code, message);
+        haveSmartRefreshLayout.finishRefresh();
+        haveSmartRefreshLayout.finishLoadMore();
     }
 
 

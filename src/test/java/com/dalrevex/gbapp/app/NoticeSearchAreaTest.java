@@ -18,6 +18,7 @@ import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.bean.HomeServiceAreaInfo;
 import com.dalrevex.gbapp.network.AllRequestApplication;
 import com.dalrevex.qzapp.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,10 @@ public class NoticeSearchAreaTest extends ScreensTestBase {
         words.setText("法律");
         pump(800);
         assertEquals("法律援助 法律咨询", names(search.findViewById(R.id.have_my_recycle_view)));
+        SmartRefreshLayout refresh = search.findViewById(R.id.have_smart_refresh_layout);
+        refresh.autoRefresh();
+        pump(1500);
+        assertFalse(refresh.isRefreshing());
         words.setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_reload_view).getVisibility());
     }
