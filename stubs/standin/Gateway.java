@@ -30,7 +30,7 @@ public class Gateway {
 
     private final JSONObject seed;
     /** token -> the user that logged in with it */
-    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    static final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
 
     private Gateway(JSONObject seed) {
         this.seed = seed;

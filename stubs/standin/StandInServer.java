@@ -63,6 +63,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(port);
         CardBackend.install(s);
         Gateway.install(s);
+        Sites.install(s);
         ChatBackend.install(s);
         s.server.start();
         return s;

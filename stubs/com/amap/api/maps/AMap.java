@@ -5,6 +5,8 @@ package com.amap.api.maps;
 
 import android.location.Location;
 
+import com.amap.api.location.AMapLocationClient;
+
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -77,8 +79,22 @@ public class AMap {
         myLocationStyle = style;
     }
 
+    /** Enabled, the map locates once with the device (the location client) and reports the fix. */
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        if (enabled) {
+            try {
+                AMapLocationClient client = new AMapLocationClient(null);
+                client.setLocationListener(location -> {
+                    if (myLocationEnabled && myLocationChangeListener != null) {
+                        myLocationChangeListener.onMyLocationChange(location);
+                    }
+                });
+                client.startLocation();
+            } catch (Exception e) {
+                myLocationEnabled = false;
+            }
+        }
     }
 
     public boolean isMyLocationEnabled() {

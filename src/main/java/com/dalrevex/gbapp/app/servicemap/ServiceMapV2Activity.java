@@ -885,7 +885,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
         // Without a clicked cluster, that default site is also highlighted on the map. Exceptions
         // are swallowed.
         try {
-            defaultVpIndex = aMapMarkerHelper.filterSiteClusters(markerList, siteVicinityList, localSearchKey, clickCluster, sortIndex, chooseLatitude, chooseLongitude);
+            defaultVpIndex = aMapMarkerHelper.filterSiteClusters(markerList, siteVicinityList, localSearchKey, clickCluster, sortIndex + 1, chooseLatitude, chooseLongitude);
             onMarkerChangeUI();//marker改变之后切换UI
             if (clickCluster == null) setMarkerToChange(defaultVpIndex);
         } catch (Exception e) {

@@ -298,7 +298,7 @@ public class SiteReportingActivity extends AppBaseActivity {
                     isOpenView,isNoOpenView,isUnattendedView,
                     isNoUnattendedView,isShowOnMapView,isHideInMapView,showMoreView,
                     hintOpenView,mapMaskTv,siteAddressNameTv,saveSiteReportTv,backLayout,
-                    beautifulSiteConstraintLayout});
+                    beautifulSiteConstraintLayout,siteReportAddFacilityView,siteOrgChooseTv});
 
             siteBottomActionView.setVisibility(View.VISIBLE);
             siteNameEt.addTextChangedListener(textWatcher);
