@@ -62,13 +62,13 @@ public class PoiSearchV2 {
         this.listener = listener;
     }
 
-    /** The points of interest that match keyword, type (code prefixes, "|"-separated) and city. */
+    /** The points of interest that match keyword, type (codes, "|"-separated; trailing zeros name a category) and city. */
     static List<Places.Place> match(Query q) {
         List<Places.Place> found = new ArrayList<>();
         for (Places.Place place : Places.find(q.keyword, q.cityLimit ? q.city : "")) {
             boolean typed = q.type == null || q.type.isEmpty();
             for (String code : typed ? new String[0] : q.type.split("\\|")) {
-                typed |= place.typeCode.startsWith(code);
+                typed |= place.typeCode.startsWith(code.replaceAll("0+$", "")); // "150000" is the whole category 15
             }
             if (typed && "兴趣点".equals(place.level)) {
                 found.add(place);

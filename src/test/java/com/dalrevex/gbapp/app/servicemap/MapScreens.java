@@ -1,0 +1,82 @@
+package com.dalrevex.gbapp.app.servicemap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
+import com.dalrevex.gbapp.UnionApplication;
+import com.dalrevex.gbapp.base.AppConfig;
+import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** What the map screens' tests share: the device (a fix in Beijing), a signed-in user, waiting. */
+final class MapScreens {
+
+    private MapScreens() {
+    }
+
+    /** Location allowed and on, the device at the first seed site. */
+    static void deviceInBeijing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "39.906892,116.345321");
+    }
+
+    /** Signs in with the DID through the card-pocket login, and keeps the user as the app does. */
+    static JSONObject signIn(StandInServer server, String did) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/gateway/sso-center/center/sso/api/cardpkg/register/login").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"mobile\":\"13800009999\",\"did\":\"" + did + "\",\"signData\":\"c2ln\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject user = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        user.getJSONObject("profile").put("realName", "测试采集员");
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveString(AppConfig.SAVE_QA_USER_INFO, user.toJSONString());
+        UnionApplication.getInstance().setQzAppUserInfo();
+        return user;
+    }
+
+    static void stop(StandInServer server) {
+        server.stop();
+        System.clearProperty(StandInServer.HOST_PROPERTY);
+        System.clearProperty(AMapLocationClient.LOCATION_PROPERTY);
+    }
+
+    /** Runs the main looper (the network answers on worker threads) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** A tap, past AppNoDoubleClick's 300 ms guard. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
