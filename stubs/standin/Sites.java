@@ -305,7 +305,7 @@ public class Sites {
         if (file.isEmpty()) {
             return Gateway.fail("400", "缺少文件");
         }
-        return Gateway.ok(new JSONObject().fluentPut("fileAddress", "/files/site/" + UUID.randomUUID() + file.substring(Math.max(0, file.lastIndexOf('.')))));
+        return Gateway.ok(new JSONObject().fluentPut("fileAddress", "/service-map-center/files/site/" + UUID.randomUUID() + file.substring(Math.max(0, file.lastIndexOf('.')))));
     }
 
     /** Adds or updates one of the user's sites; it then waits to be submitted for review ("4"). */

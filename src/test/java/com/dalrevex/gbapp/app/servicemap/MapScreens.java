@@ -41,19 +41,37 @@ final class MapScreens {
         System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "39.906892,116.345321");
     }
 
-    /** Signs in with the DID through the card-pocket login, and keeps the user as the app does. */
-    static JSONObject signIn(StandInServer server, String did) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/gateway/sso-center/center/sso/api/cardpkg/register/login").openConnection();
+    /** A POST of JSON to the stand-in server, as the given user (token); the answer's data. */
+    static Object post(StandInServer server, String token, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("token", token);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"mobile\":\"13800009999\",\"did\":\"" + did + "\",\"signData\":\"c2ln\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        JSONObject user = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        return JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
+    }
+
+    /** Signs in with the DID through the card-pocket login, and keeps the user as the app does. */
+    static JSONObject signIn(StandInServer server, String did) throws Exception {
+        JSONObject user = (JSONObject) post(server, "", "/gateway/sso-center/center/sso/api/cardpkg/register/login",
+                "{\"mobile\":\"13800009999\",\"did\":\"" + did + "\",\"signData\":\"c2ln\"}");
         user.getJSONObject("profile").put("realName", "测试采集员");
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveString(AppConfig.SAVE_QA_USER_INFO, user.toJSONString());
         UnionApplication.getInstance().setQzAppUserInfo();
         return user;
+    }
+
+    /** The review status of one of the user's sites, as the server keeps it. */
+    static String reviewStatus(StandInServer server, JSONObject user, String siteId) throws Exception {
+        JSONObject page = (JSONObject) post(server, user.getString("token"), "/gateway/service-map-center/admin/site/queryCreatedSitePage", "{}");
+        for (Object site : page.getJSONArray("list")) {
+            if (siteId.equals(((JSONObject) site).getString("id"))) {
+                return ((JSONObject) site).getString("checkStatus");
+            }
+        }
+        return null;
     }
 
     static void stop(StandInServer server) {
