@@ -91,6 +91,14 @@ final class MapScreens {
         }
     }
 
+    /** Lets a second of answers come in. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     /** A tap, past AppNoDoubleClick's 300 ms guard. */
     static void tap(View view) throws InterruptedException {
         Thread.sleep(310);

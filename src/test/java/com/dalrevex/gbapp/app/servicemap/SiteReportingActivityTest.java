@@ -7,7 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.dalrevex.gbapp.adapter.SiteReportAdapter;
 import com.dalrevex.gbapp.bean.SiteListItemInfo;
 import com.dalrevex.gbapp.fragment.SiteListFragment;
@@ -26,8 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import standin.StandInServer;
 
@@ -99,6 +115,100 @@ public class SiteReportingActivityTest {
         waitFor(edit::isFinishing);
         assertEquals(4145, shadowOf(edit).getResultCode());
         assertEquals("0", MapScreens.reviewStatus(server, collector, "1007"));
+    }
+
+    /** A row of the list as the adapter binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(position));
+        rows.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The screen the page started for a result. */
+    private static Activity opened(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    }
+
+    /** The chooser's answer handed back to the page. */
+    private static void handBack(Activity page, Activity chooser) throws Exception {
+        waitFor(chooser::isFinishing);
+        shadowOf(page).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** The camera: a photo where the page asked for it. */
+    private static void takePhoto(SiteReportingActivity report, int placeholder) throws Exception {
+        tap(row(report.findViewById(R.id.site_type_pic_rv), placeholder).findViewById(R.id.item_hint_view));
+        Intent camera = shadowOf(report).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(report.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> ((RecyclerView) report.findViewById(R.id.site_type_pic_rv)).getAdapter().getItemCount() == placeholder + 2);
+    }
+
+    @Test
+    public void aNewSiteThroughTheChoosersNextToAnotherSubmittedForReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SiteReportingActivity report = Robolectric.buildActivity(SiteReportingActivity.class, new Intent()).setup().get();
+        EditText detail = report.findViewById(R.id.site_address_detail_et);
+        waitFor(() -> "复兴门外大街1号".equals(detail.getText().toString()));
+        MapScreens.settle(); // the site types and facilities arrive
+        ((EditText) report.findViewById(R.id.site_name_et)).setText("复兴门 职工驿站");
+
+        tap(report.findViewById(R.id.site_type_choose_tv));
+        Dialog types = ShadowDialog.getLatestDialog();
+        tap(row(types.findViewById(R.id.dialog_choose_site_rv), 0));
+        tap(types.findViewById(R.id.dialog_choose_ok_tv));
+        assertEquals("户外劳动驿站", ((TextView) report.findViewById(R.id.site_type_choose_tv)).getText().toString());
+        EditText mapName = report.findViewById(R.id.site_map_show_name_et);
+        waitFor(() -> "复兴门职工驿站".equals(mapName.getText().toString()));
+
+        // the point moved on the map, 40 m from the seed site 1001
+        tap(report.findViewById(R.id.site_address_name_tv));
+        Activity address = opened(report);
+        MapScreens.settle();
+        ((MapView) address.findViewById(R.id.site_address_map_view)).getMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(39.9070, 116.3458)));
+        MapScreens.settle();
+        tap(address.findViewById(R.id.site_choose_address_tv));
+        handBack(report, address);
+        waitFor(() -> "复兴门外大街1号".equals(detail.getText().toString()));
+
+        tap(report.findViewById(R.id.site_report_add_time_view));
+        Activity hours = opened(report);
+        tap(row(hours.findViewById(R.id.date_choose_rv), 0));
+        tap(row(hours.findViewById(R.id.date_choose_rv), 4));
+        tap(hours.findViewById(R.id.choose_one_day_tv));
+        tap(hours.findViewById(R.id.ok_tv));
+        handBack(report, hours);
+
+        tap(report.findViewById(R.id.site_org_choose_tv));
+        Activity unions = opened(report);
+        RecyclerView unionList = unions.findViewById(R.id.have_my_recycle_view);
+        waitFor(() -> unionList.getAdapter() != null && unionList.getAdapter().getItemCount() == 4);
+        tap(row(unionList, 1));
+        tap(unions.findViewById(R.id.top_title_right_text_tv));
+        handBack(report, unions);
+        assertEquals("西城区总工会", ((TextView) report.findViewById(R.id.site_org_choose_tv)).getText().toString());
+
+        for (int i = 0; i < 3; i++) {
+            takePhoto(report, i);
+        }
+
+        tap(report.findViewById(R.id.submit_site_report_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_site_rv) != null);
+        Dialog near = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((RecyclerView) near.findViewById(R.id.dialog_choose_site_rv)).getAdapter().getItemCount());
+        tap(near.findViewById(R.id.dialog_choose_ok_tv));
+        waitFor(() -> ShadowDialog.getLatestDialog() != near && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_have_listview) != null);
+        ListView reviewers = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_have_listview);
+        reviewers.getAdapter().getView(0, null, reviewers).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("0", MapScreens.reviewStatus(server, collector, "2001"));
     }
 
     @Test
