@@ -168,6 +168,16 @@ public class SiteReportingActivityTest {
         EditText mapName = report.findViewById(R.id.site_map_show_name_et);
         waitFor(() -> "复兴门职工驿站".equals(mapName.getText().toString()));
 
+        // the type's five facilities, all chosen at first; the microwave left out
+        tap(report.findViewById(R.id.site_report_add_facility_view));
+        Activity facilities = opened(report);
+        RecyclerView facilityList = facilities.findViewById(R.id.choose_service_facility_rv);
+        waitFor(() -> facilityList.getAdapter().getItemCount() == 5);
+        tap(row(facilityList, 4));
+        tap(facilities.findViewById(R.id.top_title_right_text_tv));
+        handBack(report, facilities);
+        assertEquals(4, ((RecyclerView) report.findViewById(R.id.site_service_facility_rv)).getAdapter().getItemCount());
+
         // the point moved on the map, 40 m from the seed site 1001
         tap(report.findViewById(R.id.site_address_name_tv));
         Activity address = opened(report);
