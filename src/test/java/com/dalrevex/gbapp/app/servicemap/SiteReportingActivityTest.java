@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -62,8 +65,12 @@ public class SiteReportingActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         MapScreens.stop(server);
+        // the camera's FileProvider keeps this test's directories as its roots; later tests have their own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static RecyclerView allSites(SiteAdminActivity admin) {
