@@ -29,6 +29,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.dalrevex.gbapp.adapter.SiteReportAdapter;
 import com.dalrevex.gbapp.bean.SiteListItemInfo;
+import com.dalrevex.gbapp.dialog.VpPreviewImgDialog;
 import com.dalrevex.gbapp.fragment.SiteListFragment;
 import com.dalrevex.qzapp.R;
 
@@ -215,6 +216,9 @@ public class SiteReportingActivityTest {
         for (int i = 0; i < 3; i++) {
             takePhoto(report, i);
         }
+        tap(row(report.findViewById(R.id.site_type_pic_rv), 1).findViewById(R.id.item_show_choose_iv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VpPreviewImgDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         tap(report.findViewById(R.id.submit_site_report_tv));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose_site_rv) != null);
