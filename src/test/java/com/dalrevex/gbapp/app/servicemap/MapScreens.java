@@ -9,6 +9,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
@@ -89,6 +91,14 @@ final class MapScreens {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** A row of the list as the adapter binds it. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(position));
+        rows.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Lets a second of answers come in. */

@@ -1,5 +1,6 @@
 package com.dalrevex.gbapp.app.servicemap;
 
+import static com.dalrevex.gbapp.app.servicemap.MapScreens.row;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.tap;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,8 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.gbapp.bean.SiteDetailsInfo;
 import com.dalrevex.qzapp.R;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A site's details: like, rating, share, navigation, and the rating handed back to the map. */
+/** A site's details: photos, like, rating, share, navigation, and the rating handed back to the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteDetailsActivityTest {
 
@@ -53,6 +56,12 @@ public class SiteDetailsActivityTest {
         waitFor(() -> "3".equals(likes.getText().toString()));
         assertEquals("复兴门户外劳动驿站", ((TextView) activity.findViewById(R.id.site_name_tv)).getText().toString());
         assertEquals("周一至周日:00:00-23:59", ((TextView) activity.findViewById(R.id.site_open_time_tv)).getText().toString());
+
+        RecyclerView photos = activity.findViewById(R.id.site_service_pic_list_view);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        tap(row(photos, 1).findViewById(R.id.item_show_pic_iv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         tap(activity.findViewById(R.id.thumb_view));
         waitFor(() -> "4".equals(likes.getText().toString()));

@@ -1,5 +1,6 @@
 package com.dalrevex.gbapp.app.servicemap;
 
+import static com.dalrevex.gbapp.app.servicemap.MapScreens.row;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.tap;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -123,14 +124,6 @@ public class SiteReportingActivityTest {
         waitFor(edit::isFinishing);
         assertEquals(4145, shadowOf(edit).getResultCode());
         assertEquals("0", MapScreens.reviewStatus(server, collector, "1007"));
-    }
-
-    /** A row of the list as the adapter binds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
-        RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(position));
-        rows.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** The screen the page started for a result. */
