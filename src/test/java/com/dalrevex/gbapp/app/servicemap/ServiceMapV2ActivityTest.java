@@ -1,5 +1,6 @@
 package com.dalrevex.gbapp.app.servicemap;
 
+import static com.dalrevex.gbapp.app.servicemap.MapScreens.row;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.tap;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.dalrevex.gbapp.amaputils.cluster.Cluster;
 import com.dalrevex.gbapp.bean.SiteInfo;
 import com.dalrevex.qzapp.R;
 
@@ -31,7 +36,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The service map: sites around the device's fix, the sort, the cards with call and navigation, the search. */
+/** The service map: sites around the device's fix as markers and a list, the sort, the radius, the cards with call and navigation, the search. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceMapV2ActivityTest {
 
@@ -56,6 +61,16 @@ public class ServiceMapV2ActivityTest {
         return names;
     }
 
+    private static int sitesOnMap(AMap map) {
+        int sites = 0;
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getObject() instanceof Cluster) {
+                sites += ((Cluster) marker.getObject()).getClusterItemList().size();
+            }
+        }
+        return sites;
+    }
+
     private static void chooseFromLatestDialog(int index) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_have_listview);
         list.getAdapter().getView(index, null, list).performClick();
@@ -68,6 +83,9 @@ public class ServiceMapV2ActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         // reviewed sites within 5 km, nearest first; the one 5.7 km east, the unreviewed and Shanghai's are left out
         assertEquals(List.of("复兴门户外劳动驿站", "月坛暖心驿站", "西城区职工法律援助中心"), names(list));
+        // on the map as markers: clusters holding the three sites
+        AMap map = ((MapView) activity.findViewById(R.id.service_map_map_view)).getMap();
+        waitFor(() -> sitesOnMap(map) == 3);
         ViewGroup hotKeys = activity.findViewById(R.id.hot_search_fb_layout);
         assertEquals(3, hotKeys.getChildCount());
 
@@ -94,6 +112,12 @@ public class ServiceMapV2ActivityTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertTrue(route.getDataString(), route.getDataString().startsWith("androidamap://route"));
         assertTrue(route.getDataString(), route.getDataString().contains("39.918"));
+
+        // radius 1 km
+        tap(((ViewGroup) activity.findViewById(R.id.service_map_top_type_view)).getChildAt(0));
+        tap(row(activity.findViewById(R.id.margin_recycle_view), 2).findViewById(R.id.item_type_content_view));
+        waitFor(() -> names(list).size() == 1);
+        assertEquals("复兴门户外劳动驿站", names(list).get(0));
 
         // key words: the server's reviewed sites within 10 km
         tap(activity.findViewById(R.id.top_title_right_iv));
