@@ -63,7 +63,6 @@ public class AppCenter {
         s.route("/gateway/mobile-center/api/msg/send/code", r -> c.sendCode(JSON.parseObject(r.body)));
         s.route(LOGIN + "bind-mobile", r -> c.withUser(r, c::bindMobile));
         s.route(LOGIN + "credential/phonenumber/publish", r -> c.withUser(r, c::publishPhone));
-        s.route("/gateway/service-map-center/api/siteCollector/checkMapcollectorsCredentialV2", r -> c.collector(JSON.parseObject(r.body)));
     }
 
     /** "401" without a session; the user gets its own favourites, read notices and phone state. */
@@ -248,21 +247,5 @@ public class AppCenter {
         }
         user.put("phonePublished", true);
         return Gateway.ok(null);
-    }
-
-    /** {did}: whether the register of map collectors holds it, with the collector's organisation. */
-    private String collector(JSONObject body) {
-        String did = body == null ? null : body.getString("did");
-        JSONObject answer = new JSONObject(true);
-        answer.put("mapCollectorsCredential", false);
-        for (Object o : seed.getJSONArray("collectors")) {
-            JSONObject collector = (JSONObject) o;
-            if (collector.getString("did").equals(did)) {
-                answer.put("mapCollectorsCredential", true);
-                answer.put("orgId", collector.getString("orgId"));
-                answer.put("orgName", collector.getString("orgName"));
-            }
-        }
-        return Gateway.ok(answer);
     }
 }

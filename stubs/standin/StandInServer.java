@@ -65,6 +65,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(port);
         CardBackend.install(s);
         AppCenter.install(s, Gateway.install(s));
+        Sites.install(s);
         ChatBackend.install(s);
         DidAuthorization.install(s);
         s.server.start();
