@@ -57,6 +57,155 @@ public class Gateway {
         }));
         s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
         s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
+        s.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request -> ok(gateway.seed.get("notice")));
+        s.route("/gateway/cms-service/api/article/list", gateway::articles);
+        s.route("/gateway/mobile-center/api/app/category/queryAppList", gateway::appList);
+        s.route("/gateway/mobile-center/api/app/category/simple/queryList", gateway::simpleAppList);
+        s.route("/gateway/mobile-center/api/app/category/queryAppHome", request -> gateway.withUser(request, user -> ok(gateway.collected(user))));
+        s.route("/gateway/mobile-center/api/app/category/saveCollectAppList", request -> gateway.withUser(request, user -> {
+            user.put("collect", JSON.parseObject(request.body).getJSONArray("appIdList"));
+            return ok(null);
+        }));
+        s.route("/gateway/mobile-center/api/local/labour/list", gateway::channels);
+        s.route("/gateway/mobile-center/api/local/address/detail", gateway::addressDetail);
+        s.route("/gateway/service-map-center/api/site/selectCount", gateway::siteCount);
+        // the CMS news list, a static JSON file on the news site
+        s.route("/json/zgzj_tt/index.json", request -> gateway.seed.getJSONObject("cmsJson").toJSONString());
+    }
+
+    private static String param(StandInServer.Request request, String name) {
+        JSONObject body = request.body == null || !request.body.startsWith("{") ? null : JSON.parseObject(request.body);
+        String value = body != null && body.containsKey(name) ? body.getString(name) : request.query.get(name);
+        return value == null ? "" : value;
+    }
+
+    private static int intParam(StandInServer.Request request, String name, int fallback) {
+        try {
+            return Integer.parseInt(param(request, name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Articles of one catalogue, by weight and then release time, newest first, paged by page/limit. */
+    private String articles(StandInServer.Request request) {
+        String catalogId = param(request, "catalogId");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : seed.getJSONArray("articles")) {
+            if (catalogId.equals(((JSONObject) o).getString("catalogId"))) {
+                found.add((JSONObject) o);
+            }
+        }
+        found.sort(Comparator.comparing((JSONObject a) -> a.getIntValue("weight")).thenComparing(a -> a.getString("releaseTime")).reversed());
+        int limit = intParam(request, "limit", 10);
+        int from = Math.min(found.size(), (Math.max(1, intParam(request, "page", 1)) - 1) * limit);
+        JSONObject data = new JSONObject(true);
+        data.put("total", String.valueOf(found.size()));
+        data.put("records", found.subList(from, Math.min(found.size(), from + limit)));
+        return ok(data);
+    }
+
+    /** Online apps, by category, area or a part of the name, each as it is given. */
+    private List<JSONObject> apps(StandInServer.Request request) {
+        String category = param(request, "appCategoryFunc");
+        String area = param(request, "areaCode");
+        String name = param(request, "appName");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : seed.getJSONArray("apps")) {
+            JSONObject app = (JSONObject) o;
+            if ((category.isEmpty() || category.equals(app.getString("appCategoryFunc")))
+                    && (area.isEmpty() || area.equals(app.getString("areaCode")))
+                    && app.getString("appName").contains(name)) {
+                found.add(app);
+            }
+        }
+        return found;
+    }
+
+    private String appList(StandInServer.Request request) {
+        return ok(apps(request));
+    }
+
+    /** The large-font home's apps (homepage=1: those of the home page), each wrapped as applicationInfoFeignDTO. */
+    private String simpleAppList(StandInServer.Request request) {
+        JSONArray list = new JSONArray();
+        for (JSONObject app : apps(request)) {
+            if (!"1".equals(param(request, "homepage")) || app.getIntValue("homepage") == 1) {
+                list.add(new JSONObject(Map.of("applicationInfoFeignDTO", app)));
+            }
+        }
+        return ok(list);
+    }
+
+    /** The user's favourite apps: those saved, else the home page's. */
+    private List<JSONObject> collected(JSONObject user) {
+        JSONArray ids = user.getJSONArray("collect");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : seed.getJSONArray("apps")) {
+            JSONObject app = (JSONObject) o;
+            if (ids == null ? app.getIntValue("homepage") == 1 : ids.contains(app.getString("id"))) {
+                found.add(app);
+            }
+        }
+        return found;
+    }
+
+    /** Channel groups of one position, each cut to limit channels in sort order. */
+    private String channels(StandInServer.Request request) {
+        int position = intParam(request, "appPosition", 2);
+        int limit = intParam(request, "limit", Integer.MAX_VALUE);
+        JSONArray groups = new JSONArray();
+        for (Object o : seed.getJSONArray("channels")) {
+            JSONObject group = (JSONObject) ((JSONObject) o).clone();
+            if (group.getIntValue("appPosition") == position) {
+                List<JSONObject> list = group.getJSONArray("list").toJavaList(JSONObject.class);
+                list.sort(Comparator.comparing(channel -> channel.getIntValue("sort")));
+                group.put("list", list.subList(0, Math.min(limit, list.size())));
+                groups.add(group);
+            }
+        }
+        return ok(groups);
+    }
+
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The service area of a point: the nearest province-level area. */
+    private String addressDetail(StandInServer.Request request) {
+        double lat = Double.parseDouble(param(request, "latitude")), lon = Double.parseDouble(param(request, "longitude"));
+        JSONObject nearest = null;
+        for (Object o : seed.getJSONArray("areas")) {
+            JSONObject area = (JSONObject) o;
+            if ("2".equals(area.getString("type")) && (nearest == null
+                    || distance(lat, lon, area.getDoubleValue("lat"), area.getDoubleValue("lon"))
+                    < distance(lat, lon, nearest.getDoubleValue("lat"), nearest.getDoubleValue("lon")))) {
+                nearest = area;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("serviceAreaCode", nearest.getString("areaCode"));
+        data.put("serviceAreaName", nearest.getString("areaName"));
+        data.put("citycode", nearest.getString("citycode"));
+        data.put("adcode", nearest.getString("adcode"));
+        return ok(data);
+    }
+
+    /** How many service sites lie within distant metres of the point. */
+    private String siteCount(StandInServer.Request request) {
+        double lat = Double.parseDouble(param(request, "latitude")), lon = Double.parseDouble(param(request, "longitude"));
+        int within = intParam(request, "distant", 3000);
+        int count = 0;
+        for (Object o : seed.getJSONArray("sites")) {
+            JSONObject site = (JSONObject) o;
+            if (distance(lat, lon, site.getDoubleValue("latitude"), site.getDoubleValue("longitude")) <= within) {
+                count++;
+            }
+        }
+        return ok(count);
     }
 
     static String ok(Object data) {

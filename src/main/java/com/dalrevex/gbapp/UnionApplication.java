@@ -237,6 +237,8 @@ public class UnionApplication extends Application {
         LogUtil.showLog("setQzAppUserInfo userInfo", userInfo);
         if (!StringUtils.isStringToNUll(userInfo)) {
             qzAppUserInfo = FastJsonUtils.jsonToBean(userInfo, QzAppUserInfo.class);
+            // the login's token is also the one the H5 cookie and the DID confirmation read
+            if (qzAppUserInfo != null) backPreferenceUtil().saveString(AppConfig.tokenSaveKey, qzAppUserInfo.getToken());
         }
     }
 

@@ -648,7 +648,7 @@ public class AppFragmentHelper {
                     home_top_cms_cl.setVisibility(View.GONE);
                 }
             }
-        }).sendGetRequest(AppH5Config.cmsJsonUrl + "?_=" + System.currentTimeMillis() / 1000);
+        }).sendGetRequest(AppH5Config.backCmsJsonUrl() + "?_=" + System.currentTimeMillis() / 1000);
     }
 
     public static List<HomeServiceAreaInfo> backHomeServiceAreaInfoList(String result) {

@@ -37,6 +37,12 @@ public class AppH5Config {
 
     public static String cmsJsonUrl = "https://www.workers-news.example/json/zgzj_tt/index.json";
 
+    /** The CMS news list's address; the stand-in server's when qzapp.host is set (README). */
+    public static String backCmsJsonUrl() {
+        String host = System.getProperty("qzapp.host");
+        return host != null ? host + "/json/zgzj_tt/index.json" : cmsJsonUrl;
+    }
+
     /**
      * Reads UnionApplication.AppRunEnvironment on each call. A null value makes the switch throw,
      * and an unmatched value returns an empty id.

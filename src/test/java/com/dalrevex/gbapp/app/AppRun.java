@@ -1,0 +1,112 @@
+package com.dalrevex.gbapp.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalrevex.qzapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** Test helper: the app as a user starts it, from GuideActivity, against the stand-in server. */
+public final class AppRun {
+    public static final String SHANGHAI = "31.221,121.544";
+    public static final String BEIJING = "39.912,116.366";
+
+    private AppRun() {
+    }
+
+    /** The stand-in server, the app pointed at it, the device at the place and its location allowed. */
+    public static StandInServer start(String location) throws Exception {
+        StandInServer server = StandInServer.startAndPoint();
+        System.setProperty("qzapp.location", location);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return server;
+    }
+
+    public static void stop(StandInServer server) {
+        server.stop();
+        System.clearProperty(StandInServer.HOST_PROPERTY);
+        System.clearProperty("qzapp.location");
+    }
+
+    /** Lets the main looper and the network threads run for about ms milliseconds. */
+    public static void pump(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown views, each in brackets. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first start: the agreement confirmed with its box ticked, the guide to its last page's button. */
+    public static Intent firstStart() throws InterruptedException {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        pump(200);
+        dialog().findViewById(R.id.cb).performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        pump(1000);
+        ViewPager pages = guide.get().findViewById(R.id.guide_show_view_pager);
+        pages.setCurrentItem(3, false);
+        pump(100);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View enter = pages.getChildAt(i).findViewById(R.id.item_next_bt);
+            if (enter.getVisibility() == View.VISIBLE) {
+                enter.performClick();
+            }
+        }
+        return shadowOf(guide.get()).getNextStartedActivity();
+    }
+
+    /** The main screen as the guide opens it, its start-up run. */
+    public static MainActivity main(Intent fromGuide) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, fromGuide).setup().get();
+        pump(2500);
+        return main;
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalrevex.gbapp.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrevex.gbapp.UnionApplication;
+import com.dalrevex.gbapp.base.ActivityHelper;
+import com.dalrevex.gbapp.base.AppConfig;
+import com.dalrevex.gbapp.dialog.AppNoServiceHintDialog;
+import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
+import com.dalrevex.qzapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The main screen: its tabs (normal and large-font), the home with the server's data, the notice, the card module's codes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRun.start(AppRun.SHANGHAI);
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop(server);
+    }
+
+    @Test
+    public void homeShowsTheServersDataAndTheLocatedArea() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        View guideOverlay = main.findViewById(R.id.show_home_guide_view);
+        assertEquals(View.VISIBLE, guideOverlay.getVisibility());
+        String home = AppRun.texts(main);
+        assertTrue(home, home.contains("[资讯][矩阵][首页][站点][我的]"));
+        // banner (the weightiest article), news list, both service grids, channel groups
+        for (String fromServer : new String[]{"[职工服务月活动启动]", "[全国职工职业技能大赛开幕]", "[入会申请]", "[技能培训]", "[地方工会]"}) {
+            assertTrue(fromServer + " in " + home, home.contains(fromServer));
+        }
+
+        main.findViewById(R.id.yd11_jump).performClick();
+        AppRun.pump(2500);
+        assertEquals(View.GONE, guideOverlay.getVisibility());
+        assertEquals("上海市", UnionApplication.getInstance().getAppQueryAddressInfo().getServiceAreaName());
+        assertTrue(AppRun.texts(main.findViewById(R.id.home_top_choose_city_tv)).contains("上海市"));
+    }
+
+    @Test
+    public void noServiceNoticeShowsWhenTheServerSendsOne() throws Exception {
+        server.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request ->
+                "{\"code\":\"0\",\"data\":{\"status\":\"1\",\"title\":\"停服公告\",\"content\":\"系统升级，暂停服务\"}}");
+        AppRun.main(AppRun.firstStart());
+        Dialog notice = AppRun.dialog();
+        assertTrue(notice instanceof AppNoServiceHintDialog);
+        assertTrue(AppRun.texts(notice.getWindow().getDecorView()).contains("系统升级，暂停服务"));
+    }
+
+    @Test
+    public void largeFontModeIsChosenAndKeptForTheNextStart() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        ActivityHelper.jumpToEasyActivity(main, AppConfig.AppEasyUIType);
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(AppConfig.AppEasyUIType, PreferenceUtil.getInstance(main).getInt(AppConfig.AppEasyActivityFlag, -1));
+
+        MainActivity easy = AppRun.main(restart);
+        String texts = AppRun.texts(easy);
+        assertTrue(texts, texts.contains("[矩阵][首页][我的]"));
+        assertFalse(texts.contains("[资讯]"));
+        // the large-font home lists the home page's apps only
+        assertTrue(texts, texts.contains("[入会申请]"));
+        assertFalse(texts.contains("[困难帮扶]"));
+    }
+
+    @Test
+    public void cardModuleCancelCodeIsAnsweredOnReturn() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.firstStart()).setup();
+        AppRun.pump(500);
+        UnionApplication.getInstance().setKbCode(AppConfig.KB_CANCEL_APP);
+        main.pause().resume();
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, UnionApplication.getInstance().getKbCode());
+    }
+}
