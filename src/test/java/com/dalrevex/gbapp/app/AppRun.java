@@ -15,11 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalrevex.qzapp.R;
 
+import com.dordevik.digitalcard.openapi.DigitalPocket;
+import com.dordevik.digitalcard.openapi.OnRegisterListener;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -30,6 +35,36 @@ public final class AppRun {
     public static final String BEIJING = "39.912,116.366";
 
     private AppRun() {
+    }
+
+    /** The stand-in server for one test, the device in Shanghai. */
+    public static class Server extends ExternalResource {
+        public StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = start(SHANGHAI);
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+    }
+
+    /** The card module hands over a registered DID and phone through the listener the app gave it at consent. */
+    public static void register(String did, String mobile) throws Exception {
+        Field listener = DigitalPocket.class.getDeclaredField("registerListener");
+        listener.setAccessible(true);
+        ((OnRegisterListener) listener.get(DigitalPocket.instance())).onRegister(did, mobile, "c2lnbg==", "key-1");
+        pump(1500);
+    }
+
+    /** Taps the bottom bar's tab. */
+    public static void tab(MainActivity main, int index) throws InterruptedException {
+        pump(600);
+        ((ViewGroup) main.findViewById(R.id.main_bottom_layout)).getChildAt(index).performClick();
+        pump(1500);
     }
 
     /** The stand-in server, the app pointed at it, the device at the place and its location allowed. */

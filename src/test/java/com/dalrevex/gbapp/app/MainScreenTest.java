@@ -16,8 +16,7 @@ import com.dalrevex.gbapp.dialog.AppNoServiceHintDialog;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
 import com.dalrevex.qzapp.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** The main screen: its tabs (normal and large-font), the home with the server's data, the notice, the card module's codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.start(AppRun.SHANGHAI);
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.stop(server);
-    }
+    @Rule
+    public final AppRun.Server run = new AppRun.Server();
 
     @Test
     public void homeShowsTheServersDataAndTheLocatedArea() throws Exception {
@@ -63,7 +51,7 @@ public class MainScreenTest {
 
     @Test
     public void noServiceNoticeShowsWhenTheServerSendsOne() throws Exception {
-        server.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request ->
+        run.server.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request ->
                 "{\"code\":\"0\",\"data\":{\"status\":\"1\",\"title\":\"停服公告\",\"content\":\"系统升级，暂停服务\"}}");
         AppRun.main(AppRun.firstStart());
         Dialog notice = AppRun.dialog();

@@ -1,0 +1,62 @@
+package com.dalrevex.gbapp.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.webkit.CookieManager;
+
+import com.dalrevex.gbapp.UnionApplication;
+import com.dalrevex.gbapp.base.AppConfig;
+import com.dalrevex.gbapp.bean.QzAppUserInfo;
+import com.dalrevex.gbapp.dialog.AppHintDialog;
+import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
+import com.dalrevex.gbapp.toolboxlibrary.WebViewUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/** The login state: the card pocket's registration logs in, the token reaches the H5 cookie, a re-login code logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Rule
+    public final AppRun.Server run = new AppRun.Server();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cardPocketRegistrationLogsInAndTheTokenReachesTheWebCookie() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        AppRun.register("did:acftuid:1:ab12:version1.0", "13812345678");
+
+        QzAppUserInfo user = UnionApplication.getInstance().getQzAppUserInfo();
+        assertEquals("138****5678", user.getProfile().getMobileMasking());
+        assertEquals(user.getToken(), PreferenceUtil.getInstance(app).getString(AppConfig.tokenSaveKey, ""));
+        WebViewUtils.syncLocalCookie(app, "http://127.0.0.1/");
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1/").contains("CLOUD_TOKEN=" + user.getToken()));
+
+        AppRun.tab(main, 4);
+        String my = AppRun.texts(main);
+        assertTrue(my, my.contains("[138****5678]"));
+        assertTrue(my, my.contains("[职工n1.0"));
+    }
+
+    @Test
+    public void reLoginCodeClearsTheUserAndAsksToLogIn() throws Exception {
+        PreferenceUtil.getInstance(app).saveString(AppConfig.SAVE_QA_USER_INFO,
+                "{\"token\":\"expired\",\"profile\":{\"nickname\":\"职工\",\"mobileMasking\":\"138****5678\"}}");
+        UnionApplication.getInstance().setQzAppUserInfo();
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        AppRun.tab(main, 4);
+
+        assertTrue(AppRun.dialog() instanceof AppHintDialog);
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("您尚未登录，请前往登录！"));
+        assertNull(UnionApplication.getInstance().getQzAppUserInfo());
+        assertFalse(PreferenceUtil.getInstance(app).getString(AppConfig.tokenSaveKey, "").contains("expired"));
+    }
+}
