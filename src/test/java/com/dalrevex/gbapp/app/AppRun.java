@@ -111,6 +111,30 @@ public final class AppRun {
         }
     }
 
+    /** Taps the view that shows the text (or its nearest parent that takes taps). */
+    public static void click(View root, String text) {
+        View found = find(root, text);
+        while (found != null && !found.hasOnClickListeners()) {
+            found = found.getParent() instanceof View ? (View) found.getParent() : null;
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.webkit.CookieManager;
@@ -44,6 +45,10 @@ public class LoginTest {
         String my = AppRun.texts(main);
         assertTrue(my, my.contains("[138****5678]"));
         assertTrue(my, my.contains("[职工n1.0"));
+        // the card pocket entry opens the card module
+        AppRun.pump(400);
+        AppRun.click(main.getWindow().getDecorView(), "数字身份");
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".ui.SplashActivity"));
     }
 
     @Test

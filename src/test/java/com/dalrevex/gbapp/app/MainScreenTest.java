@@ -74,6 +74,12 @@ public class MainScreenTest {
         // the large-font home lists the home page's apps only
         assertTrue(texts, texts.contains("[入会申请]"));
         assertFalse(texts.contains("[困难帮扶]"));
+        AppRun.tab(easy, 0);
+        texts = AppRun.texts(easy);
+        assertTrue(texts, texts.contains("[北京]"));
+        AppRun.tab(easy, 2);
+        texts = AppRun.texts(easy);
+        assertTrue(texts, texts.contains("[数字身份]") && texts.contains("[系统设置]"));
     }
 
     @Test
