@@ -153,7 +153,7 @@ public class ActivityHelper {
     public static String backShowSortName(String key) {
         switch (key) {
             case "minMargin":
-                return "离我最近";
+                return "距离优先";
             case "stars":
                 return "综合排序";
             case "pvs":

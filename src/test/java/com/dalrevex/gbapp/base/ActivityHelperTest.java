@@ -66,7 +66,7 @@ public class ActivityHelperTest {
 
         assertEquals(Arrays.asList("无坐标站", "近站", "远站", "中站"), names(ActivityHelper.sortChooseFilterType(info(sites()), "stars")));
         assertEquals(Arrays.asList("近站", "中站", "远站", "无坐标站"), names(ActivityHelper.sortChooseFilterType(info(sites()), "pvs")));
-        assertEquals("离我最近", ActivityHelper.backShowSortName("minMargin"));
+        assertEquals("距离优先", ActivityHelper.backShowSortName("minMargin"));
     }
 
     @Test
