@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.dialog.AgreementDialog;
+import com.dalrevex.gbapp.dialog.ApkDownloadDialog;
 import com.dalrevex.gbapp.dialog.ApkUpdateHintDialog;
 import com.dalrevex.gbapp.network.NetworkConfig;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
@@ -86,13 +87,32 @@ public class AppStartTest {
         assertFalse(prefs.getBoolean(AppConfig.appAgreementKey, false));
     }
 
-    @Test
-    public void laterStartOffersTheUpdateAppliesMourningThenCountsDown() throws Exception {
+    /** A later start whose server offers version 99. */
+    private void laterStartWithNewVersion() {
         prefs.saveBoolean(AppConfig.appAgreementKey, true);
         prefs.saveBoolean(AppConfig.appGuideKey, true);
         prefs.saveInt(AppConfig.AppOpenTimeKey, 2);
         server.route("/gateway/mobile-center/api/version/get-last", request ->
                 "{\"code\":\"0\",\"data\":{\"versionCode\":\"99\",\"forceUpdate\":\"0\",\"content\":\"新版本\",\"downloadUrl\":\"" + server.url() + "/qzapp.apk\"}}");
+    }
+
+    @Test
+    public void theOfferedUpdateIsDownloaded() throws Exception {
+        laterStartWithNewVersion();
+        server.route("/qzapp.apk", request -> "PK-apk-bytes");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        AppRun.pump(1000);
+        AppRun.dialog().findViewById(R.id.update_center_bt).performClick();
+        AppRun.pump(1500);
+        Dialog download = AppRun.dialog();
+        assertTrue(download instanceof ApkDownloadDialog);
+        assertTrue(AppRun.texts(download.getWindow().getDecorView()).contains("已下载100%"));
+    }
+
+    @Test
+    public void laterStartOffersTheUpdateAppliesMourningThenCountsDown() throws Exception {
+        laterStartWithNewVersion();
         server.route("/gateway/mobile-center/api/mourningmode/conf", request -> "{\"code\":\"0\",\"data\":{\"MourningMode_APP\":1}}");
 
         ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 import com.dalrevex.gbapp.UnionApplication;
 import com.dalrevex.gbapp.base.ActivityHelper;
 import com.dalrevex.gbapp.base.AppConfig;
@@ -47,6 +49,10 @@ public class MainScreenTest {
         assertEquals(View.GONE, guideOverlay.getVisibility());
         assertEquals("上海市", UnionApplication.getInstance().getAppQueryAddressInfo().getServiceAreaName());
         assertTrue(AppRun.texts(main.findViewById(R.id.home_top_choose_city_tv)).contains("上海市"));
+        // the mini map: moved to the located point, marked with the nearby sites' count there
+        AMap map = ((TextureMapView) main.findViewById(R.id.show_num_map)).getMap();
+        assertEquals(31.221, map.getCameraPosition().target.latitude, 0.01);
+        assertEquals(31.221, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
     }
 
     @Test
