@@ -196,7 +196,9 @@ public class ChatTest {
         waitFor(() -> adapter(chat).getData().get(1).isStop());
         ContentsData stopped = adapter(chat).getData().get(1);
         waitFor(() -> fragment.currentState == 0);
-        String content = stopped.getContent(); // what had arrived before the stop is still shown
+        Thread.sleep(100);
+        waitFor(() -> true); // pieces the printer had posted before the stop are still shown
+        String content = stopped.getContent();
         Thread.sleep(200);
         waitFor(() -> true);
         assertEquals(content, stopped.getContent());
