@@ -120,7 +120,11 @@ public class CardBackend {
         for (String doc : didDocuments.values()) {
             for (Object a : JSON.parseObject(doc).getJSONArray("authentication")) {
                 if (publicKey.equals(((JSONObject) a).getString("publicKey"))) {
-                    return ok(searchResult(doc), 200);
+                    // the wallet rebuilds its card from this: the DID and the key that matched
+                    JSONObject found = new JSONObject();
+                    found.put("value", JSON.parseObject(doc).getString("id"));
+                    found.put("publicKey", publicKey);
+                    return ok(found, 200);
                 }
             }
         }

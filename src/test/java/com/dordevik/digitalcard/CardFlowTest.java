@@ -239,8 +239,7 @@ public class CardFlowTest {
         // import: the same words find the registered DID by its first child key, and no DID for the next
         String seed = KeyManager.getInstance().getSeedBin(new ArrayList<>(words));
         ApiService api = Api.getService(ApiService.class);
-        String doc = api.searchDidByKey(KeyManager.getInstance().getSonKey(seed, "m/0/0/0").getPublicHex()).blockingFirst().data.getValue();
-        assertEquals(did, JSON.parseObject(doc).getString("id"));
+        assertEquals(did, api.searchDidByKey(KeyManager.getInstance().getSonKey(seed, "m/0/0/0").getPublicHex()).blockingFirst().data.getValue());
         assertNull(api.searchDidByKey(KeyManager.getInstance().getSonKey(seed, "m/0/2/0").getPublicHex()).blockingFirst().data);
         assertNotNull(DigitalPocket.instance().hasPocket().avatarBitmap);
 

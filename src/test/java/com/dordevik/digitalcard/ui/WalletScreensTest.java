@@ -7,7 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.R;
+import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.openapi.BaseResponse;
+import com.dordevik.digitalcard.openapi.DidResponse;
+import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.mvvm.card.importcard.ImportCardViewModel;
+import com.dordevik.digitalcard.ui.card.createcard.CreateCardActivity;
+import com.dordevik.digitalcard.ui.card.importcard.ImportCardActivity;
+import com.dordevik.digitalcard.ui.main.CardMainActivity;
+import com.dordevik.digitalcard.util.key.KeyManager;
+import com.vellavel.sdk.build.ServiceBuilder;
+import com.vellavel.sdk.enums.ChainEnum;
+import com.vellavel.sdk.enums.ServiceEnum;
+import com.vellavel.sdk.impl.DidServer;
+import com.vellavel.sdk.protocol.Authentication;
+import com.vellavel.sdk.protocol.Service;
+import com.vellavel.sdk.utils.DidUtils;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
@@ -20,8 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.hutool.crypto.SmUtil;
 
 import standin.StandInServer;
 
@@ -48,6 +81,120 @@ public class WalletScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (the screens work on io threads and timers). */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        boolean reached = done.getAsBoolean();
+        for (int i = 0; i < 400 && !reached; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reached = done.getAsBoolean();
+        }
+        assertTrue(reached);
+    }
+
+    static View page(FragmentActivity activity, int index, int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + index).requireView().findViewById(id);
+    }
+
+    /** A click after the half second that the screens' single-click guard wants between clicks. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View edit, String text) {
+        ((EditText) edit).setText(text);
+    }
+
+    @Test
+    public void createCardRegistersTheDidAndKeepsTheSecretsUnderThePassword() throws Exception {
+        List<BaseResponse> sent = new ArrayList<>();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateCardActivity.class).putExtra("returnDid", true);
+        CreateCardActivity create = Robolectric.buildActivity(CreateCardActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(page(create, 0, R.id.pass), "1357");
+        type(page(create, 0, R.id.confirm_pass), "1357");
+        click(page(create, 0, R.id.next));
+        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+        String did = App.get().getCardInfo().getCurrentDID().getDid();
+        assertEquals(200, Api.getService(ApiService.class).getDidDocByDid(did).blockingFirst().code.intValue());
+
+        click(page(create, 0, R.id.protect_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(page(create, 1, R.id.creat_key));
+        waitUntil(() -> page(create, 1, R.id.next_button).isEnabled());
+        click(page(create, 1, R.id.next));
+        shadowOf(Looper.getMainLooper()).idle();
+        type(page(create, 2, R.id.name), "张三的卡");
+        click(page(create, 2, R.id.next));
+        waitUntil(() -> ((TextView) page(create, 2, R.id.did)).getText().length() > 0);
+        click(page(create, 2, R.id.finish));
+        waitUntil(() -> SmUtil.sm3("1357").equals(MMKVUtil.get().getString("CARD_PWD")));
+        assertEquals("张三的卡", App.get().getCardInfo().getCurrentDID().getName());
+        for (Intent i; (i = shadowOf(create).getNextStartedActivity()) != null; ) {
+            DigitalPocket.instance().handleIntent(i, sent::add);
+        }
+        assertEquals(App.get().getCardInfo().getCurrentDID().getDid(), ((DidResponse) sent.get(0)).did);
+    }
+
+    /** Registers a DID document with the two child keys of these words, as a card made elsewhere. */
+    static String registerCardOf(List<String> words) {
+        KeyManager keys = KeyManager.getInstance();
+        String seed = keys.getSeedBin(new ArrayList<>(words));
+        DidServer didServer = new DidServer();
+        String did = didServer.generateDid(ChainEnum.RAY_UNION_CHAIN);
+        List<Authentication> list = new ArrayList<>();
+        for (String path : new String[]{"m/0/0/0", "m/0/1/0"}) {
+            Authentication a = new Authentication();
+            a.setId(did);
+            a.setPublicKey(keys.getSonKey(seed, path).getPublicHex());
+            a.setType("SM2");
+            list.add(a);
+        }
+        DidUtils.updateAuthentication(list);
+        RegisterDidReqBean register = new RegisterDidReqBean();
+        register.setDid(did);
+        register.setDidDocument(didServer.generateDidDocument(new ServiceBuilder().buildId(did).buildAuthentication(list)
+                .buildService(new Service(did, ServiceEnum.getValueByKey("0"), "")).build()));
+        Api.getService(ApiService.class).insertDid(register).blockingFirst();
+        return did;
+    }
+
+    private ImportCardActivity typeWords(List<String> words) {
+        ImportCardActivity importing = Robolectric.buildActivity(ImportCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] slots = {R.id.word1_layout, R.id.word2_layout, R.id.word3_layout, R.id.word4_layout, R.id.word5_layout, R.id.word6_layout,
+                R.id.word7_layout, R.id.word8_layout, R.id.word9_layout, R.id.word10_layout, R.id.word11_layout, R.id.word12_layout};
+        for (int i = 0; i < 12; i++) {
+            type(page(importing, 0, slots[i]).findViewById(R.id.word), words.get(i));
+        }
+        click(page(importing, 0, R.id.next));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        return importing;
+    }
+
+    @Test
+    public void importFindsTheDidFromTheTypedWordsAndRefusesWrongWords() throws Exception {
+        List<String> words = KeyManager.getInstance().getMnemonic();
+        String did = registerCardOf(words);
+
+        List<String> wrong = new ArrayList<>(words);
+        Collections.swap(wrong, 0, 1);
+        ImportCardViewModel refused = new ViewModelProvider(typeWords(wrong)).get(ImportCardViewModel.class);
+        waitUntil(() -> Integer.valueOf(0).equals(refused.getImportStatus().getValue()));
+        assertTrue(MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+
+        ImportCardActivity importing = typeWords(words);
+        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+        assertEquals(did, App.get().getCardInfo().getCurrentDID().getDid());
+        waitUntil(() -> {
+            Intent next = shadowOf(importing).getNextStartedActivity();
+            return next != null && CardMainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test

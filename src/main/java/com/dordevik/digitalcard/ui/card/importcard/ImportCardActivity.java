@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.dordevik.common.base.BaseMVVMActivity;
 import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.common.util.ActivityManager;
@@ -16,7 +17,10 @@ import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 导入卡包：0 输入或扫描助记词与新密码，1 找回 DID 并重建卡包，2 完成后进入卡包首页。 */
+/**
+ * 导入卡包：第 0 页输入或扫描助记词并找回 DID；导入成功（importStatus 1）或第 1 页完成（step 2）后进入卡包首页，
+ * 失败（importStatus 0）提示后留在本页，扫码未得结果（importStatus 2）转第 1 页逐个输入。
+ */
 public class ImportCardActivity extends BaseMVVMActivity<DcActivityImportCardBinding, ImportCardViewModel> {
 
     @Override
@@ -47,7 +51,10 @@ public class ImportCardActivity extends BaseMVVMActivity<DcActivityImportCardBin
         mViewModel.getStep().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer step) {
-                if (step < 2) {
+                Integer status = mViewModel.getImportStatus().getValue();
+                if (step < 2 && status != null && status == 0) {
+                    ToastUtils.showLong("导入失败，请检查助记词");
+                } else if (step < 2 && (status == null || status == 2)) {
                     mBinding.viewPager.setCurrentItem(step, false);
                 } else {
                     ActivityManager.getInstance().finishAllActivity();
