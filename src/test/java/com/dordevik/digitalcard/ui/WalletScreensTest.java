@@ -21,7 +21,13 @@ import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.openapi.BaseResponse;
 import com.dordevik.digitalcard.openapi.DidResponse;
+import com.blankj.utilcode.util.GsonUtils;
+import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
 import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.ui.setting.FixPasswordActivity;
+import com.dordevik.digitalcard.util.EncryptUtil;
+import com.dordevik.digitalcard.util.FingerPrintUtil;
 import com.dordevik.digitalcard.mvvm.card.importcard.ImportCardViewModel;
 import com.dordevik.digitalcard.ui.card.createcard.CreateCardActivity;
 import com.dordevik.digitalcard.ui.card.importcard.ImportCardActivity;
@@ -48,12 +54,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.hutool.core.util.StrUtil;
 import cn.hutool.crypto.SmUtil;
 
 import standin.StandInServer;
@@ -195,6 +203,83 @@ public class WalletScreensTest {
             Intent next = shadowOf(importing).getNextStartedActivity();
             return next != null && CardMainActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    /** A card of these words kept as the create screens keep it, under the card password. */
+    static void storeCard(List<String> words, String password) {
+        CardInfoBean.DIDAccountBean account = new CardInfoBean.DIDAccountBean();
+        account.did = registerCardOf(words);
+        account.setImage("0");
+        account.setName("我的账户");
+        CardInfoBean card = new CardInfoBean();
+        card.setCurrentDID(account);
+        card.setDidAccounts(new ArrayList<>(Collections.singletonList(account)));
+        MMKVUtil.get().setString("CARD_INFO", GsonUtils.toJson(card));
+        App.get().setCardInfo(card);
+        CardPrivacyInformationBean secrets = new CardPrivacyInformationBean();
+        secrets.setMnemonic(new ArrayList<>(words));
+        byte[] encrypted = SmUtil.sm4(EncryptUtil.bySHA1(password)).encrypt(GsonUtils.toJson(secrets));
+        MMKVUtil.get().setString("CARD_PRIVATE_INFO", new String(encrypted, StandardCharsets.ISO_8859_1));
+        MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3(password));
+        MMKVUtil.get().setString("CARD_ENCRYPT_PWD", FingerPrintUtil.getInstance().encrypt(password));
+    }
+
+    static void enterPassword(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog.findViewById(R.id.pass), password);
+        click(dialog.findViewById(R.id.submit));
+    }
+
+    @Test
+    public void unlockRefusesAWrongPasswordOpensTheCardWithTheRightOneAndResetWipesIt() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        MMKVUtil.get().setBoolean("IS_FINGER_PRINT", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "splash");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        enterPassword("0000");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        enterPassword("1357");
+        assertEquals(CardMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        click(login.findViewById(R.id.reset_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.input_et), "重置");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.reset_btn));
+        assertTrue(MMKVUtil.get().getString("CARD_INFO").isEmpty());
+    }
+
+    @Test
+    public void failedUnlocksLockOutForLongerEachTime() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        MMKVUtil.get().setBoolean("IS_GESTURE_PWD", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "splash");
+        int[][] countMinutesAgoLocked = {{4, 0, 0}, {5, 0, 1}, {5, 2, 0}, {6, 2, 1}, {7, 4, 1}, {8, 20, 1}, {8, 31, 0}};
+        for (int[] c : countMinutesAgoLocked) {
+            MMKVUtil.get().setInt("LOGIN_FAIL_COUNT", c[0]);
+            MMKVUtil.get().setLong("LOGIN_FAIL_TIME", System.currentTimeMillis() - c[1] * 60_000L);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+            assertEquals(c[0] + " failures " + c[1] + " min ago", c[2] == 1,
+                    login.findViewById(R.id.lock_tv).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void changingThePasswordReEncryptsTheMnemonicUnderTheNewOne() {
+        List<String> words = KeyManager.getInstance().getMnemonic();
+        storeCard(words, "1357");
+        FixPasswordActivity fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+        click(fix.findViewById(R.id.save));
+        enterPassword("1357");
+        type(fix.findViewById(R.id.new_pass), "2468");
+        type(fix.findViewById(R.id.confirm_pass), "2468");
+        click(fix.findViewById(R.id.save));
+        assertEquals(SmUtil.sm3("2468"), MMKVUtil.get().getString("CARD_PWD"));
+        byte[] stored = MMKVUtil.get().getString("CARD_PRIVATE_INFO").getBytes(StandardCharsets.ISO_8859_1);
+        assertEquals(words, GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(EncryptUtil.bySHA1("2468")).decrypt(stored)),
+                CardPrivacyInformationBean.class).getMnemonic());
+        assertEquals("2468", FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
     }
 
     @Test
