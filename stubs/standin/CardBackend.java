@@ -8,6 +8,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dordevik.digitalcard.util.merkle.MerkleTreeUtil;
 import com.vellavel.sdk.EncryptionContext;
@@ -75,7 +76,10 @@ public class CardBackend {
         s.route("/card/phone/verify", r -> b.verifyPhone(r.query.get("code"), r.query.get("did"), JSON.parseObject(r.body).getString("mobileNumber")));
         s.route("/card/vc/did", r -> ok(b.listOf(r.query.get("did")), 200));
         s.route("/card/vc/status", r -> b.setStatus(JSON.parseObject(r.body)));
-        s.route("/card/template/version", r -> "[]");
+        s.route("/card/template/version", r -> templates());
+        // a credential's page: the wallet hands it the credential through setData(json)
+        s.route("/card/template/download", r -> "<html><body><h3>" + r.query.get("vcType") + "</h3><pre id=\"vc\"></pre>"
+                + "<script>function setData(s){document.getElementById('vc').textContent=s}</script></body></html>");
         s.route("/card/auth/reverse", r -> b.reverse(JSON.parseObject(r.body)));
         s.route("/card/auth/reverse/union", r -> b.reverse(JSON.parseObject(r.body)));
         s.route("/card/vc/apply/newforms", r -> b.applyNewForms(JSON.parseObject(r.body), r.query));
@@ -342,6 +346,16 @@ public class CardBackend {
         byte[] bytes = new byte[length];
         new SecureRandom().nextBytes(bytes);
         return bytes;
+    }
+
+    /** One template, version 1, for each credential type this server issues; all show as certificates. */
+    private static String templates() {
+        JSONArray list = new JSONArray();
+        for (String type : new String[]{"MembersCredential", "WorkerMembersCredential", "PhoneNumberCredential",
+                "NewFormsWorkersCredential", "UnionCredential", "UnitCredential"}) {
+            list.add(map("vcType", "VerifiableCredential," + type, "sort", "certificate", "version", "1"));
+        }
+        return list.toJSONString();
     }
 
     static String ok(Object data, int code) {

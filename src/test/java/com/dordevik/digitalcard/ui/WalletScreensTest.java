@@ -23,9 +23,14 @@ import com.dordevik.digitalcard.openapi.BaseResponse;
 import com.dordevik.digitalcard.openapi.DidResponse;
 import com.blankj.utilcode.util.GsonUtils;
 import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.CardKeyBean;
 import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
+import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
 import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.ui.main.certificate.WebContainerActivity;
 import com.dordevik.digitalcard.ui.setting.FixPasswordActivity;
+import com.dordevik.digitalcard.ui.setting.MineDidActivity;
+import com.dordevik.digitalcard.ui.setting.PrivacyActivity;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.dordevik.digitalcard.util.FingerPrintUtil;
 import com.dordevik.digitalcard.mvvm.card.importcard.ImportCardViewModel;
@@ -149,7 +154,7 @@ public class WalletScreensTest {
     }
 
     /** Registers a DID document with the two child keys of these words, as a card made elsewhere. */
-    static String registerCardOf(List<String> words) {
+    static RegisterDidReqBean registerCardOf(List<String> words) {
         KeyManager keys = KeyManager.getInstance();
         String seed = keys.getSeedBin(new ArrayList<>(words));
         DidServer didServer = new DidServer();
@@ -168,7 +173,7 @@ public class WalletScreensTest {
         register.setDidDocument(didServer.generateDidDocument(new ServiceBuilder().buildId(did).buildAuthentication(list)
                 .buildService(new Service(did, ServiceEnum.getValueByKey("0"), "")).build()));
         Api.getService(ApiService.class).insertDid(register).blockingFirst();
-        return did;
+        return register;
     }
 
     private ImportCardActivity typeWords(List<String> words) {
@@ -188,7 +193,7 @@ public class WalletScreensTest {
     @Test
     public void importFindsTheDidFromTheTypedWordsAndRefusesWrongWords() throws Exception {
         List<String> words = KeyManager.getInstance().getMnemonic();
-        String did = registerCardOf(words);
+        String did = registerCardOf(words).getDid();
 
         List<String> wrong = new ArrayList<>(words);
         Collections.swap(wrong, 0, 1);
@@ -208,9 +213,18 @@ public class WalletScreensTest {
     /** A card of these words kept as the create screens keep it, under the card password. */
     static void storeCard(List<String> words, String password) {
         CardInfoBean.DIDAccountBean account = new CardInfoBean.DIDAccountBean();
-        account.did = registerCardOf(words);
+        RegisterDidReqBean registered = registerCardOf(words);
+        account.did = registered.getDid();
+        account.setDidDoc(registered.getDidDocument());
         account.setImage("0");
         account.setName("我的账户");
+        List<CardKeyBean> keys = new ArrayList<>();
+        for (String path : new String[]{"m/0/0/0", "m/0/1/0"}) {
+            CardKeyBean key = new CardKeyBean();
+            key.setPath(path);
+            keys.add(key);
+        }
+        account.setCreateKeyRequests(keys);
         CardInfoBean card = new CardInfoBean();
         card.setCurrentDID(account);
         card.setDidAccounts(new ArrayList<>(Collections.singletonList(account)));
@@ -280,6 +294,40 @@ public class WalletScreensTest {
         assertEquals(words, GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(EncryptUtil.bySHA1("2468")).decrypt(stored)),
                 CardPrivacyInformationBean.class).getMnemonic());
         assertEquals("2468", FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
+    }
+
+    @Test
+    public void cardMainListsTheIssuedCredentialAndOpensItsPage() throws Exception {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        CheckIdentityRequestBean identity = new CheckIdentityRequestBean();
+        identity.setDid(App.get().getCardInfo().getCurrentDID().getDid());
+        identity.setName("张三");
+        identity.setIdNumber("110101199003078515");
+        Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst();
+        Robolectric.buildActivity(CardMainActivity.class).setup();
+        // the first opening syncs the credentials and the templates; the list shows them from then on
+        waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty());
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.credential_view) != null);
+        click(main.findViewById(R.id.credential_view));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void securityCentreShowsMyDidOnlyAfterThePassword() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.did_ll));
+        Intent next = shadowOf(privacy).getNextStartedActivity();
+        MineDidActivity mine = Robolectric.buildActivity(MineDidActivity.class, next).setup().get();
+        type(mine.findViewById(R.id.pwd_et), "0000");
+        click(mine.findViewById(R.id.next_btn));
+        assertEquals(View.GONE, mine.findViewById(R.id.did_ll).getVisibility());
+        type(mine.findViewById(R.id.pwd_et), "1357");
+        click(mine.findViewById(R.id.next_btn));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.did_ll).getVisibility());
+        assertEquals(App.get().getCardInfo().getCurrentDID().getDid(), ((TextView) mine.findViewById(R.id.did_tv)).getText().toString());
     }
 
     @Test
