@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
@@ -89,7 +90,9 @@ public class WalletScreensTest {
     }
 
     private Intent afterSplash(boolean returnDid) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("returnDid", returnDid);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DigitalPocket.instance().openPocket(host, returnDid);
+        Intent open = shadowOf(host).getNextStartedActivity();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
@@ -306,9 +309,16 @@ public class WalletScreensTest {
         Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst();
         Robolectric.buildActivity(CardMainActivity.class).setup();
         // the first opening syncs the credentials and the templates; the list shows them from then on
-        waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty());
+        waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty()
+                && MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.credential_view) != null);
+        waitUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the credentials follow the apply tiles
+            }
+            return main.findViewById(R.id.credential_view) != null;
+        });
         click(main.findViewById(R.id.credential_view));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
