@@ -7,7 +7,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.R;
+import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.openapi.BaseResponse;
+import com.dordevik.digitalcard.openapi.DidResponse;
+import com.blankj.utilcode.util.GsonUtils;
+import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.CardKeyBean;
+import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
+import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
+import com.dordevik.digitalcard.bean.request.RegisterDidReqBean;
+import com.dordevik.digitalcard.ui.main.certificate.WebContainerActivity;
+import com.dordevik.digitalcard.ui.setting.FixPasswordActivity;
+import com.dordevik.digitalcard.ui.setting.MineDidActivity;
+import com.dordevik.digitalcard.ui.setting.PrivacyActivity;
+import com.dordevik.digitalcard.util.EncryptUtil;
+import com.dordevik.digitalcard.util.FingerPrintUtil;
+import com.dordevik.digitalcard.mvvm.card.importcard.ImportCardViewModel;
+import com.dordevik.digitalcard.ui.card.createcard.CreateCardActivity;
+import com.dordevik.digitalcard.ui.card.importcard.ImportCardActivity;
+import com.dordevik.digitalcard.ui.main.CardMainActivity;
+import com.dordevik.digitalcard.util.key.KeyManager;
+import com.vellavel.sdk.build.ServiceBuilder;
+import com.vellavel.sdk.enums.ChainEnum;
+import com.vellavel.sdk.enums.ServiceEnum;
+import com.vellavel.sdk.impl.DidServer;
+import com.vellavel.sdk.protocol.Authentication;
+import com.vellavel.sdk.protocol.Service;
+import com.vellavel.sdk.utils.DidUtils;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
@@ -20,8 +58,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.hutool.core.util.StrUtil;
+import cn.hutool.crypto.SmUtil;
 
 import standin.StandInServer;
 
@@ -43,11 +90,254 @@ public class WalletScreensTest {
     }
 
     private Intent afterSplash(boolean returnDid) {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("returnDid", returnDid);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DigitalPocket.instance().openPocket(host, returnDid);
+        Intent open = shadowOf(host).getNextStartedActivity();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (the screens work on io threads and timers). */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        boolean reached = done.getAsBoolean();
+        for (int i = 0; i < 1200 && !reached; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reached = done.getAsBoolean();
+        }
+        assertTrue(reached);
+    }
+
+    static View page(FragmentActivity activity, int index, int id) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + index).requireView().findViewById(id);
+    }
+
+    /** A click after the half second that the screens' single-click guard wants between clicks. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View edit, String text) {
+        ((EditText) edit).setText(text);
+    }
+
+    @Test
+    public void createCardRegistersTheDidAndKeepsTheSecretsUnderThePassword() throws Exception {
+        List<BaseResponse> sent = new ArrayList<>();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateCardActivity.class).putExtra("returnDid", true);
+        CreateCardActivity create = Robolectric.buildActivity(CreateCardActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(page(create, 0, R.id.pass), "1357");
+        type(page(create, 0, R.id.confirm_pass), "1357");
+        click(page(create, 0, R.id.next));
+        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+        String did = App.get().getCardInfo().getCurrentDID().getDid();
+        assertEquals(200, Api.getService(ApiService.class).getDidDocByDid(did).blockingFirst().code.intValue());
+
+        click(page(create, 0, R.id.protect_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(page(create, 1, R.id.creat_key));
+        waitUntil(() -> page(create, 1, R.id.next_button).isEnabled());
+        click(page(create, 1, R.id.next));
+        shadowOf(Looper.getMainLooper()).idle();
+        type(page(create, 2, R.id.name), "张三的卡");
+        click(page(create, 2, R.id.next));
+        waitUntil(() -> ((TextView) page(create, 2, R.id.did)).getText().length() > 0);
+        click(page(create, 2, R.id.finish));
+        waitUntil(() -> SmUtil.sm3("1357").equals(MMKVUtil.get().getString("CARD_PWD")));
+        assertEquals("张三的卡", App.get().getCardInfo().getCurrentDID().getName());
+        for (Intent i; (i = shadowOf(create).getNextStartedActivity()) != null; ) {
+            DigitalPocket.instance().handleIntent(i, sent::add);
+        }
+        assertEquals(App.get().getCardInfo().getCurrentDID().getDid(), ((DidResponse) sent.get(0)).did);
+    }
+
+    /** Registers a DID document with the two child keys of these words, as a card made elsewhere. */
+    static RegisterDidReqBean registerCardOf(List<String> words) {
+        KeyManager keys = KeyManager.getInstance();
+        String seed = keys.getSeedBin(new ArrayList<>(words));
+        DidServer didServer = new DidServer();
+        String did = didServer.generateDid(ChainEnum.RAY_UNION_CHAIN);
+        List<Authentication> list = new ArrayList<>();
+        for (String path : new String[]{"m/0/0/0", "m/0/1/0"}) {
+            Authentication a = new Authentication();
+            a.setId(did);
+            a.setPublicKey(keys.getSonKey(seed, path).getPublicHex());
+            a.setType("SM2");
+            list.add(a);
+        }
+        DidUtils.updateAuthentication(list);
+        RegisterDidReqBean register = new RegisterDidReqBean();
+        register.setDid(did);
+        register.setDidDocument(didServer.generateDidDocument(new ServiceBuilder().buildId(did).buildAuthentication(list)
+                .buildService(new Service(did, ServiceEnum.getValueByKey("0"), "")).build()));
+        Api.getService(ApiService.class).insertDid(register).blockingFirst();
+        return register;
+    }
+
+    private ImportCardActivity typeWords(List<String> words) {
+        ImportCardActivity importing = Robolectric.buildActivity(ImportCardActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] slots = {R.id.word1_layout, R.id.word2_layout, R.id.word3_layout, R.id.word4_layout, R.id.word5_layout, R.id.word6_layout,
+                R.id.word7_layout, R.id.word8_layout, R.id.word9_layout, R.id.word10_layout, R.id.word11_layout, R.id.word12_layout};
+        for (int i = 0; i < 12; i++) {
+            type(page(importing, 0, slots[i]).findViewById(R.id.word), words.get(i));
+        }
+        click(page(importing, 0, R.id.next));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        return importing;
+    }
+
+    @Test
+    public void importFindsTheDidFromTheTypedWordsAndRefusesWrongWords() throws Exception {
+        List<String> words = KeyManager.getInstance().getMnemonic();
+        String did = registerCardOf(words).getDid();
+
+        List<String> wrong = new ArrayList<>(words);
+        Collections.swap(wrong, 0, 1);
+        ImportCardViewModel refused = new ViewModelProvider(typeWords(wrong)).get(ImportCardViewModel.class);
+        waitUntil(() -> Integer.valueOf(0).equals(refused.getImportStatus().getValue()));
+        assertTrue(MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+
+        ImportCardActivity importing = typeWords(words);
+        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+        assertEquals(did, App.get().getCardInfo().getCurrentDID().getDid());
+        waitUntil(() -> {
+            Intent next = shadowOf(importing).getNextStartedActivity();
+            return next != null && CardMainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** A card of these words kept as the create screens keep it, under the card password. */
+    static void storeCard(List<String> words, String password) {
+        CardInfoBean.DIDAccountBean account = new CardInfoBean.DIDAccountBean();
+        RegisterDidReqBean registered = registerCardOf(words);
+        account.did = registered.getDid();
+        account.setDidDoc(registered.getDidDocument());
+        account.setImage("0");
+        account.setName("我的账户");
+        List<CardKeyBean> keys = new ArrayList<>();
+        for (String path : new String[]{"m/0/0/0", "m/0/1/0"}) {
+            CardKeyBean key = new CardKeyBean();
+            key.setPath(path);
+            keys.add(key);
+        }
+        account.setCreateKeyRequests(keys);
+        CardInfoBean card = new CardInfoBean();
+        card.setCurrentDID(account);
+        card.setDidAccounts(new ArrayList<>(Collections.singletonList(account)));
+        MMKVUtil.get().setString("CARD_INFO", GsonUtils.toJson(card));
+        App.get().setCardInfo(card);
+        CardPrivacyInformationBean secrets = new CardPrivacyInformationBean();
+        secrets.setMnemonic(new ArrayList<>(words));
+        byte[] encrypted = SmUtil.sm4(EncryptUtil.bySHA1(password)).encrypt(GsonUtils.toJson(secrets));
+        MMKVUtil.get().setString("CARD_PRIVATE_INFO", new String(encrypted, StandardCharsets.ISO_8859_1));
+        MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3(password));
+        MMKVUtil.get().setString("CARD_ENCRYPT_PWD", FingerPrintUtil.getInstance().encrypt(password));
+    }
+
+    static void enterPassword(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog.findViewById(R.id.pass), password);
+        click(dialog.findViewById(R.id.submit));
+    }
+
+    @Test
+    public void unlockRefusesAWrongPasswordOpensTheCardWithTheRightOneAndResetWipesIt() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        MMKVUtil.get().setBoolean("IS_FINGER_PRINT", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "splash");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        enterPassword("0000");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        enterPassword("1357");
+        assertEquals(CardMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        click(login.findViewById(R.id.reset_tv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.input_et), "重置");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.reset_btn));
+        assertTrue(MMKVUtil.get().getString("CARD_INFO").isEmpty());
+    }
+
+    @Test
+    public void failedUnlocksLockOutForLongerEachTime() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        MMKVUtil.get().setBoolean("IS_GESTURE_PWD", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "splash");
+        int[][] countMinutesAgoLocked = {{4, 0, 0}, {5, 0, 1}, {5, 2, 0}, {6, 2, 1}, {7, 4, 1}, {8, 20, 1}, {8, 31, 0}};
+        for (int[] c : countMinutesAgoLocked) {
+            MMKVUtil.get().setInt("LOGIN_FAIL_COUNT", c[0]);
+            MMKVUtil.get().setLong("LOGIN_FAIL_TIME", System.currentTimeMillis() - c[1] * 60_000L);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+            assertEquals(c[0] + " failures " + c[1] + " min ago", c[2] == 1,
+                    login.findViewById(R.id.lock_tv).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void changingThePasswordReEncryptsTheMnemonicUnderTheNewOne() {
+        List<String> words = KeyManager.getInstance().getMnemonic();
+        storeCard(words, "1357");
+        FixPasswordActivity fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+        click(fix.findViewById(R.id.save));
+        enterPassword("1357");
+        type(fix.findViewById(R.id.new_pass), "2468");
+        type(fix.findViewById(R.id.confirm_pass), "2468");
+        click(fix.findViewById(R.id.save));
+        assertEquals(SmUtil.sm3("2468"), MMKVUtil.get().getString("CARD_PWD"));
+        byte[] stored = MMKVUtil.get().getString("CARD_PRIVATE_INFO").getBytes(StandardCharsets.ISO_8859_1);
+        assertEquals(words, GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(EncryptUtil.bySHA1("2468")).decrypt(stored)),
+                CardPrivacyInformationBean.class).getMnemonic());
+        assertEquals("2468", FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")));
+    }
+
+    @Test
+    public void cardMainListsTheIssuedCredentialAndOpensItsPage() throws Exception {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        CheckIdentityRequestBean identity = new CheckIdentityRequestBean();
+        identity.setDid(App.get().getCardInfo().getCurrentDID().getDid());
+        identity.setName("张三");
+        identity.setIdNumber("110101199003078515");
+        Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst();
+        Robolectric.buildActivity(CardMainActivity.class).setup();
+        // the first opening syncs the credentials and the templates; the list shows them from then on
+        waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty()
+                && MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        waitUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the credentials follow the apply tiles
+            }
+            return main.findViewById(R.id.credential_view) != null;
+        });
+        click(main.findViewById(R.id.credential_view));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void securityCentreShowsMyDidOnlyAfterThePassword() {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.did_ll));
+        Intent next = shadowOf(privacy).getNextStartedActivity();
+        MineDidActivity mine = Robolectric.buildActivity(MineDidActivity.class, next).setup().get();
+        type(mine.findViewById(R.id.pwd_et), "0000");
+        click(mine.findViewById(R.id.next_btn));
+        assertEquals(View.GONE, mine.findViewById(R.id.did_ll).getVisibility());
+        type(mine.findViewById(R.id.pwd_et), "1357");
+        click(mine.findViewById(R.id.next_btn));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.did_ll).getVisibility());
+        assertEquals(App.get().getCardInfo().getCurrentDID().getDid(), ((TextView) mine.findViewById(R.id.did_tv)).getText().toString());
     }
 
     @Test
