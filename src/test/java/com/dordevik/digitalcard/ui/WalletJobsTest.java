@@ -1,0 +1,145 @@
+package com.dordevik.digitalcard.ui;
+
+import static com.dordevik.digitalcard.ui.WalletScreensTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.GsonUtils;
+
+import com.dordevik.common.util.MMKVUtil;
+import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.R;
+import com.dordevik.common.net.Api;
+import com.dordevik.digitalcard.bean.CardInfoBean;
+import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
+import com.dordevik.digitalcard.dialog.UpdateVcDialog;
+import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
+import com.dordevik.digitalcard.openapi.DigitalPocket;
+import com.dordevik.digitalcard.openapi.EnvEnum;
+import com.dordevik.digitalcard.ui.main.CardMainActivity;
+import com.dordevik.digitalcard.ui.main.login.LoginActivity;
+import com.dordevik.digitalcard.ui.setting.GesturePasswordActivity;
+import com.dordevik.digitalcard.ui.setting.PrivacyActivity;
+import com.dordevik.digitalcard.util.key.KeyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** The wallet jobs beyond WalletScreensTest: the gesture lock, card main's dialogs, the mnemonic backup. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startAndPoint();
+        DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.ENV_GRAY);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(StandInServer.HOST_PROPERTY);
+    }
+
+    /** Drags a finger through the cells of the 3x3 pattern, in order, and lets the view clear. */
+    static void draw(View lock, int... cells) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int c = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, (c % 3 + 0.5f) * cell, (c / 3 + 0.5f) * cell, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aGestureSetTwiceInTheSecurityCentreUnlocksTheCardAndAWrongOneDoesNot() {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.gesture_switch));
+        Intent open = shadowOf(privacy).getNextStartedActivity();
+        GesturePasswordActivity setting = Robolectric.buildActivity(GesturePasswordActivity.class, open).setup().visible().get();
+        draw(setting.findViewById(R.id.pattern_lock_view), 0, 1, 2, 5);
+        draw(setting.findViewById(R.id.pattern_lock_view), 0, 1, 2, 5);
+        assertTrue(setting.isFinishing());
+        shadowOf(privacy).receiveResult(open, shadowOf(setting).getResultCode(), null);
+        assertTrue(MMKVUtil.get().getBoolean("IS_GESTURE_PWD"));
+
+        Intent unlock = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", "splash");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, unlock).setup().get();
+        click(login.findViewById(R.id.gesture_tv));
+        View lock = ShadowDialog.getLatestDialog().findViewById(R.id.pattern_lock_view);
+        draw(lock, 0, 1, 2, 4);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        draw(lock, 0, 1, 2, 5);
+        assertEquals(CardMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardMainSwitchesToTheAccountChosenInTheAccountList() throws Exception {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        CardInfoBean card = App.get().getCardInfo();
+        CardInfoBean.DIDAccountBean second = new CardInfoBean.DIDAccountBean();
+        second.did = WalletScreensTest.registerCardOf(KeyManager.getInstance().getMnemonic()).getDid();
+        second.setImage("0");
+        second.setName("第二个账户");
+        card.getDidAccounts().add(second);
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        click(main.findViewById(R.id.accountsList));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.list);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        click(dialog.findViewById(R.id.finish));
+        WalletScreensTest.waitUntil(() -> "第二个账户".equals(((TextView) main.findViewById(R.id.name)).getText().toString()));
+        assertEquals(second.did, GsonUtils.fromJson(MMKVUtil.get().getString("CARD_INFO"), CardInfoBean.class).getCurrentDID().getDid());
+    }
+
+    @Test
+    public void cardMainAsksToUpdateAMemberCredentialWithoutTheOccupationAndOpensTheIdEntry() throws Exception {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        CheckIdentityRequestBean identity = new CheckIdentityRequestBean();
+        identity.setDid(App.get().getCardInfo().getCurrentDID().getDid());
+        identity.setName("张三");
+        identity.setIdNumber("110101199003078515");
+        Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst();
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        Dialog[] update = new Dialog[1];
+        WalletScreensTest.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                for (View v = d.isShowing() ? d.findViewById(R.id.submit_btn) : null; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    update[0] = v instanceof UpdateVcDialog ? d : update[0];
+                }
+            }
+            return update[0] != null;
+        });
+        click(update[0].findViewById(R.id.submit_btn));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InputIdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("张三", next.getStringExtra("name"));
+    }
+}
