@@ -33,6 +33,8 @@ import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.login.LoginActivity;
 import com.dordevik.digitalcard.ui.setting.GesturePasswordActivity;
 import com.dordevik.digitalcard.ui.setting.PrivacyActivity;
+import com.dordevik.digitalcard.ui.setting.SecretWordActivity;
+import com.dordevik.digitalcard.ui.setting.WordVideoActivity;
 import com.dordevik.digitalcard.util.key.KeyManager;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -141,5 +144,23 @@ public class WalletJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InputIdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("张三", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void theMnemonicBackupFromTheSecurityCentreShowsTheTwelveWordsAndTheirQrCode() {
+        List<String> words = KeyManager.getInstance().getMnemonic();
+        WalletScreensTest.storeCard(words, "1357");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.word_ll));
+        WordVideoActivity video = Robolectric.buildActivity(WordVideoActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
+        click(video.findViewById(R.id.next_btn));
+        SecretWordActivity secret = Robolectric.buildActivity(SecretWordActivity.class, shadowOf(video).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = (RecyclerView) WalletScreensTest.page(secret, 1, R.id.word);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("1. " + words.get(0), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.word)).getText().toString());
+        click(WalletScreensTest.page(secret, 1, R.id.qr_code_tv));
+        assertEquals(View.VISIBLE, WalletScreensTest.page(secret, 1, R.id.code_rl).getVisibility());
+        assertEquals(View.GONE, WalletScreensTest.page(secret, 1, R.id.word_rl).getVisibility());
     }
 }
