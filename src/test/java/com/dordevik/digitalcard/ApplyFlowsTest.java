@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,12 +61,14 @@ public class ApplyFlowsTest {
 
     @Before
     public void setUp() throws Exception {
+        CardFlowTest.atNoon();
         server = StandInServer.startAndPoint();
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.ENV_GRAY);
     }
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
     }

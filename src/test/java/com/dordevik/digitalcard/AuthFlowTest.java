@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,6 +86,7 @@ public class AuthFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        CardFlowTest.atNoon();
         server = StandInServer.startAndPoint();
         app = RuntimeEnvironment.getApplication();
         DigitalPocket.instance().init(app, EnvEnum.ENV_GRAY);
@@ -93,6 +95,7 @@ public class AuthFlowTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
     }

@@ -63,9 +63,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import cn.hutool.crypto.SmUtil;
 import standin.CardBackend;
@@ -79,8 +82,14 @@ public class CardFlowTest {
     private Application app;
     private ArrayList<String> words;
 
+    /** The device clock at noon: the member check's service hours are 08:00 to 17:00 (Utils.isMemberCheckEnable). */
+    public static void atNoon() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+    }
+
     @Before
     public void setUp() throws Exception {
+        atNoon();
         server = StandInServer.startAndPoint();
         app = RuntimeEnvironment.getApplication();
         DigitalPocket.instance().init(app, EnvEnum.ENV_GRAY);
@@ -88,6 +97,7 @@ public class CardFlowTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
     }

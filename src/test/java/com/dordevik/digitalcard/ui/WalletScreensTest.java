@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.CardFlowTest;
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.openapi.BaseResponse;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +81,14 @@ public class WalletScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        CardFlowTest.atNoon();
         server = StandInServer.startAndPoint();
         DigitalPocket.instance().init(RuntimeEnvironment.getApplication(), EnvEnum.ENV_GRAY);
     }
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
     }
