@@ -25,6 +25,7 @@ import com.dordevik.digitalcard.R;
 import com.dordevik.common.net.Api;
 import com.dordevik.digitalcard.bean.CardInfoBean;
 import com.dordevik.digitalcard.bean.request.CheckIdentityRequestBean;
+import com.dordevik.digitalcard.dialog.RefreshVcDialog;
 import com.dordevik.digitalcard.dialog.UpdateVcDialog;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
@@ -53,7 +54,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The wallet jobs beyond WalletScreensTest: the gesture lock, card main's dialogs, the mnemonic backup. */
+/** The wallet jobs beyond WalletScreensTest: the gesture lock, card main's dialogs and pull to refresh, the mnemonic backup. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private StandInServer server;
@@ -166,5 +167,49 @@ public class WalletJobsTest {
         click(WalletScreensTest.page(secret, 1, R.id.qr_code_tv));
         assertEquals(View.VISIBLE, WalletScreensTest.page(secret, 1, R.id.code_rl).getVisibility());
         assertEquals(View.GONE, WalletScreensTest.page(secret, 1, R.id.word_rl).getVisibility());
+    }
+
+    @Test
+    public void pullingCardMainToRefreshFetchesACredentialIssuedSince() throws Exception {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().visible().get();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
+        issueMemberCredential();
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+    }
+
+    @Test
+    public void updatingAListedMemberCredentialAsksFirstThenOpensTheIdEntryWithItsNameAndNumber() throws Exception {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        issueMemberCredential();
+        Robolectric.buildActivity(CardMainActivity.class).setup();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        WalletScreensTest.waitUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return main.findViewById(R.id.credential_view) != null;
+        });
+        click(((android.view.ViewGroup) main.findViewById(R.id.credential_view)).getChildAt(2)); // "更新"
+        View submit = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            for (View v = d.isShowing() ? d.findViewById(R.id.submit_btn) : null; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                submit = v instanceof RefreshVcDialog ? d.findViewById(R.id.submit_btn) : submit;
+            }
+        }
+        click(submit);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InputIdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("110101199003078515", next.getStringExtra("idNum"));
+    }
+
+    /** Has the stand-in server issue the current DID a member credential, as the ID check does. */
+    static void issueMemberCredential() {
+        CheckIdentityRequestBean identity = new CheckIdentityRequestBean();
+        identity.setDid(App.get().getCardInfo().getCurrentDID().getDid());
+        identity.setName("张三");
+        identity.setIdNumber("110101199003078515");
+        Api.getService(ApiService.class).checkIdentity(identity, "").blockingFirst();
     }
 }
