@@ -148,7 +148,7 @@ public class ApplyFlowsTest {
     }
 
     /** Drops the captcha piece on the gap, as the slider would, and reads the SMS code the server logged. */
-    private String passCaptchaAndReadSms(LoginByPhoneActivity login, String phone) throws Exception {
+    public static String passCaptchaAndReadSms(LoginByPhoneActivity login, String phone) throws Exception {
         LoginByPhoneViewModel vm = new ViewModelProvider(login).get(LoginByPhoneViewModel.class);
         type(login, R.id.phone_et, phone);
         click(login, R.id.send_code_tv);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.blankj.utilcode.util.GsonUtils;
 
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.ApplyFlowsTest;
 import com.dordevik.digitalcard.CardFlowTest;
 import com.dordevik.digitalcard.R;
 import com.dordevik.common.net.Api;
@@ -29,6 +31,7 @@ import com.dordevik.digitalcard.dialog.RefreshVcDialog;
 import com.dordevik.digitalcard.dialog.UpdateVcDialog;
 import com.dordevik.digitalcard.net.ApiService;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
+import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
@@ -173,7 +176,9 @@ public class WalletJobsTest {
     public void pullingCardMainToRefreshFetchesACredentialIssuedSince() throws Exception {
         WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().visible().get();
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
+        // the first load's list (its apply tiles) has shown and stopped the spinner, which would cancel a pull started before it
+        RecyclerView list = main.findViewById(R.id.list);
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]") && list.getAdapter().getItemCount() > 0);
         issueMemberCredential();
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
         WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
@@ -202,6 +207,45 @@ public class WalletJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InputIdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("110101199003078515", next.getStringExtra("idNum"));
+    }
+
+    @Test
+    public void anotherPhoneCredentialBecomesTheDefaultAfterAskingFromItsCard() throws Exception {
+        WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        for (String phone : new String[]{"13800138000", "13900139000"}) {
+            LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.code_et)).setText(ApplyFlowsTest.passCaptchaAndReadSms(login, phone));
+            click(login.findViewById(R.id.login_btn));
+            WalletScreensTest.waitUntil(login::isFinishing);
+        }
+        Robolectric.buildActivity(CardMainActivity.class).setup();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").split("PhoneNumberCredential").length > 2);
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        WalletScreensTest.waitUntil(() -> otherPhone(main) != null);
+        String before = MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID");
+        View other = otherPhone(main);
+        click(other); // "设为默认"
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        String after = MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID");
+        assertTrue(!after.isEmpty() && !after.equals(before));
+        assertEquals(View.GONE, other.getVisibility());
+        assertTrue(otherPhone(main) != null); // the former default now offers itself
+    }
+
+    /** The "设为默认" of the listed phone credential that is not the default, if one shows. */
+    private static View otherPhone(CardMainActivity main) {
+        RecyclerView list = main.findViewById(R.id.list);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            View card = holder == null ? null : holder.itemView.findViewById(R.id.credential_view);
+            if (card != null && ((android.view.ViewGroup) card).getChildAt(3).getVisibility() == View.VISIBLE) {
+                return ((android.view.ViewGroup) card).getChildAt(3);
+            }
+        }
+        return null;
     }
 
     /** Has the stand-in server issue the current DID a member credential, as the ID check does. */
