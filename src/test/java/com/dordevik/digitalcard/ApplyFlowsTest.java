@@ -68,6 +68,7 @@ public class ApplyFlowsTest {
 
     @After
     public void tearDown() {
+        CardFlowTest.endActivities();
         TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);

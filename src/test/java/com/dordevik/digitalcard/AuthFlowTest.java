@@ -95,6 +95,7 @@ public class AuthFlowTest {
 
     @After
     public void tearDown() {
+        CardFlowTest.endActivities();
         TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);

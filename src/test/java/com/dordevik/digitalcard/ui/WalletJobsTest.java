@@ -71,6 +71,7 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
+        CardFlowTest.endActivities();
         TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
@@ -176,12 +177,11 @@ public class WalletJobsTest {
     public void pullingCardMainToRefreshFetchesACredentialIssuedSince() throws Exception {
         WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().visible().get();
-        // the first load's list (its apply tiles) has shown and stopped the spinner, which would cancel a pull started before it
-        RecyclerView list = main.findViewById(R.id.list);
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]") && list.getAdapter().getItemCount() > 0);
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
         issueMemberCredential();
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        // pulled again if the first load's end stopped this pull before it began
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential") || refresh.autoRefresh() && false);
     }
 
     @Test

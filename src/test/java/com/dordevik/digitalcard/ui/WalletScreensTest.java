@@ -88,6 +88,7 @@ public class WalletScreensTest {
 
     @After
     public void tearDown() {
+        CardFlowTest.endActivities();
         TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
