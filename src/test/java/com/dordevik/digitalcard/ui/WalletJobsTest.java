@@ -189,11 +189,13 @@ public class WalletJobsTest {
         WalletScreensTest.storeCard(KeyManager.getInstance().getMnemonic(), "1357");
         issueMemberCredential();
         Robolectric.buildActivity(CardMainActivity.class).setup();
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+        // the list shows a credential only once its template is known
+        WalletScreensTest.waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty()
+                && MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
         WalletScreensTest.waitUntil(() -> {
             RecyclerView list = main.findViewById(R.id.list);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollToPosition(0); // the credentials come before the apply tiles
             return main.findViewById(R.id.credential_view) != null;
         });
         click(((android.view.ViewGroup) main.findViewById(R.id.credential_view)).getChildAt(2)); // "更新"
@@ -219,7 +221,8 @@ public class WalletJobsTest {
             WalletScreensTest.waitUntil(login::isFinishing);
         }
         Robolectric.buildActivity(CardMainActivity.class).setup();
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").split("PhoneNumberCredential").length > 2);
+        WalletScreensTest.waitUntil(() -> !MMKVUtil.get().getString("TEMPLATE_LIST", "").isEmpty()
+                && MMKVUtil.get().getString("VC_LIST", "").split("PhoneNumberCredential").length > 2);
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
         WalletScreensTest.waitUntil(() -> otherPhone(main) != null);
         String before = MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID");

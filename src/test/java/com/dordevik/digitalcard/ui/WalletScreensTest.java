@@ -320,7 +320,7 @@ public class WalletScreensTest {
         waitUntil(() -> {
             RecyclerView list = main.findViewById(R.id.list);
             if (list != null && list.getAdapter() != null) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the credentials follow the apply tiles
+                list.scrollToPosition(0); // the credentials come before the apply tiles
             }
             return main.findViewById(R.id.credential_view) != null;
         });
