@@ -203,8 +203,16 @@ public class WalletScreensTest {
         List<String> words = KeyManager.getInstance().getMnemonic();
         String did = registerCardOf(words).getDid();
 
-        List<String> wrong = new ArrayList<>(words);
-        Collections.swap(wrong, 0, 1);
+        List<String> wrong;
+        for (int i = 1; ; i++) { // a swap the checksum still fits (1 in 16) gives another card's words, not wrong ones
+            wrong = new ArrayList<>(words);
+            Collections.swap(wrong, 0, i);
+            try {
+                KeyManager.getInstance().getSeedBin(wrong);
+            } catch (IllegalArgumentException checksumFails) {
+                break;
+            }
+        }
         ImportCardViewModel refused = new ViewModelProvider(typeWords(wrong)).get(ImportCardViewModel.class);
         waitUntil(() -> Integer.valueOf(0).equals(refused.getImportStatus().getValue()));
         assertTrue(MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
