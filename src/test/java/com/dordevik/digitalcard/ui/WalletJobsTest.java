@@ -180,8 +180,10 @@ public class WalletJobsTest {
         WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
         issueMemberCredential();
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        // pulled again if the first load's end stopped this pull before it began
-        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential") || refresh.autoRefresh() && false);
+        WalletScreensTest.waitUntil(() -> {
+            refresh.autoRefresh(); // pulls only while no refresh is under way: again if the first load's end stopped the pull
+            return MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential");
+        });
     }
 
     @Test
