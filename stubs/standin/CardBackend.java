@@ -82,9 +82,11 @@ public class CardBackend {
         s.route("/card/vc/did", r -> ok(b.listOf(r.query.get("did")), 200));
         s.route("/card/vc/status", r -> b.setStatus(JSON.parseObject(r.body)));
         s.route("/card/template/version", r -> templates());
-        // a credential's page: the wallet hands it the credential through setData(json)
-        s.route("/card/template/download", r -> "<html><body><h3>" + r.query.get("vcType") + "</h3><pre id=\"vc\"></pre>"
-                + "<script>function setData(s){document.getElementById('vc').textContent=s}</script></body></html>");
+        // a template's pages: the credential's page (content.html) asks the wallet for the credential (h5.initData)
+        // and is handed it through setData(json); the overview shows the type
+        s.route("/card/template/download", r -> "<html><body><h3>" + r.query.get("vcType") + "</h3>" + ("content.html".equals(r.query.get("page"))
+                ? "<pre id=\"vc\"></pre><script>function setData(s){document.getElementById('vc').textContent=s}"
+                + "window.h5&&h5.initData()</script>" : "") + "</body></html>");
         s.route("/card/auth/reverse", r -> b.reverse(JSON.parseObject(r.body)));
         s.route("/card/auth/reverse/union", r -> b.reverse(JSON.parseObject(r.body)));
         s.route("/card/vc/apply/newforms", r -> b.applyNewForms(JSON.parseObject(r.body), r.query));

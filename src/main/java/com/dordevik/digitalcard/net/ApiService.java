@@ -135,7 +135,7 @@ public interface ApiService extends BaseService {
     Observable<List<TemplateVersionRspBean>> getTemplateVersion();
 
     @GET("card/template/download")
-    Observable<ResponseBody> downloadTemplate(@Query("vcType") String vcType, @Query("version") String version);
+    Observable<ResponseBody> downloadTemplate(@Query("vcType") String vcType, @Query("version") String version, @Query("page") String page);
 
     @POST("card/auth/reverse")
     Observable<BaseResponse<ReverseAuthRspBean>> reverseAuthorization(@Body ReverseAuthReqBean req);
