@@ -11,7 +11,7 @@ import com.dordevik.digitalcard.bean.ApplyCredentialBean;
 
 /** 可申领凭证的磁贴，宽度由页面按屏宽算出。 */
 public class ApplyCredentialAdapter extends BaseQuickAdapter<ApplyCredentialBean, BaseViewHolder> {
-    private static final String[] NAMES = {"会员凭证", "手机号凭证", "新就业形态劳动者凭证", "工会凭证", "单位凭证"};
+    private static final String[] NAMES = {"会员凭证", "工会凭证", "单位凭证", "手机号凭证", "新就业形态劳动者凭证"};
     private int width;
 
     public ApplyCredentialAdapter() {
