@@ -8,7 +8,7 @@ import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.bean.MemberCardBean;
 import com.dordevik.digitalcard.util.CredentialTypeMapUtil;
 
-/** 已删除的凭证：凭证名与签发时间。 */
+/** 凭证行：凭证名与签发时间（凭证管理持有的、删除历史里的凭证）。 */
 public class DeleteHistoryAdapter extends BaseQuickAdapter<MemberCardBean, BaseViewHolder> {
     public DeleteHistoryAdapter() {
         super(R.layout.dc_item_delete_license);

@@ -7,13 +7,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordevik.digitalcard.R;
 
 /**
- * Views of dc_activity_credential_manage: the credential management.
+ * Views of dc_activity_credential_manage: the credential management and its list of held credentials.
  */
 public final class DcActivityCredentialManageBinding implements ViewBinding {
   @NonNull
@@ -22,9 +23,13 @@ public final class DcActivityCredentialManageBinding implements ViewBinding {
   @NonNull
   public final DcCommonTitleBinding title;
 
-  private DcActivityCredentialManageBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title) {
+  @NonNull
+  public final RecyclerView credentialRv;
+
+  private DcActivityCredentialManageBinding(@NonNull LinearLayout rootView, @NonNull DcCommonTitleBinding title, @NonNull RecyclerView credentialRv) {
     this.rootView = rootView;
     this.title = title;
+    this.credentialRv = credentialRv;
   }
 
   @Override
@@ -59,7 +64,13 @@ public final class DcActivityCredentialManageBinding implements ViewBinding {
       }
       DcCommonTitleBinding binding_title = DcCommonTitleBinding.bind(title);
 
-      return new DcActivityCredentialManageBinding((LinearLayout) rootView, binding_title);
+      id = R.id.credential_rv;
+      RecyclerView credentialRv = ViewBindings.findChildViewById(rootView, id);
+      if (credentialRv == null) {
+        break missingId;
+      }
+
+      return new DcActivityCredentialManageBinding((LinearLayout) rootView, binding_title, credentialRv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
