@@ -2,7 +2,6 @@ package com.dordevik.digitalcard.ui.card.createcard;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,13 +13,6 @@ import cn.hutool.crypto.SmUtil;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.vellavel.sdk.build.ServiceBuilder;
-import com.vellavel.sdk.enums.ChainEnum;
-import com.vellavel.sdk.enums.ServiceEnum;
-import com.vellavel.sdk.impl.DidServer;
-import com.vellavel.sdk.protocol.Authentication;
-import com.vellavel.sdk.protocol.Service;
-import com.vellavel.sdk.utils.DidUtils;
 import com.dordevik.common.base.BaseMvvmFragment;
 import com.dordevik.common.mvvm.ErrorData;
 import com.dordevik.common.util.ActivityManager;
@@ -39,7 +31,6 @@ import com.dordevik.digitalcard.openapi.DidResponse;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.setting.AvatarActivity;
-import com.dordevik.digitalcard.util.DidUtil;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.dordevik.digitalcard.util.FingerPrintUtil;
 
@@ -82,7 +73,9 @@ public class FinishFragment extends BaseMvvmFragment<DcFragmentCreateCardFinishB
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Throwable {
-                        createDid();
+                        // the DID registered on the password step is the card's
+                        did = activityViewModel.did.getValue();
+                        didDoc = activityViewModel.didDoc.getValue();
                         emitter.onNext(did);
                     }
                 }).subscribeOn(Schedulers.io())
@@ -143,31 +136,6 @@ public class FinishFragment extends BaseMvvmFragment<DcFragmentCreateCardFinishB
                 mViewModel.createCard(FinishFragment.this, createCardReqBean);
             }
         });
-    }
-
-    private void createDid() {
-        DidServer didServer = new DidServer();
-        if (Build.VERSION.SDK_INT >= 26){
-            did = didServer.generateDid(ChainEnum.RAY_UNION_CHAIN);
-        }else{
-            did = DidUtil.createDID(ChainEnum.RAY_UNION_CHAIN);
-        }
-
-        Authentication authentication0 = new Authentication();
-        authentication0.setId(did);
-        authentication0.setPublicKey(activityViewModel.m0KeyBean.getValue().getPublicHex());
-        authentication0.setType("SM2");
-        Authentication authentication1 = new Authentication();
-        authentication1.setId(did);
-        authentication1.setPublicKey(activityViewModel.m1KeyBean.getValue().getPublicHex());
-        authentication1.setType("SM2");
-        ArrayList<Authentication> authentications = new ArrayList<>();
-        authentications.add(authentication0);
-        authentications.add(authentication1);
-        DidUtils.updateAuthentication(authentications);
-
-        didDoc = didServer.generateDidDocument(new ServiceBuilder().buildId(did).buildAuthentication(authentications)
-                .buildService(new Service(authentications.get(0).getId(), ServiceEnum.getValueByKey("0"),"")).build());
     }
 
     private void showHeadImages() {

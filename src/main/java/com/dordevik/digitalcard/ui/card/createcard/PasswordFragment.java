@@ -41,7 +41,6 @@ import com.dordevik.digitalcard.openapi.OnTypesCallbackListener;
 import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.apply.InputIdActivity;
-import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.util.CredentialTypeMapUtil;
 import com.dordevik.digitalcard.util.DidUtil;
 import com.dordevik.digitalcard.util.EncryptUtil;
@@ -69,7 +68,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -123,8 +121,7 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
 
 
                 mBinding.passwordLayout.setVisibility(View.GONE);
-                // Key generation already ran from initData; this runs it again and replaces the
-                // values posted to the shared view model.
+                // Keys and the did are made once the password is typed; the card keeps them.
                 createKey();
             }
         });
@@ -212,7 +209,6 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#024EFB")), 12, 15,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mBinding.protectInfoTv.setText(spannableString);
-        createKey();
     }
 
     private void checkPwd(String pwd) {
@@ -427,44 +423,6 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
                             context.finish();
                         }
                     }, 500);
-                } else {
-                    // After 500 ms the fingerprint switch decides between entering an id and
-                    // logging in by phone with authType 4.
-                    mBinding.creatingTv.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mBinding.fingerprintSwitch.isChecked()) {
-                                Bundle bundle = ((CreateCardActivity) context).getIntentExtras();
-                                if (bundle == null) {
-                                    bundle = new Bundle();
-                                }
-                                bundle.putString("did", activityViewModel.did.getValue());
-                                bundle.putString("from", "create");
-                                bundle.putInt("type", 1);
-                                startActivity(InputIdActivity.class, bundle);
-
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        context.finish();
-                                    }
-                                }, 500);
-                            } else {
-                                Bundle bundle = new Bundle();
-                                bundle.putInt("authType", 4);
-                                startActivity(LoginByPhoneActivity.class, bundle);
-
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        context.finish();
-                                    }
-                                }, 500);
-
-                            }
-
-                        }
-                    }, 500);
                 }
             }
         });
@@ -570,10 +528,10 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
 
         String cardPrivacyInformationJson = GsonUtils.toJson(cardPrivacyInformationBean);
 
-        // The SM4 key comes from this 32-digit SecureRandom string, never from the user's
-        // password; only its FingerPrintUtil-encrypted form is stored under CARD_ENCRYPT_PWD, next
-        // to the ciphertext.
-        String pwd = randomDigits(32);
+        // The SM4 key comes from the password typed on this page, which the other screens check
+        // against CARD_PWD.
+        String pwd = activityViewModel.password.getValue();
+        MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3(pwd));
 
         // Only the mnemonic goes into this encrypted blob; the public keys and DID document go
         // into CARD_INFO as plain JSON.
@@ -590,15 +548,6 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
         MMKVUtil.get().setBoolean("IS_REMEMBER_PWD", true);
 
         App.get().setCardInfo(cardInfoBean);
-    }
-
-    private static String randomDigits(int length) {
-        SecureRandom random = new SecureRandom();
-        StringBuilder sb = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            sb.append((char) ('0' + random.nextInt(10)));
-        }
-        return sb.toString();
     }
 
     private void showTips() {

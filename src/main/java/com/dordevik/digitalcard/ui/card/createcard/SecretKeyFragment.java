@@ -103,7 +103,7 @@ public class SecretKeyFragment extends BaseFragment<DcFragmentCreateCardCreatSec
             public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Throwable {
                 emitter.onNext(new Random(System.currentTimeMillis()).nextInt(20));
                 Thread.sleep(new Random(System.currentTimeMillis()).nextInt(600) + 600);
-                ArrayList<String> mnemonicWords = KeyManager.getInstance().getMnemonic();
+                ArrayList<String> mnemonicWords = activityViewModel.mnemonicWords.getValue(); // the card's words, from the password step
                 emitter.onNext(new Random(System.currentTimeMillis()).nextInt(30) + 20);
                 String seedBin = KeyManager.getInstance().getSeedBin(mnemonicWords);
                 Thread.sleep(new Random(System.currentTimeMillis()).nextInt(600) + 600);

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import cn.hutool.core.util.RandomUtil;
 import cn.hutool.crypto.SmUtil;
 import cn.hutool.crypto.symmetric.SymmetricCrypto;
 
@@ -31,6 +30,7 @@ import com.dordevik.digitalcard.net.SyncCredentialTask;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.dordevik.digitalcard.util.FingerPrintUtil;
 import com.dordevik.digitalcard.util.PermissionDescription;
+import com.dordevik.digitalcard.util.Utils;
 import com.dordevik.digitalcard.util.key.KeyBean;
 import com.dordevik.digitalcard.util.key.KeyManager;
 import com.blankj.utilcode.util.GsonUtils;
@@ -223,8 +223,29 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
         }
     }
 
+    /** 卡包密码：两次输入一致的 4 位数字，记在共享的 password 中。 */
+    private boolean readPassword() {
+        String pwd = mBinding.pass.getText().toString().trim();
+        String res = Utils.isPassRight(pwd);
+        if (TextUtils.isEmpty(res) && !pwd.equals(mBinding.confirmPass.getText().toString().trim())) {
+            res = "两次输入的密码不一样！";
+        }
+        if (!TextUtils.isEmpty(res)) {
+            ToastUtils.showLong(res);
+            return false;
+        }
+        activityViewModel.getPassword().setValue(pwd);
+        // 与创建卡包一样，卡包打开时要验证（有指纹用指纹，否则输入此密码）
+        activityViewModel.getIsFingerPrint().setValue(true);
+        return true;
+    }
+
     private void submitCardWord() {
-        if (mnemonic == null){
+        if (!readPassword()) {
+            return;
+        }
+        // 输入框显示时按框中的词提交，改正后的词也重新读取
+        if (mnemonic == null || mBinding.inputRl.getVisibility() == View.VISIBLE){
             mnemonic = new ArrayList<>();
             for (int i = 0; i < inputViewList.size(); i++) {
                 DcItemAddWordBinding viewBinding = inputViewList.get(i);
@@ -410,7 +431,8 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
         cardPrivacyInformationBean.setMnemonic(mnemonic);
         String cardPrivacyInfo = GsonUtils.toJson(cardPrivacyInformationBean);
 
-        passWord = RandomUtil.randomNumbers(4);
+        passWord = activityViewModel.getPassword().getValue();
+        MMKVUtil.get().setString("CARD_PWD", SmUtil.sm3(passWord));
         byte[] key = EncryptUtil.bySHA1(passWord);
 
         SymmetricCrypto sm4 = SmUtil.sm4(key);
@@ -421,12 +443,15 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
         FingerPrintUtil fingerPrintUtil = FingerPrintUtil.getInstance();
         String encryptPwd = fingerPrintUtil.encrypt(passWord);
         MMKVUtil.get().setString("CARD_ENCRYPT_PWD",encryptPwd);
-        MMKVUtil.get().setBoolean("IS_FINGER_PRINT",false);
+        MMKVUtil.get().setBoolean("IS_FINGER_PRINT", activityViewModel.getIsFingerPrint().getValue());
         MMKVUtil.get().setBoolean("IS_REMEMBER_PWD",true);
 
     }
 
     private void toScan() {
+        if (!readPassword()) {
+            return;
+        }
         XXPermissions.with(this)
                 .permission(PermissionLists.getCameraPermission())
                 .description(new PermissionDescription("申请权限“相机”", "APP需要获取您的相机权限，用于提供卡包授权登陆/活体检测/OCR识别/福利券识别服务。不用于其他用途，您可随时在设置中关闭权限。"))
