@@ -1,6 +1,7 @@
 package com.dordevik.digitalcard.ui;
 
 import static com.dordevik.digitalcard.ui.WalletScreensTest.click;
+import static com.dordevik.digitalcard.ui.WalletScreensTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,10 @@ import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.login.LoginActivity;
+import com.dordevik.digitalcard.ui.setting.CredentialManageActivity;
+import com.dordevik.digitalcard.ui.setting.DeleteHistoryActivity;
 import com.dordevik.digitalcard.ui.setting.GesturePasswordActivity;
+import com.dordevik.digitalcard.ui.setting.SettingActivity;
 import com.dordevik.digitalcard.ui.setting.PrivacyActivity;
 import com.dordevik.digitalcard.ui.setting.SecretWordActivity;
 import com.dordevik.digitalcard.ui.setting.WordVideoActivity;
@@ -57,7 +61,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The wallet jobs beyond WalletScreensTest: the gesture lock, card main's dialogs and pull to refresh, the mnemonic backup. */
+/** The wallet jobs beyond WalletScreensTest: the gesture lock, card main's dialogs, pull to refresh and apply tiles, the mnemonic backup, credential management. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private StandInServer server;
@@ -251,6 +255,90 @@ public class WalletJobsTest {
             }
         }
         return null;
+    }
+
+    /** The apply tile of this name, below card main's credentials. */
+    private static View tile(CardMainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = main.findViewById(R.id.apply_rv);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (name.equals(((TextView) tiles.getChildAt(i).findViewById(R.id.name_tv)).getText().toString())) {
+                return tiles.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Card main as the app opens it after a card is created through the screens, its first load done. */
+    private static CardMainActivity newCardMain() throws Exception {
+        WalletScreensTest.createCard("1357", new java.util.ArrayList<>());
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
+        return main;
+    }
+
+    @Test
+    public void aPhoneCredentialAppliedForFromItsTileShowsInTheOpenCardMainWithoutAPull() throws Exception {
+        CardMainActivity main = newCardMain();
+        tap(main, tile(main, "手机号凭证"));
+        LoginByPhoneActivity login = WalletScreensTest.next(main, LoginByPhoneActivity.class);
+        ((EditText) login.findViewById(R.id.code_et)).setText(ApplyFlowsTest.passCaptchaAndReadSms(login, "13800138000"));
+        tap(login, login.findViewById(R.id.login_btn));
+        WalletScreensTest.waitUntil(login::isFinishing);
+        WalletScreensTest.waitUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.list);
+            list.scrollToPosition(0); // the credentials come before the apply tiles
+            return main.findViewById(R.id.credential_view) != null;
+        });
+        assertTrue(MMKVUtil.get().getString("VC_LIST").contains("PhoneNumberCredential"));
+    }
+
+    @Test
+    public void eachApplyTileOpensWhatItsNameSays() throws Exception {
+        CardMainActivity main = newCardMain();
+        tap(main, tile(main, "会员凭证"));
+        Intent member = shadowOf(main).getNextStartedActivity();
+        assertEquals(InputIdActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(1, member.getIntExtra("type", 0));
+        tap(main, tile(main, "手机号凭证"));
+        assertEquals(LoginByPhoneActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main, tile(main, "新就业形态劳动者凭证")); // needs a member identity first: asks, then its application
+        tap(main, ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        Intent worker = shadowOf(main).getNextStartedActivity();
+        assertEquals(InputIdActivity.class.getName(), worker.getComponent().getClassName());
+        assertEquals(3, worker.getIntExtra("type", 0));
+        for (String name : new String[]{"工会凭证", "单位凭证"}) { // their forms open only with the OCR SDK, which this build has not
+            tap(main, tile(main, name));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void credentialManagementDeletesAHeldCredentialAfterAConfirmAndTheHistoryListsIt() throws Exception {
+        WalletScreensTest.createCard("1357", new java.util.ArrayList<>());
+        issueMemberCredential();
+        CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
+        WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential"));
+        shadowOf(main).clickMenuItem(R.id.right);
+        SettingActivity settings = WalletScreensTest.next(main, SettingActivity.class);
+        tap(settings, settings.findViewById(R.id.manage_ll));
+        CredentialManageActivity manage = WalletScreensTest.next(settings, CredentialManageActivity.class);
+        RecyclerView held = manage.findViewById(R.id.credential_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, held.getAdapter().getItemCount());
+        tap(manage, held.getChildAt(0));
+        tap(manage, ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        WalletScreensTest.waitUntil(() -> held.getAdapter().getItemCount() == 0);
+        assertTrue(!MMKVUtil.get().getString("VC_LIST").contains("MembersCredential"));
+
+        tap(manage, manage.findViewById(R.id.right_title)); // 删除历史
+        DeleteHistoryActivity history = WalletScreensTest.next(manage, DeleteHistoryActivity.class);
+        RecyclerView deleted = history.findViewById(R.id.credential_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, deleted.getAdapter().getItemCount());
+        assertEquals("会员凭证", ((TextView) deleted.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
     }
 
     /** Has the stand-in server issue the current DID a member credential, as the ID check does. */

@@ -1,6 +1,7 @@
 package com.dordevik.digitalcard.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class WalletScreensTest {
         System.clearProperty(StandInServer.HOST_PROPERTY);
     }
 
-    private Intent afterSplash(boolean returnDid) {
+    static Intent afterSplash(boolean returnDid) {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DigitalPocket.instance().openPocket(host, returnDid);
         Intent open = shadowOf(host).getNextStartedActivity();
@@ -130,35 +131,101 @@ public class WalletScreensTest {
         ((EditText) edit).setText(text);
     }
 
-    @Test
-    public void createCardRegistersTheDidAndKeepsTheSecretsUnderThePassword() throws Exception {
-        List<BaseResponse> sent = new ArrayList<>();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateCardActivity.class).putExtra("returnDid", true);
-        CreateCardActivity create = Robolectric.buildActivity(CreateCardActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(page(create, 0, R.id.pass), "1357");
-        type(page(create, 0, R.id.confirm_pass), "1357");
-        click(page(create, 0, R.id.next));
-        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
-        String did = App.get().getCardInfo().getCurrentDID().getDid();
-        assertEquals(200, Api.getService(ApiService.class).getDidDocByDid(did).blockingFirst().code.intValue());
+    /** A tap on a view of the showing screen, which must not be finishing. */
+    static void tap(android.app.Activity screen, View view) {
+        assertFalse(screen.getLocalClassName() + " is finishing", screen.isFinishing());
+        click(view);
+    }
 
-        click(page(create, 0, R.id.protect_btn));
+    /** The screen the app opens next from this one. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Creates a card as a new user does: openPocket with returnDid, the splash, 创建卡包, the password twice,
+     * the keys, then the name; collects what the card module sends the caller. Returns the create screen.
+     */
+    static CreateCardActivity createCard(String password, List<BaseResponse> sent) throws Exception {
+        ImportOrCreateActivity choose = Robolectric.buildActivity(ImportOrCreateActivity.class, afterSplash(true)).setup().get();
+        tap(choose, choose.findViewById(R.id.create_card));
+        CreateCardActivity create = next(choose, CreateCardActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        click(page(create, 1, R.id.creat_key));
+        type(page(create, 0, R.id.pass), password);
+        type(page(create, 0, R.id.confirm_pass), password);
+        tap(create, page(create, 0, R.id.next));
+        waitUntil(() -> ((TextView) page(create, 0, R.id.creating_tv)).getText().toString().equals("创建卡包完成"));
+        tap(create, page(create, 0, R.id.protect_btn));
+        tap(create, page(create, 1, R.id.creat_key));
         waitUntil(() -> page(create, 1, R.id.next_button).isEnabled());
-        click(page(create, 1, R.id.next));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(create, page(create, 1, R.id.next));
         type(page(create, 2, R.id.name), "张三的卡");
-        click(page(create, 2, R.id.next));
+        tap(create, page(create, 2, R.id.next));
         waitUntil(() -> ((TextView) page(create, 2, R.id.did)).getText().length() > 0);
-        click(page(create, 2, R.id.finish));
-        waitUntil(() -> SmUtil.sm3("1357").equals(MMKVUtil.get().getString("CARD_PWD")));
-        assertEquals("张三的卡", App.get().getCardInfo().getCurrentDID().getName());
+        tap(create, page(create, 2, R.id.finish));
+        waitUntil(create::isFinishing);
         for (Intent i; (i = shadowOf(create).getNextStartedActivity()) != null; ) {
             DigitalPocket.instance().handleIntent(i, sent::add);
         }
-        assertEquals(App.get().getCardInfo().getCurrentDID().getDid(), ((DidResponse) sent.get(0)).did);
+        return create;
+    }
+
+    /**
+     * The card opens with this password where the screens ask for it, and not with a wrong one: unlock when the app
+     * is opened again, my DID, the authorisation password dialog, and the password change.
+     */
+    static void opensWithTheTypedPassword(String password) throws Exception {
+        String did = App.get().getCardInfo().getCurrentDID().getDid();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, afterSplash(false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        enterPassword("0000");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        enterPassword(password);
+        assertEquals(CardMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        tap(privacy, privacy.findViewById(R.id.did_ll));
+        MineDidActivity mine = next(privacy, MineDidActivity.class);
+        type(mine.findViewById(R.id.pwd_et), password);
+        tap(mine, mine.findViewById(R.id.next_btn));
+        assertEquals(did, ((TextView) mine.findViewById(R.id.did_tv)).getText().toString());
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DigitalPocket.instance().authByDidAndVC(host, "ticket-5");
+        com.dordevik.digitalcard.ui.auth.DidVcAuthActivity auth = next(host, com.dordevik.digitalcard.ui.auth.DidVcAuthActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(auth, auth.findViewById(R.id.auth));
+        assertFalse(auth.isFinishing());
+        enterPassword(password);
+        List<BaseResponse> signed = new ArrayList<>();
+        DigitalPocket.instance().handleIntent(shadowOf(auth).getNextStartedActivity(), signed::add);
+        com.dordevik.digitalcard.openapi.AuthDidAndVCResponse answer = (com.dordevik.digitalcard.openapi.AuthDidAndVCResponse) signed.get(0);
+        assertEquals(did, answer.did);
+        assertTrue(DigitalPocket.instance().verifySignature("ticket-5", answer.encryptCode, answer.encryptType));
+
+        FixPasswordActivity fix = Robolectric.buildActivity(FixPasswordActivity.class).setup().get();
+        tap(fix, fix.findViewById(R.id.save));
+        enterPassword(password);
+        type(fix.findViewById(R.id.new_pass), "2468");
+        type(fix.findViewById(R.id.confirm_pass), "2468");
+        tap(fix, fix.findViewById(R.id.save));
+        assertEquals(SmUtil.sm3("2468"), MMKVUtil.get().getString("CARD_PWD"));
+    }
+
+    @Test
+    public void createdCardKeepsTheRegisteredDidAndOpensWithTheTypedPassword() throws Exception {
+        List<BaseResponse> sent = new ArrayList<>();
+        CreateCardActivity create = createCard("1357", sent);
+        String did = App.get().getCardInfo().getCurrentDID().getDid();
+        assertEquals(did, ((TextView) page(create, 2, R.id.did)).getText().toString());
+        assertEquals("张三的卡", App.get().getCardInfo().getCurrentDID().getName());
+        assertEquals(200, Api.getService(ApiService.class).getDidDocByDid(did).blockingFirst().code.intValue());
+        assertEquals(did, ((DidResponse) sent.get(0)).did);
+        opensWithTheTypedPassword("1357");
     }
 
     /** Registers a DID document with the two child keys of these words, as a card made elsewhere. */
@@ -184,25 +251,21 @@ public class WalletScreensTest {
         return register;
     }
 
-    private ImportCardActivity typeWords(List<String> words) {
-        ImportCardActivity importing = Robolectric.buildActivity(ImportCardActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Types the words into step one's twelve fields, submits them and confirms. */
+    private static void typeWords(ImportCardActivity importing, List<String> words) {
         int[] slots = {R.id.word1_layout, R.id.word2_layout, R.id.word3_layout, R.id.word4_layout, R.id.word5_layout, R.id.word6_layout,
                 R.id.word7_layout, R.id.word8_layout, R.id.word9_layout, R.id.word10_layout, R.id.word11_layout, R.id.word12_layout};
         for (int i = 0; i < 12; i++) {
             type(page(importing, 0, slots[i]).findViewById(R.id.word), words.get(i));
         }
-        click(page(importing, 0, R.id.next));
-        shadowOf(Looper.getMainLooper()).idle();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
-        return importing;
+        tap(importing, page(importing, 0, R.id.next));
+        tap(importing, ShadowDialog.getLatestDialog().findViewById(R.id.submit));
     }
 
     @Test
-    public void importFindsTheDidFromTheTypedWordsAndRefusesWrongWords() throws Exception {
+    public void importRefusesWrongWordsTakesTheCorrectedOnesAndOpensWithTheTypedPassword() throws Exception {
         List<String> words = KeyManager.getInstance().getMnemonic();
         String did = registerCardOf(words).getDid();
-
         List<String> wrong;
         for (int i = 1; ; i++) { // a swap the checksum still fits (1 in 16) gives another card's words, not wrong ones
             wrong = new ArrayList<>(words);
@@ -213,17 +276,21 @@ public class WalletScreensTest {
                 break;
             }
         }
-        ImportCardViewModel refused = new ViewModelProvider(typeWords(wrong)).get(ImportCardViewModel.class);
-        waitUntil(() -> Integer.valueOf(0).equals(refused.getImportStatus().getValue()));
+        ImportOrCreateActivity choose = Robolectric.buildActivity(ImportOrCreateActivity.class, afterSplash(false)).setup().get();
+        tap(choose, choose.findViewById(R.id.import_card));
+        ImportCardActivity importing = next(choose, ImportCardActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(page(importing, 0, R.id.pass), "2580");
+        type(page(importing, 0, R.id.confirm_pass), "2580");
+        typeWords(importing, wrong);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the words fail their checksum: refused, the screen stays
         assertTrue(MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
 
-        ImportCardActivity importing = typeWords(words);
-        waitUntil(() -> !MMKVUtil.get().getString("CARD_INFO", "").isEmpty());
+        typeWords(importing, words);
+        waitUntil(importing::isFinishing);
         assertEquals(did, App.get().getCardInfo().getCurrentDID().getDid());
-        waitUntil(() -> {
-            Intent next = shadowOf(importing).getNextStartedActivity();
-            return next != null && CardMainActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        assertEquals(CardMainActivity.class.getName(), shadowOf(importing).getNextStartedActivity().getComponent().getClassName());
+        opensWithTheTypedPassword("2580");
     }
 
     /** A card of these words kept as the create screens keep it, under the card password. */
@@ -332,9 +399,13 @@ public class WalletScreensTest {
             }
             return main.findViewById(R.id.credential_view) != null;
         });
-        click(main.findViewById(R.id.credential_view));
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebContainerActivity.class.getName(), page.getComponent().getClassName());
+        tap(main, main.findViewById(R.id.credential_view));
+        WebContainerActivity page = next(main, WebContainerActivity.class);
+        // the credential's page is the template's content page, which asks for the credential and shows it
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        java.io.File content = new java.io.File(url.replaceFirst("^file:/+", "/"));
+        assertTrue(url, content.getName().equals("content.html") && content.exists());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(content.toPath()), StandardCharsets.UTF_8).contains("h5.initData()"));
     }
 
     @Test
