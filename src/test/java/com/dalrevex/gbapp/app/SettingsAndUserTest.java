@@ -56,7 +56,7 @@ public class SettingsAndUserTest extends ScreensTestBase {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).saveInt(AppConfig.AppEasyActivityFlag, AppConfig.AppEasyUIType);
         SettingAppActivity settings = open(SettingAppActivity.class, new Intent());
         TextView version = settings.findViewById(R.id.show_app_version_tv);
-        assertTrue(version.getText().toString(), version.getText().toString().startsWith("V "));
+        assertEquals("V 1.0.0", version.getText().toString());
         assertEquals(22f * settings.getResources().getDisplayMetrics().scaledDensity, version.getTextSize(), 0.01f);
         click(settings.findViewById(R.id.app_update_layout));
         pump(600);
@@ -135,6 +135,6 @@ public class SettingsAndUserTest extends ScreensTestBase {
     public void easyModesMoreListsEveryOnlineApp() throws Exception {
         EasyHomeMoreActivity more = open(EasyHomeMoreActivity.class, new Intent());
         RecyclerView list = more.findViewById(R.id.have_my_recycle_view);
-        assertEquals(11, ((MyBaseRecycleAdapter) list.getAdapter()).getDataList().size());
+        assertEquals(12, ((MyBaseRecycleAdapter) list.getAdapter()).getDataList().size());
     }
 }
