@@ -1821,6 +1821,9 @@ public class ServiceMapV2Activity extends AppBaseActivity {
         chooseSiteTypeList.clear();
         // An empty entry sits at index 0, so server site types start at index 1.
         chooseSiteTypeList.add(new MapTypeChooseInfo());
+        // the type panel's own entry: no type, so a tap on it clears the type filter
+        chooseSiteTypeList.get(0).setName("全部");
+        chooseSiteTypeList.get(0).setRyIndex(1);
         if (typeInfo != null && ListUtils.listIsHasData(typeInfo.getList())) {
             for (SiteTypeInfo.BeanInfo beanInfo : typeInfo.getList()) {
                 MapTypeChooseInfo info = new MapTypeChooseInfo();

@@ -4,6 +4,7 @@ import static com.dalrevex.gbapp.app.servicemap.MapScreens.row;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.tap;
 import static com.dalrevex.gbapp.app.servicemap.MapScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dalrevex.gbapp.amaputils.cluster.Cluster;
+import com.dalrevex.gbapp.app.AppRun;
+import com.dalrevex.gbapp.app.MainActivity;
 import com.dalrevex.gbapp.bean.SiteInfo;
 import com.dalrevex.qzapp.R;
 
@@ -78,7 +81,10 @@ public class ServiceMapV2ActivityTest {
 
     @Test
     public void sitesAroundTheFixSortedCardsCallNavigateAndSearch() throws Exception {
-        ServiceMapV2Activity activity = Robolectric.buildActivity(ServiceMapV2Activity.class).setup().get();
+        // the main screen's "站点" tab opens the map
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        AppRun.tab(main, 3);
+        ServiceMapV2Activity activity = Robolectric.buildActivity(ServiceMapV2Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.show_site_list_result_ry);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         // reviewed sites within 5 km, nearest first; the one 5.7 km east, the unreviewed and Shanghai's are left out
@@ -88,6 +94,19 @@ public class ServiceMapV2ActivityTest {
         waitFor(() -> sitesOnMap(map) == 3);
         ViewGroup hotKeys = activity.findViewById(R.id.hot_search_fb_layout);
         assertEquals(3, hotKeys.getChildCount());
+
+        // type tab: "暖心驿站" keeps its one site, the panel's first row "全部" clears the filter
+        View typeTab = ((ViewGroup) activity.findViewById(R.id.service_map_top_type_view)).getChildAt(1);
+        RecyclerView types = activity.findViewById(R.id.site_type_recycle_view);
+        assertFalse(activity.isFinishing());
+        tap(typeTab);
+        tap(row(types, 2).findViewById(R.id.item_type_content_view));
+        waitFor(() -> names(list).equals(List.of("月坛暖心驿站")));
+        tap(typeTab);
+        View all = row(types, 0);
+        assertEquals("全部", ((TextView) all.findViewById(R.id.item_type_content_name_tv)).getText().toString());
+        tap(all.findViewById(R.id.item_type_content_view));
+        waitFor(() -> names(list).size() == 3);
 
         // sort tab, "most visited"
         tap(((ViewGroup) activity.findViewById(R.id.service_map_top_type_view)).getChildAt(2));
