@@ -2,8 +2,8 @@
  * Stand-in for the app's own backend (the /gateway/... API of com.dalrevex.gbapp), which can't be
  * reached from here. Answers in the {code, msg, data} shape that NetworkConfig reads, from the
  * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
- * login issues a token, calls that need the user check it ("401" without one), lists are filtered
- * and paged from the seed.
+ * login issues a token (the principal is the phone it gave), calls that need the user check it
+ * ("401" without one), lists are filtered and paged from the seed.
  */
 package standin;
 
@@ -199,12 +199,13 @@ public class Gateway {
         }
         JSONObject profile = new JSONObject(true);
         profile.put("auid", UUID.nameUUIDFromBytes(did.getBytes(StandardCharsets.UTF_8)).toString());
-        profile.put("principal", did);
+        profile.put("principal", mobile);
         profile.put("nickname", "职工" + did.substring(Math.max(0, did.length() - 4)));
         profile.put("mobileMasking", mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
         JSONObject user = new JSONObject(true);
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         user.put("profile", profile);
+        user.put("did", did);
         sessions.put(user.getString("token"), user);
         return ok(user);
     }

@@ -93,7 +93,7 @@ public class Sites {
     private synchronized String withUser(StandInServer.Request r, UserRoute route) throws Exception {
         String token = r.header("token");
         JSONObject user = token == null ? null : Gateway.sessions.get(token);
-        return user == null ? Gateway.fail("401", "登录已失效，请重新登录") : route.handle(user.getJSONObject("profile").getString("principal"));
+        return user == null ? Gateway.fail("401", "登录已失效，请重新登录") : route.handle(user.getString("did"));
     }
 
     /** {total, list}: page (from 1) of limit rows; a limit below 1 gives all. */

@@ -223,6 +223,9 @@ public class SiteReportingActivityTest {
         reviewers.getAdapter().getView(0, null, reviewers).performClick();
         waitFor(report::isFinishing);
         assertEquals("0", MapScreens.reviewStatus(server, collector, "2001"));
+        // the form's first phone is the one the collector logged in with
+        assertEquals("13800009999", ((JSONObject) MapScreens.post(server, collector.getString("token"),
+                "/gateway/service-map-center/admin/site/getSite?id=2001", "")).getString("contactPhone"));
     }
 
     @Test
