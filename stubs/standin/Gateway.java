@@ -3,7 +3,8 @@
  * reached from here. Answers in the {code, msg, data} shape that NetworkConfig reads, from the
  * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
  * login issues a token (the principal is the phone it gave), calls that need the user check it
- * ("401" without one), lists are filtered and paged from the seed.
+ * ("401" without one), a logout ends the session if there is one, lists are filtered and paged
+ * from the seed.
  */
 package standin;
 
@@ -51,10 +52,11 @@ public class Gateway {
         s.route("/gateway/sso-center/center/sso/api/cardpkg/register/login", gateway::register);
         s.route(SSO + "/info", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
         s.route("/gateway/mobile-center/mobile/user/info/detail", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
-        s.route(SSO + "/logout", request -> gateway.withUser(request, user -> {
-            gateway.sessions.remove(request.header("token"));
+        // without a session there is none to end: success all the same
+        s.route(SSO + "/logout", request -> {
+            sessions.remove(String.valueOf(request.header("token")));
             return ok(null);
-        }));
+        });
         s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
         s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
         s.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request -> ok(gateway.seed.get("notice")));

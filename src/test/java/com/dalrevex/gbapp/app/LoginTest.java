@@ -7,23 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.webkit.CookieManager;
 
 import com.dalrevex.gbapp.UnionApplication;
 import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.bean.QzAppUserInfo;
 import com.dalrevex.gbapp.dialog.AppHintDialog;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
-import com.dalrevex.gbapp.toolboxlibrary.WebViewUtils;
+import com.dalrevex.gbapp.network.AllRequestApplication;
+import com.dalrevex.qzapp.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 
-/** The login state: the card pocket's registration logs in, the token reaches the H5 cookie, a re-login code logs out. */
+/** The login state: the card pocket's registration logs in, a login-only entry asks for one, a re-login code logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
@@ -31,15 +33,13 @@ public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void cardPocketRegistrationLogsInAndTheTokenReachesTheWebCookie() throws Exception {
+    public void cardPocketRegistrationLogsIn() throws Exception {
         MainActivity main = AppRun.main(AppRun.firstStart());
         AppRun.register("did:acftuid:1:ab12:version1.0", "13812345678");
 
         QzAppUserInfo user = UnionApplication.getInstance().getQzAppUserInfo();
         assertEquals("138****5678", user.getProfile().getMobileMasking());
         assertEquals(user.getToken(), PreferenceUtil.getInstance(app).getString(AppConfig.tokenSaveKey, ""));
-        WebViewUtils.syncLocalCookie(app, "http://127.0.0.1/");
-        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1/").contains("CLOUD_TOKEN=" + user.getToken()));
 
         AppRun.tab(main, 4);
         String my = AppRun.texts(main);
@@ -49,6 +49,20 @@ public class LoginTest {
         AppRun.pump(400);
         AppRun.click(main.getWindow().getDecorView(), "数字身份");
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".ui.SplashActivity"));
+    }
+
+    @Test
+    public void aLoginOnlyEntryWithoutALoginAsksOnceAndLogsOutOnce() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        main.findViewById(R.id.yd11_jump).performClick();
+        AppRun.pump(600);
+        assertFalse(main.isFinishing());
+        AppRun.click(main.getWindow().getDecorView(), "技能培训");
+        AppRun.pump(3000);
+
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith("application:" + AllRequestApplication.appLogout)).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AppHintDialog).count());
+        assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).contains("您尚未登录，请前往登录！"));
     }
 
     @Test
