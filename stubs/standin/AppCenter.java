@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app-centre side of the app's /gateway backend (app lists and favourites,
- * notices, the user's profile, avatar files and phone binding, the map-collector register), which
- * can't be reached from here. Works on the seed stubs/standin/app-center-seed.json and on what the
+ * notices, the user's profile, avatar files and phone binding, the map-collector register, the
+ * apps' addresses by agent id, the apps' own pages), which can't be reached from here. Works on the seed stubs/standin/app-center-seed.json and on what the
  * app sends: lists are filtered and paged, each user's favourites, read notices, profile, bound
  * phone and uploaded files are kept and read back. SMS codes go to the log (a device, not rebuilt).
  */
@@ -27,6 +27,8 @@ public class AppCenter {
     private static final String NOTICES = "/gateway/notice-service/wap/user/notice/records/";
     private static final String LOGIN = "/gateway/sso-center/user/center/sso/api/user/login/";
     private static final String FILES = "/gateway/gbs/oss/oss/file/";
+    private static final String AGENT = "/gateway/app-center/manage/tenant-app/redirect_url/";
+    private static final String PAGES = "/h5/app/";
 
     private final JSONObject seed;
     private final Gateway gateway;
@@ -47,7 +49,7 @@ public class AppCenter {
     /** Adds the routes to the server; the gateway's sessions say who is logged in. */
     static void install(StandInServer s, Gateway gateway) throws IOException {
         byte[] json = Files.readAllBytes(Paths.get(System.getProperty("user.dir"), SEED));
-        AppCenter c = new AppCenter(JSON.parseObject(new String(json, StandardCharsets.UTF_8)), gateway);
+        AppCenter c = new AppCenter(JSON.parseObject(new String(json, StandardCharsets.UTF_8).replace("{standin}", s.url())), gateway);
         s.route(APPS + "queryAppList", r -> Gateway.ok(c.apps(JSON.parseObject(r.body))));
         s.route(APPS + "queryAppHome", r -> Gateway.ok(c.favourites(gateway.user(r))));
         s.route(APPS + "simple/queryList", c::simpleList);
@@ -63,6 +65,8 @@ public class AppCenter {
         s.route("/gateway/mobile-center/api/msg/send/code", r -> c.sendCode(JSON.parseObject(r.body)));
         s.route(LOGIN + "bind-mobile", r -> c.withUser(r, c::bindMobile));
         s.route(LOGIN + "credential/phonenumber/publish", r -> c.withUser(r, c::publishPhone));
+        s.route(AGENT, r -> c.agentUrl(r.path.substring(AGENT.length())));
+        s.route(PAGES, c::page);
     }
 
     /** "401" without a session; the user gets its own favourites, read notices and phone state. */
@@ -102,6 +106,28 @@ public class AppCenter {
         copy.put("appPosition", 1);
         copy.putAll(app);
         return copy;
+    }
+
+    /** The page address of the app with the agent id. */
+    private String agentUrl(String agentId) {
+        for (Object o : seed.getJSONArray("apps")) {
+            if (agentId.equals(((JSONObject) o).getString("agentId"))) {
+                return Gateway.ok(((JSONObject) o).getString("redirectUrl"));
+            }
+        }
+        return Gateway.fail("404", "应用不存在");
+    }
+
+    /** An app's own page (a service outside the app): its name. */
+    private String page(StandInServer.Request request) throws IOException {
+        String name = null;
+        for (Object o : seed.getJSONArray("apps")) {
+            if (request.path.equals(PAGES + ((JSONObject) o).getString("id"))) {
+                name = ((JSONObject) o).getString("appName");
+            }
+        }
+        StandInServer.send(request.exchange, name == null ? 404 : 200, "text/html;charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");
+        return null;
     }
 
     /** The user's saved favourites in their order, else the online apps marked for the home page. */

@@ -37,14 +37,15 @@ public class Gateway {
         this.seed = seed;
     }
 
-    static JSONObject readSeed() throws IOException {
+    /** The seed, {standin} in it replaced by the server's own address. */
+    static JSONObject readSeed(String host) throws IOException {
         Path path = Paths.get(System.getProperty("user.dir"), SEED);
-        return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace("{standin}", host));
     }
 
     /** Adds the /gateway routes to the server. */
     static Gateway install(StandInServer s) throws IOException {
-        Gateway gateway = new Gateway(readSeed());
+        Gateway gateway = new Gateway(readSeed(s.url()));
         JSONObject statics = gateway.seed.getJSONObject("static");
         for (String path : statics.keySet()) {
             s.route(path, request -> ok(statics.get(path)));

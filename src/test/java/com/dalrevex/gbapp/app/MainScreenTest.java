@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** The main screen: its tabs (normal and large-font), the home with the server's data, the notice, the card module's codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -53,6 +56,14 @@ public class MainScreenTest {
         AMap map = ((TextureMapView) main.findViewById(R.id.show_num_map)).getMap();
         assertEquals(31.221, map.getCameraPosition().target.latitude, 0.01);
         assertEquals(31.221, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-6);
+
+        // a service item opens its page
+        assertFalse(main.isFinishing());
+        AppRun.click(main.getWindow().getDecorView(), "入会申请");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra(AppConfig.bundleUrlKey);
+        assertTrue(url, new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("入会申请"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dalrevex.gbapp.app.servicemap;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.dalrevex.gbapp.UnionApplication;
+import com.dalrevex.gbapp.app.AppRun;
+import com.dalrevex.gbapp.app.MainActivity;
+import com.dalrevex.gbapp.dialog.EasyHintDialog;
+import com.dalrevex.qzapp.R;
 import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.toolboxlibrary.PreferenceUtil;
 
@@ -41,6 +47,18 @@ final class MapScreens {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         System.setProperty(AMapLocationClient.LOCATION_PROPERTY, "39.906892,116.345321");
+    }
+
+    /** The app from its start at home in Beijing: the Beijing zone's offer declined, the guide's overlay closed. */
+    static MainActivity home() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        main.findViewById(R.id.yd11_jump).performClick();
+        AppRun.pump(2500);
+        assertTrue(String.valueOf(AppRun.dialog()), AppRun.dialog() instanceof EasyHintDialog);
+        AppRun.click(AppRun.dialog().getWindow().getDecorView(), "取消");
+        AppRun.pump(400);
+        assertFalse(main.isFinishing());
+        return main;
     }
 
     /** A POST of JSON to the stand-in server, as the given user (token); the answer's data. */

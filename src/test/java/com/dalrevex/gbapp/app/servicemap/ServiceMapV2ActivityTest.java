@@ -82,9 +82,11 @@ public class ServiceMapV2ActivityTest {
     @Test
     public void sitesAroundTheFixSortedCardsCallNavigateAndSearch() throws Exception {
         // the main screen's "站点" tab opens the map
-        MainActivity main = AppRun.main(AppRun.firstStart());
+        MainActivity main = MapScreens.home();
         AppRun.tab(main, 3);
-        ServiceMapV2Activity activity = Robolectric.buildActivity(ServiceMapV2Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent toMap = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServiceMapV2Activity.class.getName(), toMap.getComponent().getClassName());
+        ServiceMapV2Activity activity = Robolectric.buildActivity(ServiceMapV2Activity.class, toMap).setup().get();
         RecyclerView list = activity.findViewById(R.id.show_site_list_result_ry);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         // reviewed sites within 5 km, nearest first; the one 5.7 km east, the unreviewed and Shanghai's are left out

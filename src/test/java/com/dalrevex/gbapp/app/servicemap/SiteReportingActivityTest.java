@@ -29,10 +29,14 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.dalrevex.gbapp.adapter.SiteReportAdapter;
+import com.dalrevex.gbapp.app.AppRun;
+import com.dalrevex.gbapp.app.MainActivity;
 import com.dalrevex.gbapp.bean.SiteListItemInfo;
 import com.dalrevex.gbapp.dialog.VpPreviewImgDialog;
 import com.dalrevex.gbapp.fragment.SiteListFragment;
 import com.dalrevex.qzapp.R;
+import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.bean.CardInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +94,17 @@ public class SiteReportingActivityTest {
 
     @Test
     public void aDraftThenAReturnedSiteEditedAndSubmittedForReview() throws Exception {
-        SiteAdminActivity admin = Robolectric.buildActivity(SiteAdminActivity.class).setup().get();
+        // the home's service item, with the collector's card
+        MainActivity main = MapScreens.home();
+        CardInfoBean card = new CardInfoBean();
+        card.setCurrentDID(new CardInfoBean.DIDAccountBean());
+        card.getCurrentDID().did = "did:example:collector";
+        App.get().setCardInfo(card);
+        AppRun.click(main.getWindow().getDecorView(), "站点采集");
+        AppRun.pump(1000);
+        Intent toAdmin = shadowOf(main).getNextStartedActivity();
+        assertEquals(SiteAdminActivity.class.getName(), toAdmin.getComponent().getClassName());
+        SiteAdminActivity admin = Robolectric.buildActivity(SiteAdminActivity.class, toAdmin).setup().get();
         RecyclerView all = allSites(admin);
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2);
         assertEquals("阜成门暖心驿站", firstName(all));
