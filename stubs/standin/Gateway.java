@@ -3,8 +3,8 @@
  * reached from here. Answers in the {code, msg, data} shape that NetworkConfig reads, from the
  * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
  * login issues a token (the principal is the phone it gave), calls that need the user check it
- * ("401" without one), a logout ends the session if there is one, lists are filtered and paged
- * from the seed.
+ * ("401" without one), a logout ends the session if there is one, a computer's login code is
+ * scanned, then authorised, lists are filtered and paged from the seed.
  */
 package standin;
 
@@ -32,6 +32,8 @@ public class Gateway {
     private final JSONObject seed;
     /** token -> the user that logged in with it */
     static final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** a computer's login code (its uuid) -> "scanned", then "authorised" */
+    private final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     private Gateway(JSONObject seed) {
         this.seed = seed;
@@ -58,6 +60,8 @@ public class Gateway {
             sessions.remove(String.valueOf(request.header("token")));
             return ok(null);
         });
+        s.route(SSO + "/qrcode/scan", request -> gateway.withUser(request, user -> gateway.scan(request.query.get("qrcode"))));
+        s.route(SSO + "/qrcode/authorize", gateway::authorize);
         s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
         s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
         s.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request -> ok(gateway.seed.get("notice")));
@@ -211,6 +215,29 @@ public class Gateway {
         user.put("did", did);
         sessions.put(user.getString("token"), user);
         return ok(user);
+    }
+
+    /** A computer's login code scanned by the app; one already authorised is used up. */
+    private String scan(String code) {
+        if (code == null || code.isEmpty() || "authorised".equals(qrCodes.get(code))) {
+            return fail("400", "二维码已失效");
+        }
+        qrCodes.put(code, "scanned");
+        return ok(null);
+    }
+
+    /**
+     * A scanned code authorised: the app's confirmation (?qrcode=, with the session), or the card
+     * module's report {uuid, status "1"} to the address in the code; answers the report's result too.
+     */
+    private String authorize(StandInServer.Request request) {
+        JSONObject report = request.body.startsWith("{") ? JSON.parseObject(request.body) : null;
+        String code = String.valueOf(report == null ? request.query.get("qrcode") : report.getString("uuid"));
+        boolean done = (report == null ? user(request) != null : "1".equals(report.getString("status")))
+                && qrCodes.replace(code, "scanned", "authorised");
+        JSONObject answer = JSON.parseObject(done ? ok(null) : fail("400", "二维码未扫描"));
+        answer.put("result", String.valueOf(done));
+        return answer.toJSONString();
     }
 
     /** Home nav-bar blocks of one module (and category), paged by page {page, size}. */

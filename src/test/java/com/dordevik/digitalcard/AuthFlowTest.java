@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,7 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalrevex.gbapp.UnionApplication;
+import com.dalrevex.gbapp.app.AppRun;
+import com.dalrevex.gbapp.app.MainActivity;
 import com.dalrevex.gbapp.jsbridge.BridgeWebView;
+import com.dalrevex.gbapp.network.AllRequestApplication;
 import com.blankj.utilcode.util.GsonUtils;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
@@ -60,6 +65,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.ArrayList;
@@ -67,6 +75,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bertsir.zbar.QrManager;
 import cn.hutool.core.codec.Base64;
 import cn.hutool.crypto.SmUtil;
 import standin.CardBackend;
@@ -99,6 +108,7 @@ public class AuthFlowTest {
         TimeZone.setDefault(null);
         server.stop();
         System.clearProperty(StandInServer.HOST_PROPERTY);
+        System.clearProperty(QrManager.SCAN_PROPERTY);
     }
 
     /** A card with the password 1234 and a member credential for each name. */
@@ -197,6 +207,32 @@ public class AuthFlowTest {
         assertEquals(0, ((QrCodeResponse) response(started(DigitalPocket.DEFAULT_CALLBACK))).status);
         assertFalse(passed.contains(AuthorizationActivity.class.getName()));
         assertEquals(1, remembered().size());
+    }
+
+    /** What the stand-in answers to the app's scan of the code: "400" once the code is used up. */
+    private String scanAnswer(String token, String uuid) throws Exception {
+        HttpURLConnection scan = (HttpURLConnection) new URL(server.url() + AllRequestApplication.toScanQrCodeIsUse + "?qrcode=" + uuid).openConnection();
+        scan.setRequestProperty("token", token);
+        return JSON.parseObject(new String(scan.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("code");
+    }
+
+    @Test
+    public void aComputersLoginCodeScannedOnTheHomeIsAuthorised() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        card("张三");
+        AppRun.register(did, "13800138000");
+        main.findViewById(com.dalrevex.qzapp.R.id.yd11_jump).performClick();
+        AppRun.pump(600);
+        // the computer's page shows a code that the card module reports to the login's authorize address
+        System.setProperty(QrManager.SCAN_PROPERTY, "DA2\\\\" + CardBackend.ISSUER_DID + "\\\\MembersCredential[name]\\\\pc-1\\\\电脑登录\\\\"
+                + Base64.encode(server.url() + AllRequestApplication.toQrCodeAuthorize));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertFalse(main.isFinishing());
+        main.findViewById(com.dalrevex.qzapp.R.id.top_scan_action_iv).performClick();
+        consent();
+        assertEquals(0, ((QrCodeResponse) response(started(DigitalPocket.DEFAULT_CALLBACK))).status);
+        // the stand-in holds the code authorised: scanned again, it is used up
+        assertEquals("400", scanAnswer(UnionApplication.getInstance().getQzAppUserInfo().getToken(), "pc-1"));
     }
 
     @Test
