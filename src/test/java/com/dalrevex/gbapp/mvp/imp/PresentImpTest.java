@@ -79,7 +79,7 @@ public class PresentImpTest {
         assertEquals("138****5678", user.getJSONObject("profile").getString("mobileMasking"));
 
         View info = send(user.getString("token"), AllRequestApplication.queryBaseInfo, new MessageInfo(AllRequestApplication.requestType, "get"));
-        assertTrue(info.events.get(0), info.events.get(0).contains("did:example:1234"));
+        assertTrue(info.events.get(0), info.events.get(0).contains("\"principal\":\"13812345678\""));
 
         View unsigned = send("", AllRequestApplication.cardPkgRegister, new MessageInfo(AllRequestApplication.requestType, "post"),
                 new MessageInfo("did", "did:example:1234"));
