@@ -1,10 +1,13 @@
 package com.dalrevex.gbapp.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.qzapp.R;
 
 import org.junit.Rule;
@@ -45,5 +48,11 @@ public class MatrixAndFavouritesTest {
         String texts = AppRun.texts(favourites);
         assertTrue(texts, texts.contains("[首页应用]"));
         assertTrue(texts, texts.contains("[职工疗休养]"));
+
+        // the area's app opens the page that its agent id names
+        assertFalse(favourites.isFinishing());
+        AppRun.click(favourites.getWindow().getDecorView(), "北京工会12351");
+        AppRun.pump(1000);
+        assertEquals(run.server.url() + "/h5/app/301", shadowOf(favourites).getNextStartedActivity().getStringExtra(AppConfig.bundleUrlKey));
     }
 }
