@@ -2,8 +2,9 @@
  * Stand-in for the app's own backend (the /gateway/... API of com.dalrevex.gbapp), which can't be
  * reached from here. Answers in the {code, msg, data} shape that NetworkConfig reads, from the
  * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
- * login issues a token, calls that need the user check it ("401" without one), lists are filtered
- * and paged from the seed.
+ * login issues a token (the principal is the phone it gave), calls that need the user check it
+ * ("401" without one), a logout ends the session if there is one, a computer's login code is
+ * scanned, then authorised, lists are filtered and paged from the seed.
  */
 package standin;
 
@@ -31,19 +32,22 @@ public class Gateway {
     private final JSONObject seed;
     /** token -> the user that logged in with it */
     static final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** a computer's login code (its uuid) -> "scanned", then "authorised" */
+    private final Map<String, String> qrCodes = new ConcurrentHashMap<>();
 
     private Gateway(JSONObject seed) {
         this.seed = seed;
     }
 
-    static JSONObject readSeed() throws IOException {
+    /** The seed, {standin} in it replaced by the server's own address. */
+    static JSONObject readSeed(String host) throws IOException {
         Path path = Paths.get(System.getProperty("user.dir"), SEED);
-        return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace("{standin}", host));
     }
 
     /** Adds the /gateway routes to the server. */
     static Gateway install(StandInServer s) throws IOException {
-        Gateway gateway = new Gateway(readSeed());
+        Gateway gateway = new Gateway(readSeed(s.url()));
         JSONObject statics = gateway.seed.getJSONObject("static");
         for (String path : statics.keySet()) {
             s.route(path, request -> ok(statics.get(path)));
@@ -51,10 +55,13 @@ public class Gateway {
         s.route("/gateway/sso-center/center/sso/api/cardpkg/register/login", gateway::register);
         s.route(SSO + "/info", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
         s.route("/gateway/mobile-center/mobile/user/info/detail", request -> gateway.withUser(request, user -> ok(user.getJSONObject("profile"))));
-        s.route(SSO + "/logout", request -> gateway.withUser(request, user -> {
-            gateway.sessions.remove(request.header("token"));
+        // without a session there is none to end: success all the same
+        s.route(SSO + "/logout", request -> {
+            sessions.remove(String.valueOf(request.header("token")));
             return ok(null);
-        }));
+        });
+        s.route(SSO + "/qrcode/scan", request -> gateway.withUser(request, user -> gateway.scan(request.query.get("qrcode"))));
+        s.route(SSO + "/qrcode/authorize", gateway::authorize);
         s.route("/gateway/mobile-center/api/home/management/module/navbar/query", gateway::navBar);
         s.route("/gateway/mobile-center/api/local/queryLocalList", gateway::areas);
         s.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request -> ok(gateway.seed.get("notice")));
@@ -199,14 +206,38 @@ public class Gateway {
         }
         JSONObject profile = new JSONObject(true);
         profile.put("auid", UUID.nameUUIDFromBytes(did.getBytes(StandardCharsets.UTF_8)).toString());
-        profile.put("principal", did);
+        profile.put("principal", mobile);
         profile.put("nickname", "职工" + did.substring(Math.max(0, did.length() - 4)));
         profile.put("mobileMasking", mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
         JSONObject user = new JSONObject(true);
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         user.put("profile", profile);
+        user.put("did", did);
         sessions.put(user.getString("token"), user);
         return ok(user);
+    }
+
+    /** A computer's login code scanned by the app; one already authorised is used up. */
+    private String scan(String code) {
+        if (code == null || code.isEmpty() || "authorised".equals(qrCodes.get(code))) {
+            return fail("400", "二维码已失效");
+        }
+        qrCodes.put(code, "scanned");
+        return ok(null);
+    }
+
+    /**
+     * A scanned code authorised: the app's confirmation (?qrcode=, with the session), or the card
+     * module's report {uuid, status "1"} to the address in the code; answers the report's result too.
+     */
+    private String authorize(StandInServer.Request request) {
+        JSONObject report = request.body.startsWith("{") ? JSON.parseObject(request.body) : null;
+        String code = String.valueOf(report == null ? request.query.get("qrcode") : report.getString("uuid"));
+        boolean done = (report == null ? user(request) != null : "1".equals(report.getString("status")))
+                && qrCodes.replace(code, "scanned", "authorised");
+        JSONObject answer = JSON.parseObject(done ? ok(null) : fail("400", "二维码未扫描"));
+        answer.put("result", String.valueOf(done));
+        return answer.toJSONString();
     }
 
     /** Home nav-bar blocks of one module (and category), paged by page {page, size}. */
