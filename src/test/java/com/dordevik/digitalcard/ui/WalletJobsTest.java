@@ -185,8 +185,11 @@ public class WalletJobsTest {
         issueMemberCredential();
         com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
         WalletScreensTest.waitUntil(() -> {
+            if (MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential")) {
+                return true; // no pull left going when the screen closes
+            }
             refresh.autoRefresh(); // pulls only while no refresh is under way: again if the first load's end stopped the pull
-            return MMKVUtil.get().getString("VC_LIST", "").contains("MembersCredential");
+            return false;
         });
     }
 
@@ -261,7 +264,7 @@ public class WalletJobsTest {
     private static View tile(CardMainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a look at the tiles: the list is laid out
         RecyclerView tiles = main.findViewById(R.id.apply_rv);
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (name.equals(((TextView) tiles.getChildAt(i).findViewById(R.id.name_tv)).getText().toString())) {
