@@ -23,6 +23,9 @@ import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.net.ApiService;
+import com.dordevik.digitalcard.ui.WalletJobsTest;
+import com.dordevik.digitalcard.ui.WalletScreensTest;
+import com.dordevik.digitalcard.ui.main.CardMainActivity;
 import com.dordevik.digitalcard.ui.main.addidentity.AddIdentityActivity;
 import com.dordevik.digitalcard.util.Utils;
 import com.dordevik.digitalcard.ui.main.apply.ApplyCompanyActivity;
@@ -203,8 +206,9 @@ public class ApplyFlowsTest {
 
     @Test
     public void unionAndUnitCredentialsAreIssuedForTheirApplications() throws Exception {
-        card.createCard("1122");
-        ApplyUnionActivity union = Robolectric.buildActivity(ApplyUnionActivity.class).setup().get();
+        CardMainActivity main = WalletJobsTest.newCardMain();
+        WalletScreensTest.tap(main, WalletJobsTest.tile(main, "工会凭证"));
+        ApplyUnionActivity union = WalletScreensTest.next(main, ApplyUnionActivity.class);
         type(union, R.id.union_name_et, "街道总工会");
         type(union, R.id.legal_name_et, "李四");
         type(union, R.id.legal_id_et, "110101199003078515");
@@ -212,7 +216,8 @@ public class ApplyFlowsTest {
         await(union::isFinishing);
         assertTrue(held("UnionCredential", "110101199003078515"));
 
-        ApplyCompanyActivity unit = Robolectric.buildActivity(ApplyCompanyActivity.class).setup().get();
+        WalletScreensTest.tap(main, WalletJobsTest.tile(main, "单位凭证"));
+        ApplyCompanyActivity unit = WalletScreensTest.next(main, ApplyCompanyActivity.class);
         String creditCode = CreditCodeUtil.randomCreditCode();
         type(unit, R.id.company_name_et, "某公司");
         type(unit, R.id.company_code_et, creditCode);

@@ -2,6 +2,7 @@ package com.dordevik.digitalcard.adapter;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dordevik.digitalcard.R;
@@ -17,6 +18,6 @@ public class DeleteHistoryAdapter extends BaseQuickAdapter<MemberCardBean, BaseV
     @Override
     protected void convert(@NonNull BaseViewHolder holder, MemberCardBean bean) {
         holder.setText(R.id.name_tv, CredentialTypeMapUtil.getInstance().getChinese(bean.getVcType()));
-        holder.setText(R.id.text_tv, bean.getIssueTime());
+        holder.setText(R.id.text_tv, TimeUtils.millis2String(Long.parseLong(bean.getIssueTime()), "yyyy.MM.dd"));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.bean.MemberCardBean;
@@ -42,7 +43,7 @@ public class CredentialView extends LinearLayout {
     public void setCredentialData(MemberCardBean bean, int status) {
         data = bean;
         nameTv.setText(CredentialTypeMapUtil.getInstance().getChinese(bean.getVcType()));
-        dateTv.setText(bean.getStatus() == status ? bean.getIssueTime() : "已失效");
+        dateTv.setText(bean.getStatus() == status ? TimeUtils.millis2String(Long.parseLong(bean.getIssueTime()), "yyyy.MM.dd") : "已失效");
         boolean phone = LocalCredentialEnums.VC_PHONE_NO_CREDENTIAL_TYPE.getValue().equals(bean.getVcType());
         boolean isDefault = bean.getVcId() != null && bean.getVcId().equals(MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID"));
         defaultTv.setVisibility(phone && !isDefault ? View.VISIBLE : View.GONE);

@@ -261,7 +261,7 @@ public class WalletJobsTest {
     }
 
     /** The apply tile of this name, below card main's credentials. */
-    private static View tile(CardMainActivity main, String name) {
+    public static View tile(CardMainActivity main, String name) {
         RecyclerView list = main.findViewById(R.id.list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a look at the tiles: the list is laid out
@@ -275,7 +275,7 @@ public class WalletJobsTest {
     }
 
     /** Card main as the app opens it after a card is created through the screens, its first load done. */
-    private static CardMainActivity newCardMain() throws Exception {
+    public static CardMainActivity newCardMain() throws Exception {
         WalletScreensTest.createCard("1357", new java.util.ArrayList<>());
         CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class).setup().get();
         WalletScreensTest.waitUntil(() -> MMKVUtil.get().getString("VC_LIST", "").equals("[]"));
@@ -311,11 +311,7 @@ public class WalletJobsTest {
         tap(main, ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         Intent worker = shadowOf(main).getNextStartedActivity();
         assertEquals(InputIdActivity.class.getName(), worker.getComponent().getClassName());
-        assertEquals(3, worker.getIntExtra("type", 0));
-        for (String name : new String[]{"工会凭证", "单位凭证"}) { // their forms open only with the OCR SDK, which this build has not
-            tap(main, tile(main, name));
-            assertNull(shadowOf(main).getNextStartedActivity());
-        }
+        assertEquals(3, worker.getIntExtra("type", 0)); // 工会凭证 and 单位凭证: ApplyFlowsTest
     }
 
     @Test

@@ -131,14 +131,15 @@ public class WalletScreensTest {
         ((EditText) edit).setText(text);
     }
 
-    /** A tap on a view of the showing screen, which must not be finishing. */
-    static void tap(android.app.Activity screen, View view) {
+    /** A tap on a view that shows on the showing screen, which must not be finishing. */
+    public static void tap(android.app.Activity screen, View view) {
         assertFalse(screen.getLocalClassName() + " is finishing", screen.isFinishing());
+        assertTrue("not shown", view.isShown());
         click(view);
     }
 
     /** The screen the app opens next from this one. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -153,6 +154,7 @@ public class WalletScreensTest {
         tap(choose, choose.findViewById(R.id.create_card));
         CreateCardActivity create = next(choose, CreateCardActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page(create, 0, R.id.protect_btn).isShown()); // 做好保护 comes once the card is made
         type(page(create, 0, R.id.pass), password);
         type(page(create, 0, R.id.confirm_pass), password);
         tap(create, page(create, 0, R.id.next));
@@ -161,9 +163,11 @@ public class WalletScreensTest {
         tap(create, page(create, 1, R.id.creat_key));
         waitUntil(() -> page(create, 1, R.id.next_button).isEnabled());
         tap(create, page(create, 1, R.id.next));
-        type(page(create, 2, R.id.name), "张三的卡");
         tap(create, page(create, 2, R.id.next));
         waitUntil(() -> ((TextView) page(create, 2, R.id.did)).getText().length() > 0);
+        tap(create, page(create, 2, R.id.finish)); // no name yet: 完成 asks for it, and its field still shows
+        tap(create, page(create, 2, R.id.name));
+        type(page(create, 2, R.id.name), "张三的卡");
         tap(create, page(create, 2, R.id.finish));
         waitUntil(create::isFinishing);
         for (Intent i; (i = shadowOf(create).getNextStartedActivity()) != null; ) {

@@ -1208,7 +1208,7 @@ public class SiteReportingActivity extends AppBaseActivity {
      * 上传站点图片
      */
     private void uploadChoosePic(){
-        if(sitePicList.size() < 3){
+        if(sitePicList.size() - (sitePicList.contains(defaultInfo) ? 1 : 0) < 3){
             showToast("请上传3-9张站点照片");
             return;
         }

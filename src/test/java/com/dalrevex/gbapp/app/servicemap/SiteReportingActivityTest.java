@@ -220,9 +220,11 @@ public class SiteReportingActivityTest {
         handBack(report, unions);
         assertEquals("西城区总工会", ((TextView) report.findViewById(R.id.site_org_choose_tv)).getText().toString());
 
-        for (int i = 0; i < 3; i++) {
-            takePhoto(report, i);
-        }
+        takePhoto(report, 0);
+        takePhoto(report, 1);
+        tap(report.findViewById(R.id.submit_site_report_tv));
+        assertEquals("请上传3-9张站点照片", ShadowToast.getTextOfLatestToast()); // two photos and the add tile
+        takePhoto(report, 2);
         tap(row(report.findViewById(R.id.site_type_pic_rv), 1).findViewById(R.id.item_show_choose_iv));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VpPreviewImgDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();

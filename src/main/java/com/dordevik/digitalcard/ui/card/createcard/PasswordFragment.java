@@ -399,6 +399,7 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
             public void onChanged(String s) {
                 mBinding.creatingTv.setText("创建卡包完成");
                 mBinding.creatingSubTv.setVisibility(View.GONE);
+                mBinding.successLayout.setVisibility(View.VISIBLE);
                 mBinding.stepOneTv.setBackgroundResource(R.drawable.dc_bg_white_circle);
                 mBinding.stepOneTv.setTextColor(getResources().getColor(R.color.c_BD1B2D));
                 //加密存储私钥和did

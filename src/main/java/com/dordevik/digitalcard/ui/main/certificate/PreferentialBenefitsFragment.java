@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dordevik.common.util.MMKVUtil;
@@ -39,7 +40,7 @@ public class PreferentialBenefitsFragment extends Fragment {
                 @Override
                 protected void convert(@NonNull BaseViewHolder holder, LocalVcBean bean) {
                     holder.setText(R.id.name_tv, CredentialTypeMapUtil.getInstance().getChinese(bean.getVcType()));
-                    holder.setText(R.id.date_tv, bean.getIssueTime());
+                    holder.setText(R.id.date_tv, TimeUtils.millis2String(Long.parseLong(bean.getIssueTime()), "yyyy.MM.dd"));
                 }
             };
     private PreferentialBenefitsViewModel viewModel;
