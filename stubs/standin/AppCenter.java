@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app-centre side of the app's /gateway backend (app lists and favourites,
  * notices, the user's profile, avatar files and phone binding, the map-collector register, the
- * apps' addresses by agent id, the apps' own pages), which can't be reached from here. Works on the seed stubs/standin/app-center-seed.json and on what the
+ * apps' addresses by agent id, the apps' own pages and questionnaires), which can't be reached from here. Works on the seed stubs/standin/app-center-seed.json and on what the
  * app sends: lists are filtered and paged, each user's favourites, read notices, profile, bound
  * phone and uploaded files are kept and read back. SMS codes go to the log (a device, not rebuilt).
  */
@@ -67,6 +67,7 @@ public class AppCenter {
         s.route(LOGIN + "credential/phonenumber/publish", r -> c.withUser(r, c::publishPhone));
         s.route(AGENT, r -> c.agentUrl(r.path.substring(AGENT.length())));
         s.route(PAGES, c::page);
+        s.route("/tduck-api/form/app/queryUrlByApplicationId", r -> c.formUrl(s.url(), r.query.get("applicationId")));
     }
 
     /** "401" without a session; the user gets its own favourites, read notices and phone state. */
@@ -118,12 +119,23 @@ public class AppCenter {
         return Gateway.fail("404", "应用不存在");
     }
 
-    /** An app's own page (a service outside the app): its name. */
+    /** The address of the app's questionnaire, a form page of the app. */
+    private String formUrl(String host, String appId) {
+        for (Object o : seed.getJSONArray("apps")) {
+            if (((JSONObject) o).getString("id").equals(appId)) {
+                return Gateway.ok(host + PAGES + appId + "/form");
+            }
+        }
+        return Gateway.fail("404", "应用不存在");
+    }
+
+    /** An app's own page (a service outside the app) or its questionnaire: its name. */
     private String page(StandInServer.Request request) throws IOException {
         String name = null;
         for (Object o : seed.getJSONArray("apps")) {
-            if (request.path.equals(PAGES + ((JSONObject) o).getString("id"))) {
-                name = ((JSONObject) o).getString("appName");
+            String page = PAGES + ((JSONObject) o).getString("id");
+            if (request.path.equals(page) || request.path.equals(page + "/form")) {
+                name = ((JSONObject) o).getString("appName") + (request.path.endsWith("/form") ? " 问卷" : "");
             }
         }
         StandInServer.send(request.exchange, name == null ? 404 : 200, "text/html;charset=utf-8", "<html><body><h3>" + name + "</h3></body></html>");

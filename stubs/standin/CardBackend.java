@@ -59,7 +59,7 @@ public class CardBackend {
         this.baseUrl = baseUrl;
     }
 
-    public static void install(StandInServer s) {
+    public static CardBackend install(StandInServer s) {
         CardBackend b = new CardBackend(s.url());
         CaptchaBackend.install(s, b.phoneCodes);
         MemberBackend.install(s, b);
@@ -107,6 +107,7 @@ public class CardBackend {
         s.route("/card/auth/upload", r -> b.upload(JSON.parseObject(r.body)));
         b.didDocuments.put(ISSUER_DID, "{\"id\":\"" + ISSUER_DID + "\",\"authentication\":[{\"id\":\"" + ISSUER_DID
                 + "#keys-0\",\"type\":\"SM2\",\"publicKey\":\"" + ISSUER_PUBLIC_KEY + "\"}]}");
+        return b;
     }
 
     /**
@@ -126,11 +127,30 @@ public class CardBackend {
             if (!presentationValid(did, JSON.parseObject(vp, VerifiablePresentation.class))) {
                 return fail(401, "授权数据校验失败");
             }
+            req.put("presentation", JSON.parseObject(vp));
         }
         synchronized (authorizations) {
             authorizations.add(req);
         }
         return ok("true", 1);
+    }
+
+    /** The DID that presented a credential of the type for the uuid, and that credential's content; or null. */
+    JSONObject presented(String uuid, String type) {
+        synchronized (authorizations) {
+            for (JSONObject a : authorizations) {
+                for (Object o : a.containsKey("presentation") && uuid.equals(a.getString("uuidServiceCode"))
+                        ? a.getJSONObject("presentation").getJSONArray("verifiableCredential") : new JSONArray()) {
+                    if (((JSONObject) o).getJSONArray("type").contains(type)) {
+                        JSONObject found = new JSONObject();
+                        found.put("did", a.getString("authorizationDid"));
+                        found.put("content", ((JSONObject) o).getJSONObject("credentialSubject").getJSONObject("content"));
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private boolean presentationValid(String holder, VerifiablePresentation vp) {

@@ -4,7 +4,8 @@
  * seed data in stubs/standin/gateway-seed.json and from what the app registers: a card-pocket
  * login issues a token (the principal is the phone it gave), calls that need the user check it
  * ("401" without one), a logout ends the session if there is one, a computer's login code is
- * scanned, then authorised, lists are filtered and paged from the seed.
+ * scanned, then authorised, lists are filtered and paged from the seed, a user checks in to an
+ * activity of the seed.
  */
 package standin;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +36,10 @@ public class Gateway {
     static final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** a computer's login code (its uuid) -> "scanned", then "authorised" */
     private final Map<String, String> qrCodes = new ConcurrentHashMap<>();
+    /** DID -> the phone of its last login: the DIDs known from a login */
+    final Map<String, String> dids = new ConcurrentHashMap<>();
+    /** activity id -> the users (auid) checked in to it */
+    public static final Map<String, Set<String>> checkIns = new ConcurrentHashMap<>();
 
     private Gateway(JSONObject seed) {
         this.seed = seed;
@@ -67,6 +73,8 @@ public class Gateway {
         s.route("/gateway/sso-center/tenant/center/sso/web/tenant/notice/info", request -> ok(gateway.seed.get("notice")));
         s.route("/gateway/cms-service/api/article/list", gateway::articles);
 
+        s.route("/gateway/activity-service/wap/activity/check-in/", request -> gateway.withUser(request,
+                user -> gateway.checkIn(user, request.path.substring(request.path.lastIndexOf('/') + 1))));
         s.route("/gateway/mobile-center/api/local/labour/list", gateway::channels);
         s.route("/gateway/mobile-center/api/local/address/detail", gateway::addressDetail);
         s.route("/gateway/service-map-center/api/site/selectCount", gateway::siteCount);
@@ -200,10 +208,14 @@ public class Gateway {
     private String register(StandInServer.Request request) {
         JSONObject body = JSON.parseObject(request.body);
         String did = body == null ? null : body.getString("did");
-        String mobile = body == null ? null : body.getString("mobile");
         if (did == null || did.isEmpty() || body.getString("signData") == null || body.getString("signData").isEmpty()) {
             return fail("400", "缺少数字身份或签名");
         }
+        return ok(login(did, body.getString("mobile")));
+    }
+
+    /** A new session of the DID, the phone its principal; the DID is known from then on. */
+    JSONObject login(String did, String mobile) {
         JSONObject profile = new JSONObject(true);
         profile.put("auid", UUID.nameUUIDFromBytes(did.getBytes(StandardCharsets.UTF_8)).toString());
         profile.put("principal", mobile);
@@ -214,7 +226,17 @@ public class Gateway {
         user.put("profile", profile);
         user.put("did", did);
         sessions.put(user.getString("token"), user);
-        return ok(user);
+        dids.put(did, mobile == null ? "" : mobile);
+        return user;
+    }
+
+    /** The user's check-in to an activity that the seed lists. */
+    private String checkIn(JSONObject user, String activityId) {
+        if (!seed.getJSONArray("activities").stream().anyMatch(a -> activityId.equals(((JSONObject) a).getString("id")))) {
+            return fail("404", "活动不存在");
+        }
+        checkIns.computeIfAbsent(activityId, k -> ConcurrentHashMap.newKeySet()).add(user.getJSONObject("profile").getString("auid"));
+        return ok(null);
     }
 
     /** A computer's login code scanned by the app; one already authorised is used up. */

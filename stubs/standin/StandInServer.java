@@ -63,11 +63,12 @@ public class StandInServer {
     /** Starts the server with every part's routes on the given port (0: any free one). */
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(port);
-        CardBackend.install(s);
-        AppCenter.install(s, Gateway.install(s));
+        CardBackend card = CardBackend.install(s);
+        Gateway gateway = Gateway.install(s);
+        AppCenter.install(s, gateway);
         Sites.install(s);
         ChatBackend.install(s);
-        DidAuthorization.install(s);
+        DidAuthorization.install(s, gateway, card);
         s.server.start();
         return s;
     }

@@ -21,9 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dalrevex.android.app.kbapi.KBCallbackActivity;
 import com.dalrevex.gbapp.UnionApplication;
 import com.dalrevex.gbapp.app.AppRun;
 import com.dalrevex.gbapp.app.MainActivity;
+import com.dalrevex.gbapp.app.WebViewActivity;
+import com.dalrevex.gbapp.base.ActivityHelper;
 import com.dalrevex.gbapp.jsbridge.BridgeWebView;
 import com.dalrevex.gbapp.network.AllRequestApplication;
 import com.blankj.utilcode.util.GsonUtils;
@@ -233,6 +236,71 @@ public class AuthFlowTest {
         assertEquals(0, ((QrCodeResponse) response(started(DigitalPocket.DEFAULT_CALLBACK))).status);
         // the stand-in holds the code authorised: scanned again, it is used up
         assertEquals("400", scanAnswer(UnionApplication.getInstance().getQzAppUserInfo().getToken(), "pc-1"));
+    }
+
+    /** A card with the phone credential of the phone, applied for on the card's phone page. */
+    private void cardWithPhone(String phone) throws Exception {
+        card();
+        LoginByPhoneActivity login = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.code_et)).setText(ApplyFlowsTest.passCaptchaAndReadSms(login, phone));
+        click(login.findViewById(R.id.login_btn));
+        await(login::isFinishing);
+    }
+
+    /** The card module's answer reaches the app's callback page, and the app's screen shows again. */
+    private void backToTheApp(ActivityController<? extends Activity> screen) throws InterruptedException {
+        Robolectric.buildActivity(KBCallbackActivity.class, started(DigitalPocket.DEFAULT_CALLBACK)).setup();
+        screen.pause().resume();
+        AppRun.pump(1500);
+    }
+
+    @Test
+    public void theLoginPromptLogsInWithTheCardsPhoneOnceItIsAuthorised() throws Exception {
+        cardWithPhone("13800138000"); // before the app is started: the server doesn't know the card
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppRun.firstStart()).setup();
+        AppRun.pump(2500);
+        main.get().findViewById(com.dalrevex.qzapp.R.id.yd11_jump).performClick();
+        AppRun.pump(600);
+        for (boolean authorise : new boolean[]{false, true}) {
+            assertFalse(main.get().isFinishing());
+            AppRun.click(main.get().getWindow().getDecorView(), "技能培训");
+            AppRun.pump(1000);
+            AppRun.click(AppRun.dialog().getWindow().getDecorView(), "登录");
+            if (authorise) {
+                consent();
+            } else {
+                Robolectric.buildActivity(AuthBridgeActivity.class, started(AuthBridgeActivity.class.getName())).setup();
+                AuthorizationActivity page = Robolectric.buildActivity(AuthorizationActivity.class, started(AuthorizationActivity.class.getName())).setup().get();
+                run();
+                click(page.findViewById(R.id.cancel_btn));
+            }
+            backToTheApp(main);
+            assertEquals(authorise, UnionApplication.getInstance().getQzAppUserInfo() != null);
+        }
+        assertEquals("13800138000", UnionApplication.getInstance().getQzAppUserInfo().getProfile().getPrincipal());
+    }
+
+    @Test
+    public void aWebPagesCardLoginLogsInAnUnknownCardOnceItIsAuthorisedThenAtOnce() throws Exception {
+        cardWithPhone("13900139000"); // before the app is started: the server doesn't know the card
+        UnionApplication.getInstance().initSDK(app);
+        ActivityHelper.jumpAppWebViewActivity(host, "入会指南", server.url() + "/h5/app/101", "");
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class.getName())).setup();
+        BridgeWebView web = page.get().findViewById(com.dalrevex.qzapp.R.id.show_view);
+        JSONObject message = new JSONObject();
+        message.put("handlerName", "h5CallApp");
+        message.put("data", "{\"type\":\"openAppKBSdk\"}");
+        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME)).send(message.toJSONString());
+        consent();
+        backToTheApp(page);
+        await(() -> UnionApplication.getInstance().getQzAppUserInfo() != null);
+        String token = UnionApplication.getInstance().getQzAppUserInfo().getToken();
+        assertEquals("13900139000", UnionApplication.getInstance().getQzAppUserInfo().getProfile().getPrincipal());
+
+        // the server knows the card now: the next login needs no authorisation
+        ((BridgeWebView.JsInterface) shadowOf(web).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME)).send(message.toJSONString());
+        await(() -> !token.equals(UnionApplication.getInstance().getQzAppUserInfo().getToken()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import cn.bertsir.zbar.QrManager;
+import standin.Gateway;
 
 /** The main screen: its tabs (normal and large-font), the home with the server's data, the notice, the card module's codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,38 @@ public class MainScreenTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra(AppConfig.bundleUrlKey);
         assertTrue(url, new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("入会申请"));
+    }
+
+    @Test
+    public void aServiceAppsPageOpensItsQuestionnaire() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        main.findViewById(R.id.yd11_jump).performClick();
+        AppRun.pump(600);
+        AppRun.click(main.getWindow().getDecorView(), "入会申请");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View questionnaire = page.findViewById(R.id.right_action2_iv);
+        assertTrue(questionnaire.isShown());
+        questionnaire.performClick();
+        AppRun.pump(1000);
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra(AppConfig.bundleUrlKey);
+        assertTrue(url, new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("入会申请 问卷"));
+    }
+
+    @Test
+    public void aScannedActivityCodeChecksTheUserIn() throws Exception {
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        AppRun.register("did:acftuid:1:ef56:version1.0", "13700001111");
+        main.findViewById(R.id.yd11_jump).performClick();
+        AppRun.pump(600);
+        System.setProperty(QrManager.SCAN_PROPERTY, "ACTIVITY:act-1001");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        try {
+            main.findViewById(R.id.top_scan_action_iv).performClick();
+            AppRun.pump(1000);
+        } finally {
+            System.clearProperty(QrManager.SCAN_PROPERTY);
+        }
+        assertTrue(Gateway.checkIns.get("act-1001").contains(UnionApplication.getInstance().getQzAppUserInfo().getProfile().getAuid()));
     }
 
     @Test
