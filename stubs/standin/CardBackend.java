@@ -139,8 +139,10 @@ public class CardBackend {
     JSONObject presented(String uuid, String type) {
         synchronized (authorizations) {
             for (JSONObject a : authorizations) {
-                for (Object o : a.containsKey("presentation") && uuid.equals(a.getString("uuidServiceCode"))
-                        ? a.getJSONObject("presentation").getJSONArray("verifiableCredential") : new JSONArray()) {
+                if (!a.containsKey("presentation") || !uuid.equals(a.getString("uuidServiceCode"))) {
+                    continue;
+                }
+                for (Object o : a.getJSONObject("presentation").getJSONArray("verifiableCredential")) {
                     if (((JSONObject) o).getJSONArray("type").contains(type)) {
                         JSONObject found = new JSONObject();
                         found.put("did", a.getString("authorizationDid"));
