@@ -219,7 +219,9 @@ public class Gateway {
         JSONObject profile = new JSONObject(true);
         profile.put("auid", UUID.nameUUIDFromBytes(did.getBytes(StandardCharsets.UTF_8)).toString());
         profile.put("principal", mobile);
-        profile.put("nickname", "职工" + did.substring(Math.max(0, did.length() - 4)));
+        // the phone's last four digits, else the DID's hash part: both differ between users
+        String own = mobile != null && mobile.length() >= 4 ? mobile : did.replaceAll(":version[^:]*$", "");
+        profile.put("nickname", "职工" + own.substring(Math.max(0, own.length() - 4)));
         profile.put("mobileMasking", mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
         JSONObject user = new JSONObject(true);
         user.put("token", UUID.randomUUID().toString().replace("-", ""));

@@ -44,7 +44,7 @@ public class LoginTest {
         AppRun.tab(main, 4);
         String my = AppRun.texts(main);
         assertTrue(my, my.contains("[138****5678]"));
-        assertTrue(my, my.contains("[职工n1.0"));
+        assertTrue(my, my.contains("[职工5678("));
         // the card pocket entry opens the card module
         AppRun.pump(400);
         AppRun.click(main.getWindow().getDecorView(), "数字身份");

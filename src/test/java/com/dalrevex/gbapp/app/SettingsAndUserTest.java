@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -70,11 +71,27 @@ public class SettingsAndUserTest extends ScreensTestBase {
     }
 
     @Test
-    public void userInfoTakesANicknameAndAnAvatarFromTheAlbum() throws Exception {
+    public void userInfoOpensFromTheMyTabsHeaderAndTakesANicknameAndAnAvatarFromTheAlbum() throws Exception {
         String token = login("13800138000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
-        MyUserInfoActivity info = open(MyUserInfoActivity.class, new Intent());
+        MainActivity main = AppRun.main(AppRun.firstStart());
+        AppRun.tab(main, 4);
+        View header = main.findViewById(R.id.top_view);
+        assertEquals(110 * main.getResources().getDisplayMetrics().density, header.getHeight(), 1f);
+        Rect shown = new Rect();
+        assertTrue(header.getGlobalVisibleRect(shown));
+        for (int id : new int[]{R.id.app_user_phone_tv, R.id.my_top_right_icon_iv}) {
+            View inHeader = main.findViewById(id);
+            int[] at = new int[2];
+            inHeader.getLocationInWindow(at);
+            assertTrue(shown.contains(new Rect(at[0], at[1], at[0] + inHeader.getWidth(), at[1] + inHeader.getHeight())));
+        }
+        assertEquals("138****8000", ((TextView) main.findViewById(R.id.app_user_phone_tv)).getText().toString());
+        click(main.findViewById(R.id.my_top_right_icon_iv));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyUserInfoActivity.class.getName(), opened.getComponent().getClassName());
+        MyUserInfoActivity info = open(MyUserInfoActivity.class, opened);
         click(info.findViewById(R.id.change_avart_cl));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_have_listview);
         click(choices.getAdapter().getView(1, null, choices));
