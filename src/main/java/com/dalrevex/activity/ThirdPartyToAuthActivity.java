@@ -33,6 +33,7 @@ public class ThirdPartyToAuthActivity extends AppBaseActivity{
     String appName = "";
     String fromType = "";
     String jumpClassName = "";
+    private boolean backInfoSent = false;
 
     @Override
     public int getLayoutRes() {
@@ -107,11 +108,15 @@ public class ThirdPartyToAuthActivity extends AppBaseActivity{
     }
 
     private void onBackInfo(){
+        if (backInfoSent){
+            return;
+        }
+        backInfoSent = true;
         Intent intent = new Intent();
         intent.putExtra(infoKey,data);
         intent.setAction(filterActionString);
         if ("startActivityForResult".equals(fromType)){
-            setResult(RESULT_CANCELED,intent);
+            setResult(data != null && !data.isEmpty() ? RESULT_OK : RESULT_CANCELED,intent);
         }else if ("scheme".equals(fromType)){
             if (appPackageName != null && !appPackageName.isEmpty()){
                 intent.setPackage(appPackageName);
