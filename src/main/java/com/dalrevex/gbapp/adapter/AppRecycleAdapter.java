@@ -163,11 +163,12 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
             if (mData instanceof ServiceAllActivityData.RecordsBean){
                 ServiceAllActivityData.RecordsBean recordsBean =
                         (ServiceAllActivityData.RecordsBean) mData;
-                // Title, time, address and distance are filled only when the item has a cover URL;
-                // the click listener below is set either way.
+                // The cover image is loaded only when the item has a cover URL; the texts and the
+                // click listener below are set either way.
                 if (!StringUtils.isStringToNUll(recordsBean.getCoverUrl())){
                     ImageViewUtils.getInstance().showUrlImg(mContext,recordsBean.getCoverUrl(),
                             activityLogoIv);
+                }
                     activityNameTv.setText(recordsBean.getTitle());
                     activityTimeTv.setText(recordsBean.getActiveStartTime());
                     activityAddressTv.setText(recordsBean.getAddress());
@@ -197,7 +198,6 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                         showMarginStr = "未知";
                     }
                     activityMarginTv.setText(showMarginStr);
-                }
                 // The click is forwarded with the row's position and original data;
                 // AppNoDoubleClick wraps the handler.
                 activityItemLayout.setOnClickListener(new AppNoDoubleClick() {
@@ -767,6 +767,9 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                 }else {
                     itemWallView.setVisibility(View.VISIBLE);
                     itemTypeNameTv.setVisibility(View.VISIBLE);
+                    itemTypeIv.setVisibility(View.VISIBLE);
+                    itemTypeTitleTv.setVisibility(View.VISIBLE);
+                    itemTimeTv.setVisibility(View.VISIBLE);
                     String showType = "";
                     // "0" means the display type is derived from the column id, using column_id
                     // when the sub column id is empty. Any other value is used directly as the
@@ -876,12 +879,13 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                 AreaLocalInfo localInfo =
                         (AreaLocalInfo)mData;
                 itemAreaNameTv.setText(localInfo.getAreaName());
-                // The cut label is only made visible here; the hidden branch hides just the icon.
+                // The hidden branch hides both the icon and the cut label.
                 if (localInfo.getIsShowLeft()){
                     itemAreaIconIv.setVisibility(View.VISIBLE);
                     itemCutTv.setVisibility(View.VISIBLE);
                 }else {
                     itemAreaIconIv.setVisibility(View.GONE);
+                    itemCutTv.setVisibility(View.GONE);
                 }
                 // getConnectState() must not be null, since intValue() is called on it. Only state
                 // 2 gets the darker text and a click listener; other areas stay light grey and are
@@ -899,6 +903,7 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                 }else {
                     itemAreaNameTv.setTextColor(mContext.getResources().
                             getColor(R.color.color_aaaaaa));
+                    view.setOnClickListener(null);
                 }
             }
         }
@@ -1039,6 +1044,7 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                     cardListStatusTv.setBackgroundResource(R.drawable.time_choose_cancel_auth);
                     cardListStatusTv.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                     cardListStatusTv.setText("已激活");
+                    cardListStatusTv.setOnClickListener(null);
                 }else {
                     cardListStatusTv.setBackgroundResource(R.drawable.time_choose_ok_auth);
                     cardListStatusTv.setTextColor(mContext.getResources().getColor(R.color.white));
