@@ -43,7 +43,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     public void setNewFragments(List<AppBaseFragment> fragmentList) {
         if (ListUtils.listIsHasData(this.fragmentList)) {
             FragmentTransaction ft = this.fragmentManager.beginTransaction();
-            for (Fragment fragment : fragmentList) {
+            for (Fragment fragment : this.fragmentList) {
                 ft.remove(fragment);
             }
             ft.commit();
