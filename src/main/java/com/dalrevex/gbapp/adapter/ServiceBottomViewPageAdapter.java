@@ -124,7 +124,7 @@ public class ServiceBottomViewPageAdapter extends PagerAdapter {
 
     /**
      * Turns the site's facility id string into at most two remarks joined by "、". An id matches
-     * when it occurs anywhere in the string, as a substring test. A remark already contained in
+     * when it is one of the comma-separated ids in the string. A remark already contained in
      * the result is skipped. Example: matching remarks A, B, C give "A、B". Null or empty input
      * gives "".
      */
@@ -134,7 +134,7 @@ public class ServiceBottomViewPageAdapter extends PagerAdapter {
             int size = 0;
             for (ServiceFacilityListBean bean : getServiceFacilityListBeanList()) {
                 String remark = bean.getRemark();
-                if (serviceFacilityIdList.contains(bean.getId()) && !StringUtils.isStringToNUll(remark)) {
+                if (("," + serviceFacilityIdList + ",").contains("," + bean.getId() + ",") && !StringUtils.isStringToNUll(remark)) {
                     if (!sb.toString().contains(remark)) {
                         // The check runs before appending, so the loop stops once two remarks are
                         // in.
@@ -176,8 +176,8 @@ public class ServiceBottomViewPageAdapter extends PagerAdapter {
             else
                 siteEvaluateTv.setText(DataUtils.roundOne(star, 10f) + "");
         } else {
-            // A missing score draws five full stars while the text says there is no rating.
-            star = 50f;
+            // A missing score draws five empty stars while the text says there is no rating.
+            star = 0f;
             siteEvaluateTv.setText("暂无评分");
         }
 
