@@ -52,13 +52,14 @@ public class AMapGeocodeSearch {
         } catch (AMapException e) {
             e.printStackTrace();
             LogUtil.showLog("e", e);
+            queryCallBackListener.onCallBack(null);
         }
     }
 
     GeocodeSearch.OnGeocodeSearchListener onGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-            // Only result code 1000 is handled; any other code invokes no callback at all.
+            // Only result code 1000 is handled; any other code reports null to the listener.
             if (i == 1000) {
                 if (null != geocodeResult) {
                     List<GeocodeAddress> geocodeAddressList = geocodeResult.getGeocodeAddressList();
@@ -107,6 +108,8 @@ public class AMapGeocodeSearch {
                     queryCallBackListener.onCallBack(null);
                 }
 
+            } else {
+                queryCallBackListener.onCallBack(null);
             }
         }
 
