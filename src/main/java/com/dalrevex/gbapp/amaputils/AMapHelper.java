@@ -112,12 +112,15 @@ public class AMapHelper {
         this.aMapCallback = aMapCallback;
         // 获取定位
         try {
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(context);
             // 设置定位监听
             mLocationClient.setLocationListener(mLocationListener);
 
-            // The option is built and applied only on the first call. The isNeedAddress value
-            // passed on later calls has no effect.
+            // The option is built only on the first call. It is applied to every new client,
+            // with the isNeedAddress value passed on that call.
             if (aMapLocationClientOption == null) {
                 // 设置定位的相关属性
                 aMapLocationClientOption = new AMapLocationClientOption();
@@ -126,13 +129,12 @@ public class AMapHelper {
                 // Asks for a single fix. It is used together with the stopLocation calls in the
                 // listener.
                 aMapLocationClientOption.setOnceLocation(true);
-                aMapLocationClientOption.setNeedAddress(isNeedAddress);
                 // Network timeout of 20000 ms, which is 20 s.
                 aMapLocationClientOption.setHttpTimeOut(20000);
-
-                // 设置定位参数
-                mLocationClient.setLocationOption(aMapLocationClientOption);
             }
+            aMapLocationClientOption.setNeedAddress(isNeedAddress);
+            // 设置定位参数
+            mLocationClient.setLocationOption(aMapLocationClientOption);
             // 启动定位
             if (mLocationClient != null) {
                 // Stops any request already running before starting, so the start begins from a
