@@ -102,7 +102,7 @@ public class AMapMarkerHelper {
         View view = null;
         // The single-item layout is used for a lone item, or for a big marker with a non-negative
         // index. Anything else with more than one item gets the count layout.
-        if (cluster.getClusterCount() == 1 || (polymerizationIndex > -1 && isShowBigMarker)) {
+        if ((cluster.getClusterCount() == 1 && !cluster.getMarkerHide()) || (polymerizationIndex > -1 && isShowBigMarker)) {
             //如果只有一个数据或需要放大显示 动态展示 单点信息图标页面
 
             view = View.inflate(CTX, R.layout.item_show_marker_info_layout, null);
@@ -308,12 +308,12 @@ public class AMapMarkerHelper {
                     // 150 px, and at 2 m/px the radius is 300 m.
                     double distance = AMapUtils.calculateLineDistance(latLng, marker.getPosition());
                     // A visible marker inside the radius is redrawn small with its count hidden. A
-                    // marker that is already hidden is redrawn visible, whatever its distance.
+                    // hidden marker outside the radius is redrawn visible.
                     if (distance < AppViewUtils.dp2Px(CTX, 50) * aMap.getScalePerPixel() && !cluster1.getMarkerHide()) {
                         cluster1.setMarkerHide(true);
                         marker = oldMarkerChangeNewMarker(marker, cluster1, false, polymerizationIndex);
                         mClusterListAll.set(i, marker);
-                    } else if (cluster1.getMarkerHide()) {
+                    } else if (cluster1.getMarkerHide() && distance >= AppViewUtils.dp2Px(CTX, 50) * aMap.getScalePerPixel()) {
                         cluster1.setMarkerHide(false);
                         marker = oldMarkerChangeNewMarker(marker, cluster1, false, polymerizationIndex);
                         mClusterListAll.set(i, marker);
