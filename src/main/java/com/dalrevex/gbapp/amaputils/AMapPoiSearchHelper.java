@@ -62,9 +62,10 @@ public class AMapPoiSearchHelper {
             }
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
-            // On AMapException no search starts and the callback is never invoked.
+            // On AMapException no search starts and the callback is invoked with null.
             e.printStackTrace();
             LogUtil.showLog("e", e);
+            queryCallBackListener.onCallBack(null);
         }
     }
 
@@ -78,8 +79,7 @@ public class AMapPoiSearchHelper {
 
         @Override
         public void onPoiSearched(PoiResultV2 poiResult, int errorCode) {
-            // A non-success error code returns without calling back, so the caller gets no
-            // notification at all.
+            // A non-success error code is answered with null.
             if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                 if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                     // A reply to an older query is answered with null, the same as an empty page
@@ -124,6 +124,8 @@ public class AMapPoiSearchHelper {
                 } else {
                     queryCallBackListener.onCallBack(null);
                 }
+            } else {
+                queryCallBackListener.onCallBack(null);
             }
         }
 
