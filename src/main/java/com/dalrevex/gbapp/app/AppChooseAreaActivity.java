@@ -146,6 +146,9 @@ public class AppChooseAreaActivity extends AppBaseActivity {
      * 初始化数据
      * */
     private void initAllRy(List<AreaLocalInfo> data) {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
         // Without filtering, every server area is forced to connectState 2; with isFilter, the
         // states from the server are kept.
         if (!isFilter) {
@@ -161,7 +164,8 @@ public class AppChooseAreaActivity extends AppBaseActivity {
             allAreaView.setLayoutManager(new GridLayoutManager(CTX, columnNum));
             allAreaView.setAdapter(adapter);
         }
-        // isShowLeft marks recent entries whose code equals the located area code. Each entry
+        // isShowLeft marks recent entries whose code equals the located area code, or the fixed
+        // 成都 code when ActivityHelper.isCD accepts the city code. Each entry
         // takes connectState from the server area with the same name, and the last match wins.
         // When queryAddressInfo is null, stored flags are left as they are.
         if (ListUtils.listIsHasData(saveList)) {
@@ -169,7 +173,7 @@ public class AppChooseAreaActivity extends AppBaseActivity {
                 for (AreaLocalInfo u_l : saveList) {
                     boolean left = false;
                     if (!StringUtils.isStringToNUll(u_l.getAreaCode())) {
-                        left = u_l.getAreaCode().equals(queryAddressInfo.getLocationAreaCode());
+                        left = u_l.getAreaCode().equals(ActivityHelper.isCD(queryAddressInfo.getCitycode()) ? "1000210022" : queryAddressInfo.getLocationAreaCode());
                         for (AreaLocalInfo localInfo : data) {
                             if (localInfo.getAreaName().equals(u_l.getAreaName())) {
                                 u_l.setConnectState(localInfo.getConnectState());
