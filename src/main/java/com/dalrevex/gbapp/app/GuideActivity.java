@@ -369,8 +369,8 @@ public class GuideActivity extends AppBaseActivity {
                 }
             }
         } catch (Exception e) {
-            // Parsing failures are rethrown unchecked and are not swallowed here.
-            throw new RuntimeException(e);
+            // A malformed response is ignored and the stored values are kept.
+            e.printStackTrace();
         }
     }
 
