@@ -264,7 +264,7 @@ public class MainActivity extends AppBaseActivity {
                         // Slot 0 is the selected image and slot 1 the default one. Each falls back
                         // to a local resource when the URL field it tests is empty.
                         mArrResId.add(StringUtils.isStringToNUll(bottomBarInfo.getUrl()) ? bottomBarInfo.getSelectRes() : bottomBarInfo.getUrl());
-                        mArrResId.add(StringUtils.isStringToNUll(bottomBarInfo.getDefaultImageUrl()) ? bottomBarInfo.getDefaultRes() : bottomBarInfo.getUrl());
+                        mArrResId.add(StringUtils.isStringToNUll(bottomBarInfo.getDefaultImageUrl()) ? bottomBarInfo.getDefaultRes() : bottomBarInfo.getDefaultImageUrl());
                         //默认的颜色
                         List<Integer> mColors = new ArrayList<>();
                         mColors.add(ColorUtils.backColor(bottomBarInfo.getDefaultColor(), CTX.getResources().getColor(R.color.color_D9001B)));
