@@ -186,7 +186,7 @@ public class ShowListActivity extends AppBaseActivity {
             emptyReloadView.setVisibility(View.VISIBLE);
             haveSmartRefreshLayout.setVisibility(View.GONE);
         } else {
-            if (haveSmartRefreshLayout.getVisibility() == View.VISIBLE) {
+            if (emptyReloadView.getVisibility() == View.VISIBLE) {
                 emptyReloadView.setVisibility(View.GONE);
             }
 
@@ -252,8 +252,10 @@ public class ShowListActivity extends AppBaseActivity {
         isHideLoading();
         stopReload();
 
-        // Any failure, even on a load-more, hides the list and shows the reload view.
-        initShowRy(null);
+        // Any notice-list failure, even on a load-more, hides the list and shows the reload view.
+        if (method.contains(AllRequestApplication.postHomeNotice)) {
+            initShowRy(null);
+        }
     }
 
     AppHomeNoticeDialog appHomeNoticeDialog;
