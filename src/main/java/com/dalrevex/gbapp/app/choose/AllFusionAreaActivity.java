@@ -192,8 +192,9 @@ public class AllFusionAreaActivity extends AppBaseActivity {
             // Marks only the entries whose code equals the current location code. Entries with an
             // empty code are never marked. Without queryAddressInfo, the flags are left as loaded.
             if (queryAddressInfo != null) {
+                String currentAreaCode = ActivityHelper.isCD(queryAddressInfo.getCitycode()) ? "1000210022" : queryAddressInfo.getLocationAreaCode();
                 for (AreaLocalInfo onInfo : saveList) {
-                    onInfo.setIsShowLeft(StringUtils.isStringToNUll(onInfo.getAreaCode()) ? false : onInfo.getAreaCode().equals(queryAddressInfo.getLocationAreaCode()));
+                    onInfo.setIsShowLeft(StringUtils.isStringToNUll(onInfo.getAreaCode()) ? false : onInfo.getAreaCode().equals(currentAreaCode));
                 }
             }
             AppRecycleAdapter recycleAdapter = new AppRecycleAdapter(CTX, saveList, AdapterEnum.Choose_Area);
