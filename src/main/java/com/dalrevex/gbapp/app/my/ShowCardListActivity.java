@@ -231,6 +231,7 @@ public class ShowCardListActivity extends AppBaseActivity {
     public void doAfterRequestFail(String inParam, Object requestData, String result) {
         super.doAfterRequestFail(inParam, requestData, result);
         stopReload();
+        dismissProgressDialog();
         try {
             // Hints are shown only when the error body parses to ErrorInfo.
             ErrorInfo errorInfo = FastJsonUtils.jsonToBean(result, ErrorInfo.class);
