@@ -101,9 +101,10 @@ public class OrgChooseActivity extends AppBaseActivity {
         queryData();
 
         orgNameSearchEt.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            // A search key, an unspecified IME action or an Enter key-down all start a new search.
+            // A search key, an unspecified IME action that is not a key-up, or an Enter key-down
+            // all start a new search.
             if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                    || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN))
                     || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 searchName = textView.getText().toString();
                 // A new search starts from page 1 with no remembered selection, because the list
@@ -127,6 +128,7 @@ public class OrgChooseActivity extends AppBaseActivity {
         haveSmartRefreshLayout.setEnableLoadMore(true);
         //设置刷新和上拉加载数据，重新拉去数据
         haveSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            defaultIndex = -1;
             pageNum = 1;
             queryData();
         });
@@ -168,7 +170,7 @@ public class OrgChooseActivity extends AppBaseActivity {
         // The list is shown unless there is no response or the first page is empty; an empty later
         // page still updates load-more state.
         if (siteTypeInfo != null && !(ListUtils.listIsEmpty(siteTypeInfo.getList()) && pageNum == 1)) {
-            if (haveSmartRefreshLayout.getVisibility() == View.VISIBLE) {
+            if (emptyReloadView.getVisibility() == View.VISIBLE) {
                 emptyReloadView.setVisibility(View.GONE);
             }
             if (haveSmartRefreshLayout.getVisibility() == View.GONE) {
@@ -201,6 +203,7 @@ public class OrgChooseActivity extends AppBaseActivity {
             // this reference.
             showDataList = siteReportAdapter.getDataList();
         } else {
+            showDataList = new ArrayList<>();
             emptyReloadView.setVisibility(View.VISIBLE);
             haveSmartRefreshLayout.setVisibility(View.GONE);
         }
@@ -246,6 +249,7 @@ public class OrgChooseActivity extends AppBaseActivity {
                 initShowRy();
             }
         } catch (Exception e) {
+            stopReload();
         }
     }
 
