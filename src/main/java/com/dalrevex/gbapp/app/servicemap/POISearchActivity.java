@@ -337,11 +337,17 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
         }
         searchKeyWordView.addTextChangedListener(textWatcher);
         searchKeyWordView.setOnItemClickListener((adapterView, view, position, l) -> {
-            // autoTips has the same order as the dropdown adapter, so the position picks the
-            // matching tip. The size check skips a click on a list that has since been replaced.
-            if (autoTips != null && autoTips.size() > position) {
-                currentPage = 0;
-                searchChoosePoi(autoTips.get(position));
+            // The dropdown may be filtered or older than autoTips, so the tip is found by the
+            // clicked name. A name missing from the current list is skipped.
+            Object name = adapterView.getItemAtPosition(position);
+            if (autoTips != null && name != null) {
+                for (Tip tip : autoTips) {
+                    if (name.equals(tip.getName())) {
+                        currentPage = 0;
+                        searchChoosePoi(tip);
+                        break;
+                    }
+                }
             }
         });
     }
@@ -361,11 +367,11 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
     };
 
     private void searchChoosePoi(Tip tip) {
-        isInputKeySearch = true;
         inputSearchKey = tip.getName();
         searchLatLonPoint = tip.getPoint();
         // A tip with no coordinates only stores its keyword and does not search.
         if (searchLatLonPoint != null) {
+            isInputKeySearch = true;
             //显示设定范围内的地图；
             resultData.clear();
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchLatLonPoint.getLatitude(), searchLatLonPoint.getLongitude()), defaultZoom));
@@ -485,6 +491,8 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
                 showToast("无更多搜索结果");
                 stopLoadMore(false);
             }
+        } else {
+            stopLoadMore(true);
         }
     }
 
