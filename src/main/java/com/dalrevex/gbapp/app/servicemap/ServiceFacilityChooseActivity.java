@@ -198,7 +198,7 @@ public class ServiceFacilityChooseActivity extends AppBaseActivity {
                 // Otherwise an item is chosen exactly when its id occurs in oldChooseId.
                 if (!StringUtils.isStringToNUll(oldChooseId)) {
                     for (ServiceFacilityListBean item : serviceFacilityListBeanList) {
-                        item.setIsChoose(oldChooseId.contains(item.getId()));
+                        item.setIsChoose(("," + oldChooseId + ",").contains("," + item.getId() + ","));
                     }
                 }
 
