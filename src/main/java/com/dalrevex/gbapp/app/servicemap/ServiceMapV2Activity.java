@@ -657,6 +657,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
     @Override
     public void doAfterRequestFail(String requestUrl, Object requestCanonicalUrls, String message) {
         super.doAfterRequestFail(requestUrl, requestCanonicalUrls, message);
+        dismissProgressDialog();
         serviceMapHandler.sendEmptyMessage(hideLoadingType);
         if (requestUrl.equals(AllRequestApplication.querySiteList)) {
             isClickSearch = false;
@@ -1521,27 +1522,27 @@ public class ServiceMapV2Activity extends AppBaseActivity {
      * address row is hidden.
      */
     private void toSearchPoiList(String poiSearchType) {
-        if (aMapPoiSearchHelper == null) {
-            aMapPoiSearchHelper = new AMapGeocodeSearch(CTX, result -> {
-                List<SiteInfo.SiteItemInfo> itemInfoList = new ArrayList<>();
-                if (ListUtils.listIsHasData(result)) {
-                    for (QueryTipInfo tipInfo : result) {
-                        SiteInfo.SiteItemInfo itemInfo = new SiteInfo.SiteItemInfo();
-                        itemInfo.setDistant("");
-                        itemInfo.setSiteName(tipInfo.getName());
-                        itemInfo.setAddress(StringUtils.backDefaultStr(tipInfo.getAddress(), tipInfo.getDistrict()));
-                        itemInfo.setLatitude(tipInfo.getLat());
-                        itemInfo.setLongitude(tipInfo.getLon());
-                        itemInfo.setSearchKey(localSearchKey);
-                        itemInfo.setIsNetSearch(false);
-                        itemInfoList.add(itemInfo);
-                    }
+        String queryKey = localSearchKey;
+        aMapPoiSearchHelper = new AMapGeocodeSearch(CTX, result -> {
+            if (!queryKey.equals(localSearchKey)) return;
+            List<SiteInfo.SiteItemInfo> itemInfoList = new ArrayList<>();
+            if (ListUtils.listIsHasData(result)) {
+                for (QueryTipInfo tipInfo : result) {
+                    SiteInfo.SiteItemInfo itemInfo = new SiteInfo.SiteItemInfo();
+                    itemInfo.setDistant("");
+                    itemInfo.setSiteName(tipInfo.getName());
+                    itemInfo.setAddress(StringUtils.backDefaultStr(tipInfo.getAddress(), tipInfo.getDistrict()));
+                    itemInfo.setLatitude(tipInfo.getLat());
+                    itemInfo.setLongitude(tipInfo.getLon());
+                    itemInfo.setSearchKey(localSearchKey);
+                    itemInfo.setIsNetSearch(false);
+                    itemInfoList.add(itemInfo);
                 }
-                searchAddressView.setVisibility(View.GONE);
-                searchList.addAll(itemInfoList);
-                setShowNewSearchData();
-            });
-        }
+            }
+            searchAddressView.setVisibility(View.GONE);
+            searchList.addAll(itemInfoList);
+            setShowNewSearchData();
+        });
         aMapPoiSearchHelper.doSearchQuery(localSearchKey, "");
     }
 
@@ -1607,31 +1608,47 @@ public class ServiceMapV2Activity extends AppBaseActivity {
      * search and defaultMargin otherwise.
      */
     private void dealWithQueryData(String requestUrl, boolean isToSearchVp) {
+        final int taskId = ++dealWithQueryTaskId;
+        List<SiteInfo.SiteItemInfo> sourceList = new ArrayList<>();
+        if (isClickHotKey&&!isDoSearchNearSite){
+            if (searchSiteInfo!=null)sourceList = copySiteList(searchSiteInfo.getList());
+        }else {
+            if (localSiteInfo!=null)sourceList = copySiteList(localSiteInfo.getList());
+        }
+        final List<SiteInfo.SiteItemInfo> itemInfoList = sourceList;
+        final String searchKey = localSearchKey;
+        final String margin = isDoSearchNearSite?"3000":defaultMargin;
+        final String siteTypeId = defaultSiteTypeId;
+        final String lat = chooseLatitude;
+        final String lon = chooseLongitude;
+        final List<String> sxIdList = new ArrayList<>(chooseSxIdList);
+        final String openType = openTimeType;
+        final boolean hotKey = isClickHotKey;
         AppThreadPoolExecutorUtils.getInstance().doTask(() -> {
-            List<SiteInfo.SiteItemInfo> itemInfoList = new ArrayList<>();
-            if (isClickHotKey&&!isDoSearchNearSite){
-                if (searchSiteInfo!=null)itemInfoList = searchSiteInfo.getList();
-            }else {
-                if (localSiteInfo!=null)itemInfoList = localSiteInfo.getList();
-            }
-
-
-            requestSiteInfo = ActivityHelper.backLocalSearchInfo(itemInfoList,
-                    localSearchKey,
-                    isDoSearchNearSite?"3000":defaultMargin,
-                    defaultSiteTypeId,
-                    chooseLatitude,
-                    chooseLongitude,
-                    chooseSxIdList,
-                    chooseLatitude,
-                    chooseLongitude,
-                    openTimeType,
-                    isClickHotKey);
+            SiteInfo result = ActivityHelper.backLocalSearchInfo(itemInfoList,
+                    searchKey,
+                    margin,
+                    siteTypeId,
+                    lat,
+                    lon,
+                    sxIdList,
+                    lat,
+                    lon,
+                    openType,
+                    hotKey);
             runOnUiThread(() -> {
+                if (taskId != dealWithQueryTaskId) return;
+                requestSiteInfo = result;
                 if (threadToCallUI != null) threadToCallUI.onExecuteDataFinish(requestUrl, isToSearchVp);
 
             });
         });
+    }
+
+    private int dealWithQueryTaskId = 0;
+
+    private static List<SiteInfo.SiteItemInfo> copySiteList(List<SiteInfo.SiteItemInfo> list) {
+        return list == null ? null : new ArrayList<>(list);
     }
 
     /**
@@ -2032,6 +2049,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
     }
 
     private void initOpenStatus(){
+        openTimeType="";
         openTimeTv.setTextColor(CTX.getResources().getColor(R.color.color_333333));
         openTimeTv.setBackgroundResource(R.drawable.search_text_bg);
         openTime0Tv.setTextColor(CTX.getResources().getColor(R.color.color_333333));
