@@ -283,15 +283,15 @@ public class SiteChooseAddressActivity extends AppBaseActivity implements Geocod
         aMap.setOnMapLoadedListener(()-> addMarkerInScreenCenter());
         if (isOpenLocation){
             aMap.setOnMyLocationChangeListener((Location  location)->{
-                mapLocationInfo = MapLocationInfo.backLocationInfo(location.toString());
+                MapLocationInfo locationInfo = MapLocationInfo.backLocationInfo(location.toString());
                 // With error code "12", only a toast is shown. realLatLng stays unset and the
                 // loading overlay stays visible.
-                if("12".equals(mapLocationInfo.getErrorCode())){
-                    showToast(mapLocationInfo.getErrorInfo());
+                if("12".equals(locationInfo.getErrorCode())){
+                    showToast(locationInfo.getErrorInfo());
                 }else {
                     realLatLng = new LatLng(
-                            new Double(mapLocationInfo.getLatitude()),
-                            new Double(mapLocationInfo.getLongitude())
+                            new Double(locationInfo.getLatitude()),
+                            new Double(locationInfo.getLongitude())
                     );
                     if (loadingLayout.getVisibility()==View.VISIBLE){
                         loadingLayout.setVisibility(View.GONE);
