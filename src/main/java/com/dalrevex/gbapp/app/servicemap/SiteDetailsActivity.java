@@ -415,9 +415,9 @@ public class SiteDetailsActivity extends AppBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key-down leaves through onUiBack so the caller still receives the result before the
-        // default handling.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Back key-down leaves through onUiBack so the caller still receives the result before
+        // the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             onUiBack();
         }
         return super.onKeyDown(keyCode, event);
@@ -471,7 +471,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
             }
             // The start point comes from the intent extras, and the destination from the loaded
             // details.
-            String openAMapAppUrl = AMapHaveUtil.backOpenAMapAppUrl(CTX, startAddress, startLat, startLon,
+            String openAMapAppUrl = siteDetailsInfo == null ? "" : AMapHaveUtil.backOpenAMapAppUrl(CTX, startAddress, startLat, startLon,
                     siteDetailsInfo.getSiteName(), siteDetailsInfo.getLatitude(), siteDetailsInfo.getLongitude(), PackageByPos);
             // An empty URL launches nothing, but the dialog still closes.
             if (!StringUtils.isStringToNUll(openAMapAppUrl))
@@ -518,6 +518,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
                 thumbIv.setImageResource(isThumb ? R.mipmap.thumb_select : R.mipmap.thumb_default);
             }
         } catch (Exception e) {
+            LogUtil.showLog("doAfterRequestSuccess" + e.getMessage());
         }
     }
 
@@ -575,6 +576,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
      * 项目评分
      */
     private void showRatingDialog() {
+        if (siteDetailsInfo == null) return;
         // The dialog is built once, taking the star value from the first open; later opens reuse
         // it.
         if (ratingBarDialog == null) {
