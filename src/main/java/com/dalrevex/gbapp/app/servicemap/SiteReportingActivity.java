@@ -757,12 +757,16 @@ public class SiteReportingActivity extends AppBaseActivity {
                         }else if(locationFlag == picLocation){//拍照才允许上传图片
                             LatLng locationPoi = new LatLng(new Double(chooseLatitude),new Double(chooseLongitude));//站点地址位置
                             LatLng mLatLng = new LatLng(appLocationInfo.getLat(),appLocationInfo.getLon());//图片拍摄位置
-                            readPictureDegree(takePictureFileUrl);
                             // The photo counts only if it was taken in range of the current site
                             // point. chooseLatitude/chooseLongitude hold the located or chosen
                             // address, or the field defaults if neither has arrived yet.
                             if(!AMapHaveUtil.isInRange(locationPoi,mLatLng)){//照片地址不在站点位置范围内
+                                addPicIndex = -1;
+                                takePictureFileUrl = "";
+                                dismissProgressDialog();
                                 showHintCBDialog();
+                            }else{
+                                readPictureDegree(takePictureFileUrl);
                             }
                         }
                     }else{
@@ -861,6 +865,8 @@ public class SiteReportingActivity extends AppBaseActivity {
                 }
                 @Override
                 public void onFail() {
+                    dismissProgressDialog();
+                    showToast("图片处理失败，请重新拍照");
                 }
             });
         }
@@ -1324,7 +1330,7 @@ public class SiteReportingActivity extends AppBaseActivity {
                 new MessageInfo("unmannedIntelligentSiteFlag",isUnattended ? 1 : 0),//是否无人智能站 0 不是 1是
                 new MessageInfo("showMapName",StringUtils.backDefaultStr(siteMapShowNameEt.getText().toString(),"")),//地图显示名称
 
-                new MessageInfo("",""),
+                new MessageInfo("beautifulSiteTypeIds",isChooseImportValue ? StringUtils.backDefaultStr(chooseBeautifulSiteTv.getTag() + "","0") : ""),
                 new MessageInfo(AllRequestApplication.requestType,AllRequestApplication.requestTypePost)};
 
         // A new site, which has an empty updateId, first asks the server for sites near the chosen
@@ -1772,7 +1778,7 @@ public class SiteReportingActivity extends AppBaseActivity {
             public void OnMoveFinishCallBack() {
                 // After a drag finishes, the whole photo list is rebound through UIHandler rather
                 // than only the moved rows.
-                UIHandler.sendEmptyMessageAtTime(0,100);
+                UIHandler.sendEmptyMessageDelayed(0,100);
 
             }
         });
