@@ -144,20 +144,21 @@ public class SiteTypeChooseActivity extends AppBaseActivity {
                 SiteTypeInfo info = (SiteTypeInfo) FastJsonUtils.jsonToBean(result, SiteTypeInfo.class);
                 // This replaces the list reference. The click handler reads this field, so once
                 // the adapter gets the new list below, positions index the loaded list.
-                showDataList = info.getList();
+                showDataList = info.getList() == null ? new ArrayList<>() : info.getList();
                 // When oldChooseId is empty, the choose flags are left as the server returned
                 // them.
                 if(!StringUtils.isStringToNUll(oldChooseId)){
                     for(SiteTypeInfo.BeanInfo temp:showDataList){
-                        // An item is marked when its id occurs anywhere in oldChooseId.
-                        // String.contains is run on the whole string, not on a list of separate
-                        // ids.
-                        temp.setIsChoose(oldChooseId.contains(temp.getId()));
+                        // An item is marked when its id is one of the comma-separated ids in
+                        // oldChooseId.
+                        temp.setIsChoose((","+oldChooseId+",").contains(","+temp.getId()+","));
                     }
                 }
                 siteReportAdapter.setAdapterNewListData(showDataList, false);
             }
         } catch (Exception exception) {
+            exception.printStackTrace();
+            showToast("站点类型获取失败");
         }
     }
 
