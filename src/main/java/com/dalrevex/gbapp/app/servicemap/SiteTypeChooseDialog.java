@@ -134,13 +134,13 @@ public class SiteTypeChooseDialog extends BaseDialog {
     /**
      * Call this only after the dialog is created and has a non-empty list, because initShowRv in
      * onCreate builds siteReportAdapter. An empty chooseIds keeps the current flags but still
-     * refreshes. Ids are matched with String.contains on the whole string.
+     * refreshes. Ids are matched as whole comma-separated tokens.
      */
     public void  setChooseIds(String  chooseIds){
         if (ListUtils.listIsHasData(showDataList)) {
             if(!StringUtils.isStringToNUll(chooseIds)){
                 for(SiteTypeInfo.BeanInfo temp:showDataList){
-                    temp.setIsChoose(chooseIds.contains(temp.getId()));
+                    temp.setIsChoose((","+chooseIds+",").contains(","+temp.getId()+","));
                 }
             }
             siteReportAdapter.setAdapterNewListData(showDataList, false);
