@@ -599,6 +599,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
         }
         if (application.equals(AllRequestApplication.queryAuthorizeStatus)) {
             isQueryAuthInfo = false;
+            queryNum = 0;
         }
         dismissProgressDialog();//关闭加载效果
     }
@@ -621,7 +622,8 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                     if (appUpdateInfo != null) {
                         String jumpAppUpdateVersion = PreferenceUtil.getInstance(CTX).getString("app_jump_update_version", "0");
                         boolean isShowHintFlag = false;
-                        if (Long.parseLong(jumpAppUpdateVersion) < Long.parseLong(appUpdateInfo.getVersionCode()) || isShowAppUpdateHint) {
+                        if (!StringUtils.isStringToNUll(appUpdateInfo.getVersionCode())
+                                && (Long.parseLong(jumpAppUpdateVersion) < Long.parseLong(appUpdateInfo.getVersionCode()) || isShowAppUpdateHint)) {
                             isShowHintFlag = true;
                         }
                         if (!StringUtils.isStringToNUll(appUpdateInfo.getVersionCode())
@@ -663,6 +665,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                 }
             } else if (AllRequestApplication.queryAuthorizeStatus.equals(application)) {//是否授权完成的回调
                 int authorizeStatus = Integer.parseInt(resultData);
+                if (AppConfig.AUTHORIZE_STATUS_2 != authorizeStatus) queryNum = 0;
                 if (AppConfig.AUTHORIZE_STATUS_0 == authorizeStatus) {
                     showToast("授权失败");
                     isQueryAuthInfo = false;
@@ -775,6 +778,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
          */
         isQueryAuthInfo = true;//正在查询授权状态
         if (++queryNum > 10) {//查询超过10次就停止
+            queryNum = 0;
             isQueryAuthInfo = false;
             dismissProgressDialog();
             showToast("授权数据异常，请联系管理员");
