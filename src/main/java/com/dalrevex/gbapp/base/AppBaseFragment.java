@@ -522,9 +522,10 @@ public class AppBaseFragment extends Fragment implements FragmentViewImp {
     }
 
     private InfoDialogListener backInfoDialogListener(final int showDialogType) {
-        // The listener is built on the first call and reused afterwards. The dialog type it routes
-        // on is the one captured at that first call.
-        if (infoDialogListener == null) {
+        // The listener is built on the first call and reused while the dialog type stays the same.
+        // A different dialog type builds a new listener that routes on that type.
+        if (infoDialogListener == null || infoDialogListenerType != showDialogType) {
+            infoDialogListenerType = showDialogType;
             infoDialogListener = new InfoDialogListener() {
                 @Override
                 public void onDialogItemClicked(int position) {
@@ -660,6 +661,7 @@ public class AppBaseFragment extends Fragment implements FragmentViewImp {
     private TextView loadingTv;
     VerticalListDialog verticalListDialog;
     InfoDialogListener infoDialogListener;
+    private int infoDialogListenerType;
 
     protected void mobClickAgent(String event_id, String lable) {
         UMengUtils.mobClickAgent(CTX, event_id, lable);
