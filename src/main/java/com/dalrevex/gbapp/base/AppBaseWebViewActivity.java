@@ -90,9 +90,11 @@ public class AppBaseWebViewActivity extends AppBaseActivity
             if (contentDisposition.contains("filename=")) {
                 try {
                     String encodeFileName = contentDisposition.split("filename=")[1];
-                    onWebViewDownFileName = URLDecoder.decode(encodeFileName, "utf-8");
+                    String decodedName = new File(URLDecoder.decode(encodeFileName, "utf-8")).getName();
+                    onWebViewDownFileName = (".".equals(decodedName) || "..".equals(decodedName)) ? "" : decodedName;
                     LogUtil.showLog("setDownloadListener fileName", onWebViewDownFileName);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    onWebViewDownFileName = "";
                     e.printStackTrace();
                 }
             } else {
@@ -286,7 +288,11 @@ public class AppBaseWebViewActivity extends AppBaseActivity
         }
         LogUtil.showLog("onAudioPerCallback isAllowPermission:", isAllowPermission + "");
         if (permissionRequest != null) {
-            permissionRequest.grant(permissionRequest.getResources());
+            if (isAllowPermission) {
+                permissionRequest.grant(permissionRequest.getResources());
+            } else {
+                permissionRequest.deny();
+            }
         }
     }
 
