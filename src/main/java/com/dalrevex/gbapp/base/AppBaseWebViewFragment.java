@@ -271,6 +271,10 @@ public class AppBaseWebViewFragment extends AppBaseFragment {
         try {
             DigitalPocket.instance().openPocket(getActivity(), false);
         } catch (Exception e) {
+            LogUtil.showLog(Tag + " openKbAndBackUserInfo", e.getMessage());
+            if (null != mainAppCallBackFunction) {
+                mainAppCallBackFunction.onCallBack("{\"code\":\"-1\"}");
+            }
         }
     }
 
