@@ -186,7 +186,7 @@ public class ItemServiceActionInfo{
             isEdit = true;
             for(HomeServiceAreaInfo homeServiceAreaInfo : homeServiceAreaInfoList){
                 if(showType != 0){
-                    homeServiceAreaInfo.setIsShowEdit(!showIds.contains(homeServiceAreaInfo.getId()));
+                    homeServiceAreaInfo.setIsShowEdit(!("," + showIds + ",").contains("," + homeServiceAreaInfo.getId() + ","));
                 }else{
                     homeServiceAreaInfo.setIsShowEdit(true);
                 }
@@ -273,7 +273,7 @@ public class ItemServiceActionInfo{
 
                         @Override
                         public void OnMoveFinishCallBack() {
-                            UIHandler.sendEmptyMessageAtTime(0,100);
+                            UIHandler.sendEmptyMessageDelayed(0,100);
                         }
 
                         @Override
