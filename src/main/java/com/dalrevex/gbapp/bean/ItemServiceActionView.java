@@ -303,7 +303,7 @@ public class ItemServiceActionView {
                 if (showType != STATE_HOME) {
                     // For types other than STATE_HOME, showList2Str must be non-null. An item
                     // shows the add mark only when its id is not in that string.
-                    info.setIsShowEdit(!showList2Str.contains(info.getId()));
+                    info.setIsShowEdit(!("," + showList2Str + ",").contains("," + info.getId() + ","));
                 } else {
                     info.setIsShowEdit(true);
                 }
@@ -403,7 +403,7 @@ public class ItemServiceActionView {
 
                             @Override
                             public void OnMoveFinishCallBack() {
-                                UIHandler.sendEmptyMessageAtTime(0, 100);
+                                UIHandler.sendEmptyMessageDelayed(0, 100);
                             }
 
                             @Override
@@ -440,7 +440,7 @@ public class ItemServiceActionView {
         }
         //是否需要隐藏  收起按钮
         if (showType == STATE_EMPLOYEE_SERVICE && actionOpenMoreView.getVisibility() == View.VISIBLE) {
-            if (ListUtils.backArrayListSize(this.homeServiceAreaInfoList) < 10) {
+            if (ListUtils.backArrayListSize(this.homeServiceAreaInfoList) <= cutSize) {
                 actionOpenMoreView.setVisibility(View.GONE);
             }
         }
@@ -596,7 +596,10 @@ public class ItemServiceActionView {
             @Override
             public void onAppViewClick(View v) {
                 // Toggles the state. Expanded shows the full list; collapsed shows backShowList.
-                // The adapter must already exist when the control is tapped.
+                // Does nothing until the adapter exists.
+                if (topVpAdapter == null) {
+                    return;
+                }
                 isOpenCmsView = !isOpenCmsView;
                 if (isOpenCmsView) {
                     actionOpenMoreIv.setImageResource(R.mipmap.open_close);
