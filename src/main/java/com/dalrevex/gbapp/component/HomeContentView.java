@@ -202,6 +202,9 @@ public class HomeContentView {
             hotAdapter.setAdapterNotifyItemRangeChanged(showRecordsBeanList, false);
             emptyReloadView.setVisibility(View.GONE);
         }else{
+            if (hotAdapter != null) {
+                hotAdapter.setAdapterNotifyItemRangeChanged(showRecordsBeanList, false);
+            }
             emptyReloadView.setVisibility(View.VISIBLE);
         }
     }
@@ -220,7 +223,7 @@ public class HomeContentView {
                         // to the loading overlay being hidden.
                         if("suggestion".equals(queryType)){
                             // The list is cleared before parsing. If the payload parses to null,
-                            // it stays empty and the adapter is not updated.
+                            // it stays empty and the adapter is updated with the empty list.
                             showDataListBeanList.clear();
                             HomeNavBarDataInfo navBarDataInfo = FastJsonUtils.jsonToBean(data, HomeNavBarDataInfo.class);
                             if(navBarDataInfo != null){
@@ -247,15 +250,15 @@ public class HomeContentView {
                                         showDataListBeanList.add(dataListBean);
                                     }
                                 }
-                                initShowRyData();
                             }
+                            initShowRyData();
                         }else  if("hot".equals(queryType)){
                             HomeHotDataInfo hotDataInfo = FastJsonUtils.jsonToBean(data, HomeHotDataInfo.class);
                             // Cleared after parsing, so an exception thrown while parsing leaves
                             // the previous records in place.
                             showRecordsBeanList.clear();
-                            int allDataNum = hotDataInfo.getRecords().size();
-                            for(int i = 0; i < hotDataInfo.getRecords().size(); i++){
+                            int allDataNum = (hotDataInfo == null || hotDataInfo.getRecords() == null) ? 0 : hotDataInfo.getRecords().size();
+                            for(int i = 0; i < allDataNum; i++){
                                 HomeHotDataInfo.RecordsBean recordsBean = hotDataInfo.getRecords().get(i);
                                 recordsBean.setBannerInfo(bannerInfo);
                                 // Background depends on the item's place in the list. A single
@@ -284,6 +287,11 @@ public class HomeContentView {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if("suggestion".equals(queryType)){
+                            initShowRyData();
+                        }else if("hot".equals(queryType)){
+                            initHotShowRyData();
+                        }
                     }
 
                 }
@@ -294,7 +302,12 @@ public class HomeContentView {
 
             @Override
             public void onFailure(int code, Object error) {
-
+                loadingViewLayout.setVisibility(View.GONE);
+                if("hot".equals(queryType)){
+                    initHotShowRyData();
+                }else{
+                    stopRefreshOrLoading();
+                }
             }
         }, backPostParams());
     }
