@@ -142,6 +142,7 @@ public class AppCmsRyAdapter extends MyBaseRecycleAdapter {
                     cmsLeftImage.setVisibility(View.GONE);
                     cmsRightImage.setVisibility(View.GONE);
                     cmsBigCardView.setVisibility(View.GONE);
+                    threePicLayout.setVisibility(View.GONE);
                     if (appCmsRyData.getCmsCoverList() != null) {
                         int contentImageCount = appCmsRyData.getCmsCoverList().size();
                         if (contentImageCount > 0) {
@@ -159,9 +160,13 @@ public class AppCmsRyAdapter extends MyBaseRecycleAdapter {
                                 // one or two covers never index out of range.
                                 if (contentImageCount > 2) {
                                     ImageViewUtils.getInstance().showUrlWithRadius(cmsCenterImage3.getContext(), appCmsRyData.getCmsCoverList().get(2), cmsCenterImage3, appCmsRyConfig.getCorner());
+                                } else {
+                                    cmsCenterImage3.setImageDrawable(null);
                                 }
                                 if (contentImageCount > 1) {
                                     ImageViewUtils.getInstance().showUrlWithRadius(cmsCenterImage2.getContext(), appCmsRyData.getCmsCoverList().get(1), cmsCenterImage2, appCmsRyConfig.getCorner());
+                                } else {
+                                    cmsCenterImage2.setImageDrawable(null);
                                 }
                                 ImageViewUtils.getInstance().showUrlWithRadius(cmsCenterImage1.getContext(), appCmsRyData.getCmsCoverList().get(0), cmsCenterImage1, appCmsRyConfig.getCorner());
 
