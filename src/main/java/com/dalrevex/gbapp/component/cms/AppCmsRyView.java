@@ -83,11 +83,10 @@ public class AppCmsRyView {
             addNewShowGifIv.setOnClickListener(new AppNoDoubleClick() {
                 @Override
                 public void onAppViewClick(View view) {
+                    UMengUtils.mobClickAgent(AppCmsRyView.this.context, "event_cms_CXCZ", "创新案例");
                     ActivityHelper.jumpAppWebViewActivity(AppCmsRyView.this.context, "", "https://app.portal.example/webChannels/normal?id=67edf8b1bad334ed7a2327f8&name=%E5%88%9B%E6%96%B0%E6%A1%88%E4%BE%8B&tenantId=124&isWorkHome=1", "");
                 }
             });
-
-            UMengUtils.mobClickAgent(context, "event_cms_CXCZ", "创新案例");
         } else if ("基层工会".equals(typeStr)) {
             cmsTypeTitleIv.setImageResource(R.mipmap.home_jcghfc_icon);
             AppViewUtils.initWidthPXSize(cmsTypeTitleIv, 286);
