@@ -71,6 +71,8 @@ public class AppHintDialog extends BaseDialog {
      * the one that applies.
      */
     private int cutDownTime = 10;
+    //倒计时是否因 onStop 暂停
+    private boolean cutDownPaused = false;
 
     /**
      * Views do not exist yet, so the settings are only stored here and applied to views in
@@ -108,6 +110,24 @@ public class AppHintDialog extends BaseDialog {
 
 
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (cutDownPaused && cutDownTimeUtil != null) {
+            cutDownPaused = false;
+            cutDownTimeUtil.startCutDown();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (cutDownTimeUtil != null && rightButton != null && !rightButton.isEnabled()) {
+            cutDownTimeUtil.stopCutDown();
+            cutDownPaused = true;
+        }
     }
 
     private void initView() {
@@ -206,7 +226,7 @@ public class AppHintDialog extends BaseDialog {
             rightButton.setText(rightData + "(" + cutDownTime + ")S");
             startCutDownTime();
         } else {
-            int color = context.getColor(R.color.white);
+            int color = rightButtonTextColor != 0 ? rightButtonTextColor : context.getColor(R.color.white);
             rightButton.setTextColor(color);
             rightButton.setEnabled(true);
             rightButton.setBackgroundResource(R.drawable.dialog_have_cut_down_bt_bg);
@@ -228,7 +248,7 @@ public class AppHintDialog extends BaseDialog {
                         rightButton.setText(rightData + "(" + d + ")S");
                     } else {
                         rightButton.setBackgroundResource(R.drawable.dialog_have_cut_down_bt_bg);
-                        int color = context.getColor(R.color.white);
+                        int color = rightButtonTextColor != 0 ? rightButtonTextColor : context.getColor(R.color.white);
                         rightButton.setTextColor(color);
                         rightButton.setText(rightData);
                         rightButton.setEnabled(true);
