@@ -144,6 +144,7 @@ public class AppPermissionHintDialog extends BaseDialog {
     public void show() {
         super.show();
         // Each show() starts a new countdown, counted from that call.
+        handler.removeMessages(handlerWhat);
         handler.sendEmptyMessageDelayed(handlerWhat, hideTime);
     }
 }
