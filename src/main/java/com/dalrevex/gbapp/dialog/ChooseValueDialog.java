@@ -145,10 +145,10 @@ public class ChooseValueDialog extends BaseDialog {
             if (!StringUtils.isStringToNUll(chooseIds)){
                 for (ChooseKeyValueInfo info:showDataList) {
                     boolean isChoose=false;
-                    // An entry counts as chosen when its key occurs anywhere in chooseIds as a
-                    // substring. Every other entry is cleared. Example: "2,5" selects keys "2" and
+                    // An entry counts as chosen when its key is one of the comma-separated ids in
+                    // chooseIds. Every other entry is cleared. Example: "2,5" selects keys "2" and
                     // "5".
-                    isChoose=chooseIds.contains(info.getKey());
+                    isChoose=(","+chooseIds+",").contains(","+info.getKey()+",");
                     info.setIsChoose(isChoose);
                 }
             }
