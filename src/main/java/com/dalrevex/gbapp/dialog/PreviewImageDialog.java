@@ -110,6 +110,7 @@ public class PreviewImageDialog extends BaseDialog {
             if (startRotate == 0 || startRotate == 360) {
                 startRotate = 0;
             }
+            preViewIv.setImageDrawable(null);
             resultBitmap.recycle();
             LogUtil.showLog("旋转角度", startRotate);
             if (onSaveNewPicListener != null) {
