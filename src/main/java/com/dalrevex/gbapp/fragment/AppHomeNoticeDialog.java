@@ -123,8 +123,8 @@ public class AppHomeNoticeDialog extends BaseDialog {
         ViewGroup.LayoutParams params = showNoticeVp.getLayoutParams();
         for (final HomeNoticeInfo.NoticeInfo noticeInfo : list) {
             // A notice is shown only if it has an image address. In checkbox mode it must also
-            // have an id that appears nowhere in the saved JSON text.
-            if (!StringUtils.isStringToNUll(noticeInfo.getAttachmentAddress())&&(!saveIdStr.contains(noticeInfo.getId()) || !isShowChooseSave))//判断bannerView集合
+            // have no entry under its own key in the saved map.
+            if (!StringUtils.isStringToNUll(noticeInfo.getAttachmentAddress())&&(jsonObject == null || !jsonObject.has(noHintKey + ("_" + noticeInfo.getId())) || !isShowChooseSave))//判断bannerView集合
             {
                 bannerViewGroup = View.inflate(context, R.layout.item_banner_view, null);
                 ImageView bannerImgView = (ImageView) bannerViewGroup.findViewById(R.id.item_banner_iv);
@@ -145,6 +145,9 @@ public class AppHomeNoticeDialog extends BaseDialog {
                             // The key is auid + "_" + id, which keeps entries separate per user
                             // and per notice.
                             String saveKey = noHintKey + ("_" + noticeInfo.getId());
+                            if (jsonObject == null) {
+                                jsonObject = new JSONObject();
+                            }
                             if (isCheck) {
                                 // The stored value is the check time in milliseconds, which the
                                 // one-week pruning reads back.
