@@ -117,7 +117,7 @@ public class AppMyFragment extends AppBaseFragment {
 
             appUserPhoneTv.setText(profileBean.getMobileMasking());
             // Nickname and real name are joined as "nickname(realName)".
-            appUserNameTv.setText(StringUtils.backDefaultStr(profileBean.getNickname(),"") + "("+profileBean.getRealName()+")");
+            appUserNameTv.setText(StringUtils.backDefaultStr(profileBean.getNickname(),"") + "("+StringUtils.backDefaultStr(profileBean.getRealName(),"")+")");
             appUserOrgTv.setText(StringUtils.backDefaultStr(profileBean.getUnionName(),"中华全国总工会"));
             if (!StringUtils.isStringToNUll(profileBean.getAvatar())) {
                 ImageViewUtils.getInstance().showUrlImg(CTX, profileBean.getAvatar(), appUserAvatarIv, R.mipmap.default_avart_icon);
