@@ -901,7 +901,7 @@ public class HomeFragmentApp extends AppBaseFragment {
             }
 
         } catch (Exception e) {
-
+            LogUtil.showLog("doAfterRequestSuccess 异常:" + e.getMessage());
         }
         // Sits outside the try block, so the spinner stops even when parsing throws.
         stopRefreshLoad();
@@ -1302,6 +1302,7 @@ public class HomeFragmentApp extends AppBaseFragment {
         // The map is destroyed before the view hierarchy is torn down.
         if (showNumMap != null) {
             showNumMap.onDestroy();
+            showNumMap = null;
         }
         super.onDestroyView();
     }
@@ -1511,7 +1512,7 @@ public class HomeFragmentApp extends AppBaseFragment {
                 if (tag != null && tag instanceof HomeTopCmsInfo.CmsInfo) {
                     HomeTopCmsInfo.CmsInfo cmsInfo = (HomeTopCmsInfo.CmsInfo) tag;
                     String curUrl = cmsInfo.getLinkUrlH5();
-                    String jumpUrl = curUrl.startsWith("//") ? "https" + curUrl : curUrl;
+                    String jumpUrl = curUrl.startsWith("//") ? "https:" + curUrl : curUrl;
                     jumpWebActivity(cmsInfo.getTitle(), jumpUrl);
                     mobClickAgent("学习热点_" + cmsInfo.getId(), cmsInfo.getTitle());
                 }
