@@ -60,6 +60,8 @@ public class HomeTypeFragment extends AppBaseFragment{
 	private AppRecycleAdapter appRecycleAdapter;
 	/** 当前选中的是哪一个Tab **/
 	private int chooseTabIndex = 0;
+	/** 是否有选中的Tab **/
+	private boolean isTabChosen = false;
 	/** 当前选中的是 全国 还是 选择城市 ，默认是全国  **/
 	private String areaCode = "";
 
@@ -132,7 +134,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 			String typeData = JSONUtils.getValueFromJSONObject(configJson,catalogInfo.getId());
 			LogUtil.showLog("initShowType typeData",typeData);
 			wallTypeInfo = (WallTypeInfo) FastJsonUtils.jsonToBean(typeData,WallTypeInfo.class);
-			if(wallTypeInfo != null){
+			if(wallTypeInfo != null && ListUtils.listIsHasData(wallTypeInfo.getSubCategorys())){
 				subCategoryList = wallTypeInfo.getSubCategorys();
 				if(ListUtils.listIsHasData(subCategoryList)){
 
@@ -180,15 +182,15 @@ public class HomeTypeFragment extends AppBaseFragment{
 					});
 				}
 
-				// If subCategoryList is null or empty this line throws, and the catch below only
-				// logs it, so no request is sent and the list stays blank.
 				childrenDTOList  =  subCategoryList.get(chooseTabIndex).getChildren();
 
 				receiveMap = HomeFragmentApp.getReceiveMap();
 				if(receiveMap != null){
-					// initFirstTabInfo reads the first child of the chosen tab, so this path needs
-					// that tab to have at least one child.
-					initFirstTabInfo();
+					// initFirstTabInfo reads the first child of the chosen tab, so it runs only
+					// when that tab has at least one child.
+					if(ListUtils.listIsHasData(childrenDTOList)){
+						initFirstTabInfo();
+					}
 					initCallMapData();
 				}
 				else{
@@ -211,7 +213,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 		boolean isSameTab = false;
 		// Clicking the already selected leaf tab turns it off. Its style is reset, the index goes
 		// back to 0, and its filter value is sent as "".
-		if(chooseTabIndex == localI){
+		if(chooseTabIndex == localI && isTabChosen){
 			isSameTab = true;
 		}
 		childrenDTOList  =  subCategoryList.get(localI).getChildren();
@@ -224,9 +226,11 @@ public class HomeTypeFragment extends AppBaseFragment{
 				typeTvList.get(localI).setBackgroundResource(R.drawable.wall_type_choose_bg);
 				typeTvList.get(localI).setTextColor(getResources().getColor(R.color.color_ffffff));
 				chooseTabIndex = localI;
+				isTabChosen = true;
 			}
 			else{
 				chooseTabIndex = 0;
+				isTabChosen = false;
 			}
 			getQueryValue(isSameTab,localI);
 		}
@@ -305,9 +309,12 @@ public class HomeTypeFragment extends AppBaseFragment{
 				}
 
 				// Example: total 23 with limit 10 gives 23 items after page 3, and loading stops.
-				// If the count never equals total exactly, load more stays on.
-				haveSmartRefreshLayout.setNoMoreData(waterFallFlowInfo.getTotal() == appRecycleAdapter.getItemCount());
+				// Loading also stops once the count reaches total or a later page comes back empty.
+				haveSmartRefreshLayout.setNoMoreData(appRecycleAdapter.getItemCount() >= waterFallFlowInfo.getTotal() || ListUtils.listIsEmpty(recordsList));
 			}
+		}
+		else if(pageNum > 1){
+			pageNum--;
 		}
 		else{
 			emptyReloadView.setVisibility(View.VISIBLE);
@@ -387,7 +394,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 				QueryAddressInfo info = UnionApplication.getInstance().getAppQueryAddressInfo();
 				// React only when an area filter is in use, and query again only when the service
 				// area code has really changed.
-				if(sendMap.containsKey(AppConfig.AreaCodeKey) && info != null && queryAddressInfo != null){
+				if(sendMap.containsKey(AppConfig.AreaCodeKey) && info != null){
 					String code = info.getServiceAreaCode();
 					LogUtil.showLog("onRefreshFragment ",areaCode);
 					LogUtil.showLog("onRefreshFragment ",code);
@@ -455,7 +462,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 					// "region" means use the service area code of the current location instead of
 					// a fixed value.
 					if("region".equals(s.getServerValue())){
-						areaCode = queryAddressInfo.getServiceAreaCode();
+						areaCode = queryAddressInfo != null ? queryAddressInfo.getServiceAreaCode() : "";
 					}
 					else{
 						areaCode = s.getServerValue();
@@ -511,7 +518,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 
 		if(AppConfig.AreaCodeKey.equals(s.getServerKey())){
 			if("region".equals(s.getServerValue())){
-				areaCode = queryAddressInfo.getServiceAreaCode();
+				areaCode = queryAddressInfo != null ? queryAddressInfo.getServiceAreaCode() : "";
 			}
 			else{
 				areaCode = s.getServerValue();
