@@ -171,9 +171,9 @@ public class MatrixFragmentApp extends AppBaseFragment {
                 chooseIndex = matrixTabLayout.getCurrentTab();
             }
         }
-        // The index is checked against viewList only. homeChannelInfoList is indexed the same way
-        // because the pages were built from it.
-        if (ListUtils.listIsHasData(viewList) && chooseIndex<viewList.size()) {
+        // The index is checked against viewList and homeChannelInfoList, since a reload may return
+        // fewer channels than there are pages.
+        if (ListUtils.listIsHasData(viewList) && chooseIndex<viewList.size() && chooseIndex<homeChannelInfoList.size()) {
             ((MatrixTypeFragment) viewList.get(chooseIndex)).initRecycleData(homeChannelInfoList.get(chooseIndex).getList(), chooseIndex);
             Map<String, String> datamap = new HashMap<>();
             datamap.put(AppConfig.FragmentRefreshKey, AppConfig.HomeRefreshAction);
