@@ -109,6 +109,8 @@ public class NoticeFragment extends AppBaseFragment {
 
 
     private void initShowRy(HomeNoticeInfo homeNoticeInfo) {
+        boolean replaceList = isReloadResponse;
+        isReloadResponse = false;
         // The empty reload view replaces the list only for a missing response or an empty first
         // page. An empty later page keeps the rows already shown.
         if (homeNoticeInfo == null || (ListUtils.listIsEmpty(homeNoticeInfo.getRecords()) && pageNum == 1)) {
@@ -116,7 +118,7 @@ public class NoticeFragment extends AppBaseFragment {
             haveSmartRefreshLayout.setVisibility(View.GONE);
             return;
         }
-        if (haveSmartRefreshLayout.getVisibility() == View.VISIBLE) {
+        if (emptyReloadView.getVisibility() == View.VISIBLE) {
             emptyReloadView.setVisibility(View.GONE);
         }
         if (haveSmartRefreshLayout.getVisibility() == View.GONE) {
@@ -131,7 +133,7 @@ public class NoticeFragment extends AppBaseFragment {
             haveMyRecycleView.setLayoutManager(new LinearLayoutManager(CTX));
             haveMyRecycleView.setAdapter(appRecycleAdapter);
         } else {
-            appRecycleAdapter.setAdapterNewListData(homeNoticeInfo.getRecords(), (pageNum > 1));
+            appRecycleAdapter.setAdapterNewListData(homeNoticeInfo.getRecords(), (pageNum > 1 && !replaceList));
         }
         // Load-more stops only when the row count exactly equals the server total. For example, a
         // total of 23 with pages of 10 stops after the third page.
@@ -147,19 +149,26 @@ public class NoticeFragment extends AppBaseFragment {
      * are shown now.
      */
     boolean isReload = false;
+    /**
+     * Set when the enlarged reload request is sent from page 1, so its response replaces the list.
+     */
+    private boolean isReloadResponse = false;
 
     private void queryData() {
         int pageSiz = 10;
+        int page = pageNum;
         if (isReload) {
             if (appRecycleAdapter != null) {
                 // For example, 27 rows shown gives size 27 instead of 10. The flag is cleared
                 // right away, so only this one request uses the larger size.
                 pageSiz = Math.max(appRecycleAdapter.getItemCount(), pageSiz);
+                page = 1;
+                isReloadResponse = true;
             }
             isReload = false;
         }
         noLoadingRequest(AllRequestApplication.postHomeNotice,
-                new MessageInfo("page", pageNum),
+                new MessageInfo("page", page),
                 new MessageInfo("size", pageSiz),
                 new MessageInfo("readStatus", readFlag),
                 new MessageInfo(AllRequestApplication.requestType, AllRequestApplication.requestTypePost));
