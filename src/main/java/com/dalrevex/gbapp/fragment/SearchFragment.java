@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -189,13 +190,15 @@ public class SearchFragment extends AppBaseFragment {
         super.doAfterRequestSuccess(url, data);
         haveSmartRefreshLayout.finishRefresh();
         haveSmartRefreshLayout.finishLoadMore();
-        // Parse errors are swallowed, leaving allAppList at its previous value.
+        // Parse errors show a short message and leave allAppList at its previous value.
         try {
             if (url.contains(AllRequestApplication.postQueryAppList)) {
                 allAppList = FastJsonUtils.backList(data, HomeServiceAreaInfo.class);
                 filterShowInfo();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(CTX, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
