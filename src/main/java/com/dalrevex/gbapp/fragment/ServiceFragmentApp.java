@@ -300,6 +300,10 @@ public class ServiceFragmentApp extends AppBaseFragment {
                 ((Activity) CTX).finish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (serviceFragmentSmartRefreshLayout != null && serviceFragmentSmartRefreshLayout.isRefreshing()) {
+                serviceFragmentSmartRefreshLayout.finishRefresh(false);
+            }
 
         }
 
@@ -312,6 +316,9 @@ public class ServiceFragmentApp extends AppBaseFragment {
         // unchanged.
         if (requestUrl.contains(AllRequestApplication.postSaveCollectAppList)) {
             showToast(errorMsg);
+        } else if (requestUrl.contains(AllRequestApplication.postQueryAppList)
+                && serviceFragmentSmartRefreshLayout != null && serviceFragmentSmartRefreshLayout.isRefreshing()) {
+            serviceFragmentSmartRefreshLayout.finishRefresh(false);
         }
     }
 
