@@ -247,6 +247,7 @@ public class SiteListFragment extends AppBaseFragment {
                     emptyReloadView.setVisibility(View.GONE);
                 }
                 if (haveSmartRefreshLayout.getVisibility() == View.GONE) {
+                    emptyReloadView.setVisibility(View.GONE);
                     haveSmartRefreshLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -275,9 +276,9 @@ public class SiteListFragment extends AppBaseFragment {
             }
             if (haveSmartRefreshLayout != null && appRecycleAdapter != null) {
                 // Load-more is turned off only when the server total equals the adapter's item
-                // count. That count also includes any local drafts added on page 1. A null
+                // count less any local drafts added on page 1. A null
                 // resultInfo, as after a failed request, leaves load-more on.
-                if (resultInfo != null && resultInfo.getTotal() == appRecycleAdapter.getItemCount()) {
+                if (resultInfo != null && resultInfo.getTotal() == appRecycleAdapter.getItemCount() - (ListUtils.listIsHasData(localCacheList) ? localCacheList.size() : 0)) {
                     haveSmartRefreshLayout.setEnableLoadMore(false);
                 } else
                     haveSmartRefreshLayout.setEnableLoadMore(true);
@@ -334,7 +335,7 @@ public class SiteListFragment extends AppBaseFragment {
      * 查询工会登记审核人
      */
     private void queryCheckUser() {
-        if (UnionApplication.getInstance().getQzAppUserInfo().getProfile() != null) {
+        if (UnionApplication.getInstance().getQzAppUserInfo() != null && UnionApplication.getInstance().getQzAppUserInfo().getProfile() != null) {
             String userId = UnionApplication.getInstance().getQzAppUserInfo().getProfile().getAuid();
             loadingRequest(AllRequestApplication.getQueryUserList + "/" + userId,
                     new MessageInfo(AllRequestApplication.requestType, AllRequestApplication.requestTypeGet));
@@ -466,6 +467,7 @@ public class SiteListFragment extends AppBaseFragment {
                 if (appRecycleAdapter != null)
                     appRecycleAdapter.deleteItem(deleteIndex);
                 showToast("删除成功");
+                pageNum = 1;
                 queryData();
             }
         } catch (
@@ -694,6 +696,7 @@ public class SiteListFragment extends AppBaseFragment {
             } else if (StringUtils.isStringToNUll(province) || StringUtils.isStringToNUll(city) || StringUtils.isStringToNUll(county)
             ) {
                 showToast("请选择省市区");
+                return;
             }
             if (StringUtils.isStringToNUll(address)) {
                 showToast("请选择详细地址");
@@ -822,6 +825,7 @@ public class SiteListFragment extends AppBaseFragment {
      */
     private void uploadChoosePic() {
         String key = "";
+        needUploadIndex = -1;
         for (int i = 0; i < sitePicList.size(); i++) {
             SiteReportingPicInfo info = sitePicList.get(i);
             if (StringUtils.isStringToNUll(info.getNetImgUrl()) && !StringUtils.isStringToNUll(info.getLocalFilePath())) {
@@ -830,7 +834,7 @@ public class SiteListFragment extends AppBaseFragment {
                 break;
             }
         }
-        // needUploadIndex must be -1 when this is entered. The upload success handler resets it.
+        // needUploadIndex is reset to -1 before each scan above, so it is set only by this scan.
         if (needUploadIndex > -1) {
             loadingRequest(AllRequestApplication.postUploadSitePic,
                     new MessageInfo(AllRequestApplication.fileKey, key),
