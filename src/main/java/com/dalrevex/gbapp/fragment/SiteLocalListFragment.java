@@ -190,6 +190,7 @@ public class SiteLocalListFragment extends AppBaseFragment {
                     emptyReloadView.setVisibility(View.GONE);
                 }
                 if (haveSmartRefreshLayout.getVisibility() == View.GONE) {
+                    emptyReloadView.setVisibility(View.GONE);
                     haveSmartRefreshLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -238,6 +239,7 @@ public class SiteLocalListFragment extends AppBaseFragment {
             stopReload();
         } catch (Exception e) {
             LogUtil.showLog("读取异常", e.getMessage());
+            stopReload();
         }
         hideLoadingView();
     }
@@ -254,7 +256,7 @@ public class SiteLocalListFragment extends AppBaseFragment {
     private void queryCheckUser() {
         // The URL is the base path plus "/" plus the current auid. That is why the success handler
         // matches it with contains rather than equals.
-        if (UnionApplication.getInstance().getQzAppUserInfo().getProfile() != null) {
+        if (UnionApplication.getInstance().getQzAppUserInfo() != null && UnionApplication.getInstance().getQzAppUserInfo().getProfile() != null) {
             String auid = UnionApplication.getInstance().getQzAppUserInfo().getProfile().getAuid();
             String url = AllRequestApplication.getQueryUserList + "/" + auid;
             needTokenRequest(url, new MessageInfo(AllRequestApplication.requestType, AllRequestApplication.requestTypeGet));
