@@ -56,6 +56,9 @@ public class EasyMatrixFragment extends AppBaseFragment {
         showNoDataTv = rootView.findViewById(R.id.show_no_data_tv);
 
         setViewClick(easyMatrixBackView);
+        if (null != emptyReloadView) {
+            emptyReloadView.setOnClickListener(v -> getNetData());
+        }
 
         initTopViewSize();
 
@@ -109,8 +112,8 @@ public class EasyMatrixFragment extends AppBaseFragment {
     private void initShowView(List<HomeChannelInfo.ChannelInfo> tempList) {
         // The loading view is hidden on both paths, empty and non-empty.
         hideLoadingView();
-        // A null or empty list hides the refresh layout and shows the reload view. No click
-        // handler is attached to it here.
+        // A null or empty list hides the refresh layout and shows the reload view. Its click
+        // handler, attached in initView, requests the data again.
         if (ListUtils.listIsEmpty(tempList)) {
             //数据为空
             if (null != emptyReloadView && emptyReloadView.getVisibility() == View.GONE) {
@@ -181,7 +184,7 @@ public class EasyMatrixFragment extends AppBaseFragment {
                 AppFragmentHelper.handHomeChannelData(result, homeChannelInfoList);
 
                 //处理列表数据
-                List<HomeChannelInfo.ChannelInfo> tempList = homeChannelInfoList.get(0).getList();//列表数据集合
+                List<HomeChannelInfo.ChannelInfo> tempList = ListUtils.listIsEmpty(homeChannelInfoList) ? null : homeChannelInfoList.get(0).getList();//列表数据集合
                 if (ListUtils.listIsHasData(tempList)) {
                     // Every item is marked with setIsShowType(true) and connected state "0" before
                     // it is handed to the adapter.
@@ -196,6 +199,7 @@ public class EasyMatrixFragment extends AppBaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            initShowView(null);
         }
 
     }
