@@ -150,7 +150,7 @@ public class BridgeWebView extends WebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scrollView != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-            scrollView.getParent().requestDisallowInterceptTouchEvent(canScrollVertically(1) || canScrollVertically(-1));
+            getParent().requestDisallowInterceptTouchEvent(canScrollVertically(1) || canScrollVertically(-1));
         }
         return super.onTouchEvent(event);
     }
