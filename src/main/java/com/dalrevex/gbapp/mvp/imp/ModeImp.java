@@ -39,8 +39,8 @@ public class ModeImp implements BaseModel {
      */
     private Map<String, Boolean> saveReadMap = new HashMap<>();
     /**
-     * Keyed by application only, without the request data. Only the first success per application
-     * is written, under that request's full key.
+     * Keyed by application only, without the request data. Every success is written, under that
+     * request's full key.
      */
     private Map<String, Boolean> saveWriteMap = new HashMap<>();
     private long sleepTime = 300;
@@ -57,7 +57,9 @@ public class ModeImp implements BaseModel {
             baseModeToView.showProgressDialog();
         }
         // backStringData(mInfos) becomes the request-data half of the cache key.
-        sendCallToRequest(AllRequestApplication.getInstance().backCall(requestUrl, requestCode, mInfos), requestCode, AssembleRequestBody.backStringData(mInfos));
+        Call<String> call = AllRequestApplication.getInstance().backCall(requestUrl, requestCode, mInfos);
+        sendCallToRequest(call, requestCode, AssembleRequestBody.backStringData(mInfos));
+        addCalls(call);
     }
 
     @Override
@@ -68,7 +70,7 @@ public class ModeImp implements BaseModel {
         }
         Call<String> call = AllRequestApplication.getInstance().backMapCall(requestUrl, requestCode, map);
         sendCallToRequest(call, requestCode, AssembleRequestBody.mapToString(map));
-        // Only calls from this method are tracked, so callCancel stops only these.
+        // Calls are tracked so callCancel can stop them.
         addCalls(call);
     }
 
@@ -88,9 +90,15 @@ public class ModeImp implements BaseModel {
                 public void run() {
                     // The cache is read at most once per application + request data key, per
                     // ModeImp instance. Applications that match noNeedReadCache are skipped.
-                    if (!saveReadMap.containsKey(applicationUrl + requestData) && !initNoNeedReadCache(applicationUrl)) {
+                    boolean needRead;
+                    synchronized (saveReadMap) {
+                        needRead = !saveReadMap.containsKey(applicationUrl + requestData) && !initNoNeedReadCache(applicationUrl);
+                        if (needRead) {
+                            saveReadMap.put(applicationUrl + requestData, true);
+                        }
+                    }
+                    if (needRead) {
                         String cacheData = HttpCacheUtil.getHttpCacheUtil().readCacheData(applicationUrl + requestData);
-                        saveReadMap.put(applicationUrl + requestData, true);
                         // A cache hit is posted before the network call is enqueued, so the view
                         // can get doAfterRequestSuccess twice: first with cached data, then with
                         // fresh data.
@@ -118,7 +126,7 @@ public class ModeImp implements BaseModel {
                             Message message = new Message();
                             message.what = 1;
                             message.obj = attributes;
-                            baseHandler.sendMessageAtTime(message, sleepTime);
+                            baseHandler.sendMessageDelayed(message, sleepTime);
                         }
 
                         @Override
@@ -203,8 +211,8 @@ public class ModeImp implements BaseModel {
             if (!StringUtils.isStringToNUll(stringData)) {
                 JSONObject jb = new JSONObject(stringData);
                 boolean isShowToast = initShowToast(applicationUrl);
-                // A missing code field throws JSONException. It is only printed, and the view gets
-                // no callback.
+                // A missing code field throws JSONException. It is printed, and the view gets a
+                // failure with code "-100".
                 String code = jb.getString(NetworkConfig.codeKey);
                 if (NetworkConfig.SUCCESS_0.equals(code) || NetworkConfig.SUCCESS_200.equals(code)) {// 请求成功
                     if (isShowToast) {
@@ -217,9 +225,8 @@ public class ModeImp implements BaseModel {
                     } else {
                         baseModeToView.doAfterRequestSuccess(applicationUrl, stringData);
                     }
-                    // A cache hit (what 5) also passes through here and may be the one that is
-                    // written back.
-                    if (!saveWriteMap.containsKey(applicationUrl) && !initNoNeedReadCache(applicationUrl)) {
+                    // A cache hit (what 5) also passes through here and is written back as well.
+                    if (!initNoNeedReadCache(applicationUrl)) {
                         saveWriteMap.put(applicationUrl, true);
                         HttpCacheUtil.getHttpCacheUtil().saveCacheData(applicationUrl + requestData, stringData);
                     }
@@ -239,6 +246,8 @@ public class ModeImp implements BaseModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Map<String, Object> failMap = (Map<String, Object>) message;
+            baseModeToView.doAfterRequestFail((String) failMap.get(NetworkConfig.applicationKey), "-100", (String) failMap.get(NetworkConfig.dataKey));
         }
     }
 
