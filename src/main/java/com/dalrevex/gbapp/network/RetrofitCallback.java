@@ -29,6 +29,7 @@ public abstract class RetrofitCallback<M> implements Callback<M> {
 
     @Override
     public void onResponse(Call<M> call, Response<M> response) {
+        boolean delivered = false;
         try {
             String responseUrl = response.raw().request().url().toString();
             // data carries body().toString(), so M must render its payload through toString.
@@ -39,8 +40,10 @@ public abstract class RetrofitCallback<M> implements Callback<M> {
                 Map<String, Object> mapData = new HashMap<>();
                 mapData.put(NetworkConfig.requestUrl, responseUrl);
                 mapData.put(NetworkConfig.dataKey, responseData);
+                delivered = true;
                 onSuccess(mapData);
             } else {
+                delivered = true;
                 onFailure(response.code(), responseData);
             }
         } catch (Exception e) {
@@ -52,7 +55,9 @@ public abstract class RetrofitCallback<M> implements Callback<M> {
                 responseData = response.body().toString();
             }
             LogUtil.showLog("Exception responseData", responseData);
-            if (response.isSuccessful()) {
+            if (delivered) {
+                // The callback already ran; only onFinish remains.
+            } else if (response.isSuccessful()) {
                 Map<String, Object> mapData = new HashMap<>();
                 mapData.put(NetworkConfig.requestUrl, responseUrl);
                 mapData.put(NetworkConfig.dataKey, responseData);
