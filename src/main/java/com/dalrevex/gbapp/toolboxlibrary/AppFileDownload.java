@@ -45,8 +45,8 @@ public class AppFileDownload {
         if (StringUtils.isStringToNUll(localName)) {
             localName = url.substring(url.lastIndexOf("/") + 1);
             try {
-                localName = URLDecoder.decode(localName, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+                localName = new File(URLDecoder.decode(localName, "UTF-8")).getName();
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -117,7 +117,7 @@ public class AppFileDownload {
 
                 })
                 .setOnProgressListener((Progress progress) -> {
-                    if (progress == null) {
+                    if (progress == null || progress.totalBytes <= 0) {
                         return;
                     }
                     double percent = (double) progress.currentBytes / progress.totalBytes * 100;
@@ -139,7 +139,6 @@ public class AppFileDownload {
                             LogUtil.showToast(mContext, "下载完成");
                         }
                         getOnDownloadFinish().onDownloadFinish();
-                        PRDownloader.cancelAll();
                     }
 
                     @Override
