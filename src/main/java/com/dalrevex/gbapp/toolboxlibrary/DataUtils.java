@@ -12,7 +12,7 @@ public class DataUtils {
      * value / divisor, 保留一位小数
      */
     public static String roundOne(double value, float divisor) {
-        return new BigDecimal(value / divisor).setScale(1, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value / divisor).setScale(1, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
