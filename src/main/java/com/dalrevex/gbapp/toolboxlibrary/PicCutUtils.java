@@ -72,7 +72,7 @@ public class PicCutUtils {
     public void startWithBitmap(Context context, Bitmap bm, String oldFilePath, int rotaDegree){
         int normalHeight=0,normalWidth=0;
         boolean isNeedCut=false;
-        // A null bitmap sends no message, so the listener is never called.
+        // A null bitmap sends a fail message, so the listener's onFail is called.
         if(bm!=null){
             if(rotaDegree>0) {
                 bm = FileUtils.rotaImageView(rotaDegree, bm);
@@ -183,6 +183,8 @@ public class PicCutUtils {
             // The result goes through the handler so the listener runs on the handler's looper
             // thread, not this worker thread.
             handler.sendMessage(msg);
+        }else{
+            handler.sendEmptyMessage(failCode);
         }
     }
     /**
