@@ -110,7 +110,7 @@ public class AppIndicator extends LinearLayout{
      * @param showNumber
      */
     public void initShowIndicator(int showNumber){
-        if(defaultChooseIndex>showNumber){
+        if(defaultChooseIndex>=showNumber){
             defaultChooseIndex = 0;
         }
         // With zero or one page the indicator is hidden, and the previous dots and viewList are
