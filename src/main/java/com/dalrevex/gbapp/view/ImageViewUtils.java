@@ -246,7 +246,7 @@ public class ImageViewUtils {
     /**
      * Downloads on a worker thread, scales to maxWidth and rewrites the file, then hands the path
      * to the handler. Only the first view per URL is kept; later calls for that URL return at once
-     * because entries are never removed.
+     * while its entry is still held.
      */
     private void onGlideLoadFail(String showUrl, ImageView show_img, int maxWidth) {
         if (showUrl != null && show_img != null && saveMap.get(showUrl) == null) {
@@ -279,6 +279,8 @@ public class ImageViewUtils {
                     // The handler runs on the looper it was built with, so the view is touched
                     // there, not on this thread.
                     handler.sendMessage(message);
+                } else {
+                    handler.post(() -> saveMap.remove(showUrl));
                 }
             }).start();
         }
@@ -364,12 +366,15 @@ public class ImageViewUtils {
                         // Uses the view stored by onGlideLoadFail for this URL, not the latest
                         // caller's view.
                         if (saveMap != null && saveMap.get(showUrl) != null) {
-                            ImageView show_img = (ImageView) saveMap.get(showUrl);
-                            AppViewUtils.initViewSize(show_img, width, height);
-                            showFilePath(show_img.getContext(), filePath, show_img);
+                            ImageView show_img = (ImageView) saveMap.remove(showUrl);
+                            Context context = show_img.getContext();
+                            if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
+                                AppViewUtils.initViewSize(show_img, width, height);
+                                showFilePath(context, filePath, show_img);
+                            }
                             // Saved so later showUrlCalculateSize calls take the local-file
                             // branch.
-                            setSavePath(show_img.getContext(), showUrl, filePath);
+                            setSavePath(context, showUrl, filePath);
                         }
                     }
                     break;
@@ -386,14 +391,16 @@ public class ImageViewUtils {
      */
     private void saveCacheView(Context mContext, ImageView show_img) {
         try {
-            // Each call appends, so the same view can appear several times in the list.
+            // A view already in the list is not added again.
             if (mContext != null && saveCacheMap != null) {
                 String mContextName = mContext.getClass().getName();
                 List<ImageView> list = new ArrayList<>();
                 if (saveCacheMap.containsKey(mContextName)) {
                     list = saveCacheMap.get(mContextName);
                 }
-                list.add(show_img);
+                if (!list.contains(show_img)) {
+                    list.add(show_img);
+                }
                 saveCacheMap.put(mContextName, list);
             }
         } catch (Exception ignored) {
@@ -426,5 +433,8 @@ public class ImageViewUtils {
      */
     public void onDestroy(Context mContext) {
         getSaveCacheView(mContext);
+        if (mContext != null) {
+            saveCacheMap.remove(mContext.getClass().getName());
+        }
     }
 }
