@@ -147,7 +147,7 @@ public class HomeFragmentViewHelper {
 
             for (int i = 0; i < addChildrenViewList.size(); i++) {
                 View childTabView = addChildrenViewList.get(i);
-                if (i == defaultViewIndex) {
+                if (tabIndex == defaultViewIndex) {
                     homeContentLinearLayout.setVisibility(View.GONE);
                 } else {
                     homeContentLinearLayout.setVisibility(View.VISIBLE);
