@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalrevex.gbapp.toolboxlibrary.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -41,7 +42,8 @@ public class WXEntryBaseActivity extends Activity implements IWXAPIEventHandler 
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtil.showLog("WXEntry onResp", baseResp.errCode + " " + baseResp.errStr);
-        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK
+                && baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             LogUtil.showToast(this, "分享成功");
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             LogUtil.showToast(this, "已取消");
