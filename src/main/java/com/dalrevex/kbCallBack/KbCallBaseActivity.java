@@ -153,6 +153,8 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 
 		if (baseResponse.errorCode == -2) {
 			onKbCancelAuth();
+		} else if (baseResponse.errorCode != 0) {
+			authFail();
 		}
 	}
 
