@@ -78,7 +78,15 @@ public class QZAppSdk {
                 context.registerReceiver(authorReceiver, filter);
                 context.startActivity(intent);
             } catch (Exception e) {
-
+                if (null != authorReceiver) {
+                    try {
+                        context.unregisterReceiver(authorReceiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                if (null != authCallBack) {
+                    authCallBack.onAuthCancel();
+                }
             }
         }
     }
@@ -109,6 +117,9 @@ public class QZAppSdk {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != authCallBack) {
+                authCallBack.onAuthCancel();
+            }
         }
     }
 
