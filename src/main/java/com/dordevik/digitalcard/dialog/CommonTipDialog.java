@@ -38,6 +38,7 @@ public class CommonTipDialog extends CenterPopupView {
         super.onCreate();
         ((AppCompatImageView) findViewById(R.id.img)).setImageResource(img);
         ((AppCompatTextView) findViewById(R.id.title)).setText(title);
+        ((AppCompatTextView) findViewById(R.id.title)).setTextColor(getResources().getColor(titleColor));
         ((AppCompatTextView) findViewById(R.id.content)).setText(content);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
