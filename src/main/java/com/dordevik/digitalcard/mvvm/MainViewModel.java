@@ -325,7 +325,10 @@ public class MainViewModel extends BaseViewModel {
 
                         // Only status ids that start with "http" are fetched. Any other id is
                         // taken as status 1 without a network call.
-                        if (!TextUtils.isEmpty(mCredentialInfoBean.getCredentialStatus().getId()) && mCredentialInfoBean.getCredentialStatus().getId().startsWith("http")) {
+                        if (mCredentialInfoBean == null) {
+                            data.setVcStatus(0);
+                            getVcData().postValue(data);
+                        } else if (!TextUtils.isEmpty(mCredentialInfoBean.getCredentialStatus().getId()) && mCredentialInfoBean.getCredentialStatus().getId().startsWith("http")) {
                             // Status URLs on the plain-http host are rewritten to the https host.
                             // All other URLs pass through unchanged.
                             String statusUrl = (mCredentialInfoBean.getCredentialStatus().getId().contains("http://203.0.113.10")) ? mCredentialInfoBean.getCredentialStatus().getId().replace("http://203.0.113.10", "https://did.example") : mCredentialInfoBean.getCredentialStatus().getId();
@@ -402,6 +405,14 @@ public class MainViewModel extends BaseViewModel {
                                     @Override
                                     public void onSuccess(BaseResponse<VcCodeRspBean> response) {
                                         VcCodeRspBean data = response.data;
+                                        if (data == null) {
+                                            ErrorData errorData = new ErrorData();
+                                            errorData.type = 2;
+                                            errorData.msg = response.msg;
+                                            errorLiveData.postValue(errorData);
+                                            hideLoading();
+                                            return;
+                                        }
                                         String password = MMKVUtil.get().getString("CARD_ENCRYPT_PWD");
                                         password = FingerPrintUtil.getInstance().decrypt(password);
                                         //获取sha1
@@ -590,6 +601,13 @@ public class MainViewModel extends BaseViewModel {
                     public void onSuccess(BaseResponse<VcCodeRspBean> response) {
                         // The one-time code from getVcCode is handed straight to applyPhone as its
                         // qrcode.
+                        if (response.data == null) {
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg = response.msg;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
                         applyPhone(owner, mobile, cardNo, response.data.getCode());
                     }
 
