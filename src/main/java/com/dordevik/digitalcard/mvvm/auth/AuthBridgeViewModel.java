@@ -109,6 +109,14 @@ public class AuthBridgeViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> response) {
                         VcCodeRspBean vcCodeRspBean = response.data;
+                        if (vcCodeRspBean == null) {
+                            hideLoading();
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 1115;
+                            errorData.msg = response.msg;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
 
                         EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
 
@@ -364,6 +372,13 @@ public class AuthBridgeViewModel extends BaseViewModel {
 
                         VcDataBean vcDataBean = new VcDataBean();
                         vcDataBean.setVcRspBean(vcRsp);
+
+                        if (vcData == null) {
+                            vcDataBean.setVcStatus(0);
+                            getVcData().postValue(vcDataBean);
+
+                            return;
+                        }
 
                         if (TextUtils.isEmpty(vcData.getCredentialStatus().getId()) ||
                                 !vcData.getCredentialStatus().getId().startsWith("http")) {
