@@ -50,10 +50,15 @@ public class PasswordViewModel extends BaseViewModel {
             @Override
             public void onSuccess(BaseResponse<String> baseResponse) {
 
-                // Only code 200 publishes the data. Other codes post nothing, not even an error.
+                // Only code 200 publishes the data. Other codes post an error.
                 if (baseResponse.code == 200) {
 
                     getCard().postValue(baseResponse.data);
+                } else {
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorData.msg = "签发失败！";
+                    errorLiveData.postValue(errorData);
                 }
 
             }
