@@ -25,8 +25,8 @@ public class AgreementViewModel extends BaseViewModel {
     }
 
     /**
-     * Any response that reaches onSuccess counts as present, and its status is never inspected.
-     * Only a failure delivered to onFailure publishes false.
+     * A response that reaches onSuccess counts as present only when its status is successful.
+     * An unsuccessful status or a failure delivered to onFailure publishes false.
      */
     public void checkFileExist(LifecycleOwner owner, String name) {
         Api.getService(ApiService.class)
@@ -35,7 +35,7 @@ public class AgreementViewModel extends BaseViewModel {
                         new BaseLoadingObserver<Response<Void>>(this) {
                             @Override
                             public void onSuccess(Response<Void> responde) {
-                                getFileExist().postValue(true);
+                                getFileExist().postValue(responde.isSuccessful());
                             }
 
                             @Override
