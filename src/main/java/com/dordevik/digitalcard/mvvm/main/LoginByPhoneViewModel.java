@@ -431,6 +431,13 @@ public class LoginByPhoneViewModel extends BaseViewModel {
                                                         @Override
                                                         public void onSuccess(BaseResponse<VcCodeRspBean> responde) {
                                                             VcCodeRspBean vcCodeRsp = responde.data;
+                                                            if (vcCodeRsp == null) {
+                                                                ErrorData errorData = new ErrorData();
+                                                                errorData.type = 2;
+                                                                errorData.msg = "吊销失败！";
+                                                                errorLiveData.postValue(errorData);
+                                                                return;
+                                                            }
                                                             //2.校验vc_code
                                                             //检验vc_code是否被吊销
                                                             CardPrivacyInformationBean informationBean = GsonUtils.fromJson(StrUtil.utf8Str(SmUtil.sm4(EncryptUtil.bySHA1(FingerPrintUtil.getInstance().decrypt(MMKVUtil.get().getString("CARD_ENCRYPT_PWD")))).decrypt(MMKVUtil.get().getString("CARD_PRIVATE_INFO", "").getBytes(StandardCharsets.ISO_8859_1))), CardPrivacyInformationBean.class);
@@ -465,6 +472,13 @@ public class LoginByPhoneViewModel extends BaseViewModel {
                                                                         @Override
                                                                         public void onSuccess(BaseResponse<List<MemberCardBean>> responde) {
                                                                             List<MemberCardBean> list = responde.data;
+                                                                            if (list == null) {
+                                                                                ErrorData errorData = new ErrorData();
+                                                                                errorData.type = 2;
+                                                                                errorData.msg = "吊销失败！";
+                                                                                errorLiveData.postValue(errorData);
+                                                                                return;
+                                                                            }
                                                                             // Only the first entry whose vcId equals codeValue
                                                                             // is examined. If it already has status 3, the flow
                                                                             // stops; otherwise the disable sequence repeats for
@@ -483,7 +497,10 @@ public class LoginByPhoneViewModel extends BaseViewModel {
 
                                                                         @Override
                                                                         public void onFailure(Throwable e) {
-
+                                                                            ErrorData errorData = new ErrorData();
+                                                                            errorData.type = 2;
+                                                                            errorData.msg = e.getMessage();
+                                                                            errorLiveData.postValue(errorData);
                                                                         }
                                                                     }));
 
@@ -491,17 +508,28 @@ public class LoginByPhoneViewModel extends BaseViewModel {
 
                                                         @Override
                                                         public void onFailure(Throwable e) {
-
+                                                            ErrorData errorData = new ErrorData();
+                                                            errorData.type = 2;
+                                                            errorData.msg = e.getMessage();
+                                                            errorLiveData.postValue(errorData);
                                                         }
                                                     }));
 
+                                } else {
+                                    ErrorData errorData = new ErrorData();
+                                    errorData.type = 2;
+                                    errorData.msg = "吊销失败！";
+                                    errorLiveData.postValue(errorData);
                                 }
 
                             }
 
                             @Override
                             public void onFailure(Throwable e) {
-
+                                ErrorData errorData = new ErrorData();
+                                errorData.type = 2;
+                                errorData.msg = e.getMessage();
+                                errorLiveData.postValue(errorData);
                             }
                         })
                 );
