@@ -59,7 +59,10 @@ public class QrCodeViewModel extends BaseViewModel {
 
                             @Override
                             public void onFailure(Throwable e) {
-
+                                ErrorData errorData = new ErrorData();
+                                errorData.type = 2;
+                                errorData.msg = e.getMessage();
+                                errorLiveData.postValue(errorData);
                             }
                         })
                 );
