@@ -239,6 +239,12 @@ public class CertificateApplyModel extends BaseViewModel {
             @Override
             public void onSuccess(BaseResponse<VcCodeRspBean> o) {
                 VcCodeRspBean data = o.data;
+                if (data == null) {
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorLiveData.postValue(errorData);
+                    return;
+                }
 
                 MMKVUtil util = MMKVUtil.get();
                 // The card password is stored encrypted through the fingerprint helper. Its plain
