@@ -62,6 +62,11 @@ public class FaceCheckViewModel extends BaseViewModel {
             public void onSuccess(BaseResponse<FaceAuthTokenBean> response) {
                 if (response.code == 200) {
                     getToken().postValue(response.data);
+                } else {
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorData.msg = response.msg;
+                    errorLiveData.postValue(errorData);
                 }
             }
 
