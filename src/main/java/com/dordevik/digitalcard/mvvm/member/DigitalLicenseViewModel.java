@@ -202,6 +202,14 @@ public class DigitalLicenseViewModel extends BaseViewModel {
                  public void onSuccess(BaseResponse<VcCodeRspBean> vcDidResBaseResponse) {
 
                     VcCodeRspBean rspBean = vcDidResBaseResponse.data;
+                    if (rspBean == null) {
+                       hideLoading();
+                       ErrorData errorData = new ErrorData();
+                       errorData.type = 1115;
+                       errorData.msg = vcDidResBaseResponse.msg;
+                       errorLiveData.postValue(errorData);
+                       return;
+                    }
                     EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                     //请求签名的私钥
                     SecretKey secretKey = new SecretKey();
@@ -285,6 +293,14 @@ public class DigitalLicenseViewModel extends BaseViewModel {
                  @Override
                  public void onSuccess(BaseResponse<VcCodeRspBean> vcDidResBaseResponse) {
                     VcCodeRspBean rspBean = vcDidResBaseResponse.data;
+                    if (rspBean == null) {
+                       hideLoading();
+                       ErrorData errorData = new ErrorData();
+                       errorData.type = 2;
+                       errorData.msg = vcDidResBaseResponse.msg;
+                       errorLiveData.postValue(errorData);
+                       return;
+                    }
                     // Decrypts the stored private card info. The value under CARD_ENCRYPT_PWD is
                     // unlocked through FingerPrintUtil, hashed with EncryptUtil.bySHA1 and used as
                     // the SM4 key. ISO-8859-1 maps each char 0–255 to exactly one byte, so the

@@ -156,13 +156,21 @@ public class DigitalLicenseViewModel extends BaseViewModel {
     public void uploadAuthData(LifecycleOwner lifecycleOwner, UploadAuthRequestBean bean, String privateKey) {
         // Two calls in sequence. First fetch a code for the authorizing DID, then sign it with
         // privateKey and upload the bean carrying the code, signature and key id. Both steps
-        // report errors as type 1115, and the code response itself is not checked.
+        // report errors as type 1115, also when the code response has no data.
         Api.getService(ApiService.class)
                 .getVcCode(bean.getAuthorizationDid())
                 .compose(Api.applySchedulers(lifecycleOwner, new BaseObserver<BaseResponse<VcCodeRspBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> result) {
                         VcCodeRspBean vcCodeRspBean = result.data;
+                        if (vcCodeRspBean == null) {
+                            hideLoading();
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 1115;
+                            errorData.msg = result.msg;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
                         //获取签名结果
                         EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                         SecretKey secretKey = new SecretKey();
@@ -245,6 +253,14 @@ public class DigitalLicenseViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> result) {
                         VcCodeRspBean vcCodeRspBean = result.data;
+                        if (vcCodeRspBean == null) {
+                            hideLoading();
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg = result.msg;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
 
                         // Encrypted privacy info is kept as a string; when the key is absent this
                         // is an empty string.
