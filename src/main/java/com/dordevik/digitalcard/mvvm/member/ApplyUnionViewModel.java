@@ -113,6 +113,11 @@ public class ApplyUnionViewModel extends BaseViewModel {
                 hideLoading();
                 if (s.code == 200) {
                     getVcUrl().postValue(s.data);
+                } else {
+                    ErrorData errorData = new ErrorData();
+                    errorData.type = 2;
+                    errorData.msg = s.msg;
+                    errorLiveData.postValue(errorData);
                 }
             }
 
@@ -239,6 +244,13 @@ public class ApplyUnionViewModel extends BaseViewModel {
                                 @Override
                                 public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                                     VcCodeRspBean data = vcCodeRspBeanBaseResponse.data;
+                                    if (data == null) {
+                                        ErrorData errorData = new ErrorData();
+                                        errorData.type = 1112;
+                                        errorData.msg = vcCodeRspBeanBaseResponse.msg;
+                                        errorLiveData.postValue(errorData);
+                                        return;
+                                    }
                                     // 签名
                                     EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);          //使用国密方式计算
                                     SecretKey secretKey = new SecretKey();
