@@ -62,9 +62,14 @@ public class DigitalLicenseViewModel extends BaseViewModel {
 
                  @Override
                  public void onSuccess(BaseResponse<List<MemberCardBean>> listBaseResponse) {
-                    // Any code other than 200 posts nothing, neither data nor an error.
+                    // Any code other than 200 posts an error with the server's message.
                     if (listBaseResponse.code == 200) {
                        memberCards.postValue(listBaseResponse.data);
+                    } else {
+                       ErrorData errorData = new ErrorData();
+                       errorData.type = 2;
+                       errorData.msg = listBaseResponse.msg;
+                       errorLiveData.postValue(errorData);
                     }
                  }
 
