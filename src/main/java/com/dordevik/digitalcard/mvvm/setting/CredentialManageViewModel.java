@@ -101,6 +101,13 @@ public class CredentialManageViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
                         VcCodeRspBean rspBean = vcCodeRspBeanBaseResponse.data;
+                        if (vcCodeRspBeanBaseResponse.code.intValue() != 200) {
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg = "操作失败，请稍后再试！" ;
+                            errorLiveData.postValue(errorData);
+                            return;
+                        }
                         // Reads the stored private info. The value under CARD_ENCRYPT_PWD is
                         // decrypted by FingerPrintUtil and hashed with SHA-1 to form the SM4 key
                         // for the bytes under CARD_PRIVATE_INFO. ISO_8859_1 maps each char to
@@ -138,6 +145,13 @@ public class CredentialManageViewModel extends BaseViewModel {
                                 .compose(Api.applySchedulers(lifecycleOwner, new BaseLoadingObserver<BaseResponse<List<MemberCardBean>>>(CredentialManageViewModel.this) {
                                     @Override
                                     public void onSuccess(BaseResponse<List<MemberCardBean>> listBaseResponse) {
+                                        if (listBaseResponse.code.intValue() != 200) {
+                                            ErrorData errorData = new ErrorData();
+                                            errorData.type = 111;
+                                            errorData.msg = "操作失败，请稍后再试！";
+                                            errorLiveData.postValue(errorData);
+                                            return;
+                                        }
                                         List<MemberCardBean> dataList = listBaseResponse.data;
                                         // The first remote entry with a matching vcId is posted as
                                         // the remote state. The return keeps the fallback below
