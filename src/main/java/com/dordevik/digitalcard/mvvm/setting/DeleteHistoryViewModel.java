@@ -70,6 +70,13 @@ public class DeleteHistoryViewModel extends BaseViewModel {
                                     .compose(Api.applySchedulers(lifecycleOwner, new BaseObserver<BaseResponse<VcCodeRspBean>>() {
                                         @Override
                                         public void onSuccess(BaseResponse<VcCodeRspBean> vcCodeRspBeanBaseResponse) {
+                                            if (vcCodeRspBeanBaseResponse.code.intValue() != 200) {
+                                                ErrorData errorData = new ErrorData();
+                                                errorData.type = 2;
+                                                errorData.msg = "操作失败，请稍后再试！";
+                                                errorLiveData.postValue(errorData);
+                                                return;
+                                            }
                                             VcCodeRspBean rspBean = vcCodeRspBeanBaseResponse.data;
                                             // Same decryption as in CredentialManageViewModel. The
                                             // SM4 key comes from the SHA-1 of the
@@ -106,6 +113,13 @@ public class DeleteHistoryViewModel extends BaseViewModel {
                                                     .compose(Api.applySchedulers(lifecycleOwner, new BaseObserver<BaseResponse<List<MemberCardBean>>>() {
                                                         @Override
                                                         public void onSuccess(BaseResponse<List<MemberCardBean>> listBaseResponse) {
+                                                            if (listBaseResponse.code.intValue() != 200) {
+                                                                ErrorData errorData = new ErrorData();
+                                                                errorData.type = 111;
+                                                                errorData.msg = "操作失败，请稍后再试！";
+                                                                errorLiveData.postValue(errorData);
+                                                                return;
+                                                            }
                                                             List<MemberCardBean> dataList = listBaseResponse.data;
                                                             // Matching is done by vcId only, and the first match
                                                             // decides the outcome.
