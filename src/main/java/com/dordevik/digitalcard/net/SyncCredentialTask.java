@@ -59,7 +59,10 @@ public class SyncCredentialTask extends AsyncTask<Void, Void, List<MemberCardBea
         String keyId = ((Authentication) doc.getAuthentication().get(0)).getId();
 
         BaseResponse<List<MemberCardBean>> listResponse = api.getVcListByDid(did, code.getCode(), sign, code.getApplicantDid(), keyId).blockingFirst();
-        List<MemberCardBean> remote = listResponse.data != null ? listResponse.data : new ArrayList<>();
+        if (listResponse.data == null) {
+            return new ArrayList<>();
+        }
+        List<MemberCardBean> remote = listResponse.data;
         Map<String, LocalVcBean> local = new HashMap<>();
         for (LocalVcBean bean : App.get().getLocalCredentialList()) {
             local.put(bean.getVcId(), bean);
