@@ -204,11 +204,16 @@ public class DigitalPocket {
     /** 校验 encryptCode 是否为当前 DID 的密钥（encryptType "SM2#keys-序号"）对 code 的签名。 */
     public boolean verifySignature(String code, String encryptCode, String encryptType) {
         CardInfoBean card = App.get().getCardInfo();
-        if (card == null || TextUtils.isEmpty(encryptType) || !encryptType.startsWith("SM2#keys-")) {
+        if (card == null || card.getCurrentDID() == null || TextUtils.isEmpty(encryptType) || !encryptType.startsWith("SM2#keys-")) {
             return false;
         }
-        int index = Integer.parseInt(encryptType.substring("SM2#keys-".length()));
-        String publicKey = card.getCurrentDID().getCreateKeyRequests().get(index).getPublicKey();
+        String publicKey;
+        try {
+            int index = Integer.parseInt(encryptType.substring("SM2#keys-".length()));
+            publicKey = card.getCurrentDID().getCreateKeyRequests().get(index).getPublicKey();
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            return false;
+        }
         return EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2).verifySignData(publicKey, code, encryptCode);
     }
 
