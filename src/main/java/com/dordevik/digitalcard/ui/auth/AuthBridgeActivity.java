@@ -354,6 +354,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
     }
 
     private void addPhoneVc() {
+        ArrayList<String> originalVcList = authVcList == null ? null : new ArrayList<>(authVcList);
         try {
             int phoneVcCount = 0;
             for (LocalVcBean vcBean : localVcList) {
@@ -393,6 +394,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            authVcList = originalVcList;
         }
     }
 

@@ -697,6 +697,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
             showGoHomeDialog(sb.toString());
         } else {
             ToastUtils.showLong(sb.toString());
+            keepToast = true;
         }
         return isShowDialog;
     }
