@@ -136,6 +136,7 @@ public class SecretKeyFragment extends BaseFragment<DcFragmentCreateCardCreatSec
                         }
                         animator.setFloatValues(mBinding.progress.getProgress(), integer);
                         animator.setDuration(new Random(System.currentTimeMillis()).nextInt(800) + 600);
+                        animator.removeAllUpdateListeners();
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
