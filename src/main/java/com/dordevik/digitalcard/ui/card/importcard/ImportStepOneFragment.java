@@ -291,6 +291,7 @@ public class ImportStepOneFragment extends BaseMvvmFragment<DcFragmentImportStep
                     //从根据路径生成key 从0号密钥开始
                     keyIndex = 0;
                     keyList = new ArrayList<>();
+                    restoreDid = null;
                     KeyBean sonKey = KeyManager.getInstance().getSonKey(seed, "m/0/" + keyIndex + "/0");
                     //查询did
                     mViewModel.searchDidByKey(ImportStepOneFragment.this, sonKey.getPublicHex());
