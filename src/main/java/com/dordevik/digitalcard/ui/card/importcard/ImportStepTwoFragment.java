@@ -157,6 +157,7 @@ public class ImportStepTwoFragment extends BaseMvvmFragment<DcFragmentImportTwoB
                     if (!TextUtils.isEmpty(restoreDid)) {
                         //如果不相等，说明不是同一个did
                         if (!searchDidResBean.getValue().equals(restoreDid)) {
+                            showLoadingView(false);
                             ToastUtils.showLong("DID比对失败！");
                             return;
                         }
@@ -222,6 +223,7 @@ public class ImportStepTwoFragment extends BaseMvvmFragment<DcFragmentImportTwoB
                     mainKey = KeyManager.getInstance().getMainKey(seed);
                     keyIndex = 0;
                     keyList = new ArrayList<>();
+                    restoreDid = null;
                     KeyBean keyBean = KeyManager.getInstance().getSonKey(seed, "m/0/" + keyIndex + "/0");
                     mViewModel.searchDidByKey(ImportStepTwoFragment.this, keyBean.getPublicHex());
 
@@ -272,6 +274,7 @@ public class ImportStepTwoFragment extends BaseMvvmFragment<DcFragmentImportTwoB
                         }
                         animator.setFloatValues(mBinding.progress.getProgress(), integer);
                         animator.setDuration(new Random(System.currentTimeMillis()).nextInt(800) + 600);
+                        animator.removeAllUpdateListeners();
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -285,6 +288,8 @@ public class ImportStepTwoFragment extends BaseMvvmFragment<DcFragmentImportTwoB
                     @Override
                     public void onError(@NonNull Throwable e) {
                         LogUtils.e(e);
+                        isFinish = true;
+                        ToastUtils.showLong("导入失败，请重试");
                         mBinding.animationLayout.setVisibility(View.GONE);
                         mBinding.wordLayout.setVisibility(View.VISIBLE);
                     }
