@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.io.InputStream;
+
 import androidx.annotation.NonNull;
 
 import com.google.zxing.Result;
@@ -103,8 +105,8 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             showLoadingView(true);
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,11 +118,13 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
                             mHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(1, ""));
                         }
                     }
                 }).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendMessage(mHandler.obtainMessage(1, ""));
             }
 
         }

@@ -116,6 +116,7 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.sendMessage(mHandler.obtainMessage(1, ""));
                         }
                     }
                 }).start();
