@@ -208,7 +208,9 @@ public class VerificationFragment extends BaseMvvmFragment<DcFragmentCreateAddId
         if(idCardFrountBean!=null){
             mBinding.name.setText(idCardFrountBean.getName());
             mBinding.cardId.setText(idCardFrountBean.getCardNumber());
-            Glide.with(this).load(idCardFrountBean.getPath()).into(mBinding.idCardImgFrount);
+            if(idCardFrountBean.getPath()!=null){
+                Glide.with(this).load(idCardFrountBean.getPath()).into(mBinding.idCardImgFrount);
+            }
         }
     }
     private void changeCardBack(){
