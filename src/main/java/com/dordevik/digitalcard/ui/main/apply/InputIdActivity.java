@@ -362,7 +362,7 @@ public class InputIdActivity extends BaseMVVMActivity<DcActivityInputIdBinding, 
         int inSampleSize = 1;
         if (width > height && width > 480) {
             inSampleSize = (int) (options.outWidth / 480f);
-        } else if (width < height && height > 800) {
+        } else if (width <= height && height > 800) {
             inSampleSize = (int) (options.outHeight / 800f);
         }
         options.inSampleSize = inSampleSize > 0 ? inSampleSize : 1;
@@ -372,7 +372,7 @@ public class InputIdActivity extends BaseMVVMActivity<DcActivityInputIdBinding, 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int quality = 90;
-        while (baos.toByteArray().length / 1024 > maxSizeKB) {
+        while (baos.toByteArray().length / 1024 > maxSizeKB && quality > 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 5;
