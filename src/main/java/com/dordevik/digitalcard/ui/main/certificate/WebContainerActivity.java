@@ -165,7 +165,7 @@ public class WebContainerActivity extends BaseActivity<DcActivityWebContainerBin
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                mBinding.webView.evaluateJavascript("setData('" + JSON.toJSONString(htmlDataBean)+ "');", null);
+                mBinding.webView.evaluateJavascript("setData(" + JSON.toJSONString(JSON.toJSONString(htmlDataBean))+ ");", null);
             }else if (msg.what == 2) {
                 VerifiableCredential vc = JSON.parseObject(currentMember.getVcData(), VerifiableCredential.class);
                 String vcType = currentMember.getVcType();
