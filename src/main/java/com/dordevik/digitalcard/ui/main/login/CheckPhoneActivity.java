@@ -29,6 +29,7 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
      * Counts mismatches; the fifth one closes the screen. Reset in initData.
      */
     private int failCount=0;
+    private boolean noPhoneCredential;
     @Override
     public void init() {
         ImmersionBar.with(this).titleBarMarginTop(mBinding.backIv).init();
@@ -50,6 +51,9 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
                     LiveEventBus.get("RESET_PASSWORD_EVENT", String.class).post("1");
                     finish();
                 } else {
+                    if (noPhoneCredential) {
+                        return;
+                    }
                     ToastUtils.showLong("手机号错误，请重新输入");
                     failCount++;
                     if (failCount >= 5) {
@@ -71,8 +75,8 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The button is enabled by trimmed length, but checkPhone compares the untrimmed
-                // text, so surrounding spaces cause a mismatch.
+                // The button is enabled by trimmed length, and checkPhone compares the trimmed
+                // text.
                 if (mBinding.phoneEt.getText().toString().trim().length() > 0) {
                     if (!mBinding.loginBtn.isEnabled()) {
                         mBinding.loginBtn.setEnabled(true);
@@ -91,7 +95,8 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
     }
 
     private boolean checkPhone() {
-        String phone = mBinding.phoneEt.getText().toString();
+        String phone = mBinding.phoneEt.getText().toString().trim();
+        noPhoneCredential = false;
         if (!TextUtils.isEmpty(phone)) {
             String defaultVcId = MMKVUtil.get().getString("DEFAULT_PHONE_VC_ID");
             LocalVcBean localVc = null;
@@ -108,9 +113,10 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
                     }
                 }
             }
-            // Returns false here too, so the caller still shows the wrong-number toast and counts
+            // Returns false here too; the caller skips the wrong-number toast and does not count
             // a failure.
             if (localVc == null) {
+                noPhoneCredential = true;
                 ToastUtils.showLong("没有手机号码凭证，请重置卡包");
             } else {
                 VerifiableCredential vc = JSON.parseObject(localVc.getVcData(), VerifiableCredential.class);
