@@ -171,7 +171,7 @@ public class MemberCardActivity extends BaseMVVMActivity<DcActivityMemberCardBin
         // VC_LIST holds a JSON array of LocalVcBean. The first entry whose vcId matches the
         // current member wins.
         String localData = MMKVUtil.get().getString("VC_LIST");
-        if (!TextUtils.isEmpty(localData)) {
+        if (!TextUtils.isEmpty(localData) && currentMember != null) {
             List<LocalVcBean> bean = GsonUtils.fromJson(localData, new TypeToken<List<LocalVcBean>>() {
             }.getType());
             for (LocalVcBean localVcBean : bean) {
