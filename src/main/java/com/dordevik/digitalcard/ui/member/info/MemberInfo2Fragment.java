@@ -33,7 +33,7 @@ public class MemberInfo2Fragment extends BaseFragment<DcFragmentMemberInfo2Bindi
         activityViewModel = new ViewModelProvider((MemberCardActivity) context).get(MemberCardViewModel.class);
         // Org-member credentials take issuer and date from the stored VC content. Every other type
         // takes only the date, from the card's issueTime.
-        if (((MemberCardActivity) getActivity()).getDidType().equals(LocalCredentialEnums.VC_ORG_MEMBER_CREDENTIAL_TYPE.getValue())) {
+        if (LocalCredentialEnums.VC_ORG_MEMBER_CREDENTIAL_TYPE.getValue().equals(((MemberCardActivity) getActivity()).getDidType())) {
             activityViewModel.getVcInfo().observe(this, new Observer<VcInfoBean>() {
                 @Override
                 public void onChanged(VcInfoBean bean) {
@@ -52,7 +52,7 @@ public class MemberInfo2Fragment extends BaseFragment<DcFragmentMemberInfo2Bindi
             activityViewModel.getCardInfo().observe(this, new Observer<MemberCardBean>() {
                 @Override
                 public void onChanged(MemberCardBean memberCardBean) {
-                    if (!TextUtils.isEmpty(memberCardBean.getIssueTime())) {
+                    if (memberCardBean != null && !TextUtils.isEmpty(memberCardBean.getIssueTime())) {
                         // issueTime is a decimal count of milliseconds since the epoch, formatted
                         // in the device time zone. Non-numeric text makes parseLong throw
                         // NumberFormatException.
@@ -65,14 +65,14 @@ public class MemberInfo2Fragment extends BaseFragment<DcFragmentMemberInfo2Bindi
 
     @Override
     public void initData() {
-        // setFlags replaces the paint's whole flag set, leaving underline as the only flag.
-        mBinding.num.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags keeps the paint's existing flags and adds underline to them.
+        mBinding.num.getPaint().setFlags(mBinding.num.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mBinding.num.setText(App.get().getCardInfo().getCurrentDID().getDid());
 
         String type = ((MemberCardActivity) getActivity()).getDidType();
         // Union, org-member and unit credentials replace the layout's default avatar with the
         // union icon.
-        if (type.equals(LocalCredentialEnums.VC_UNION_TYPE.getValue()) || type.equals(LocalCredentialEnums.VC_ORG_MEMBER_CREDENTIAL_TYPE.getValue()) || type.equals(LocalCredentialEnums.VC_UNIT_CREDENTIAL_TYPE.getValue())) {
+        if (LocalCredentialEnums.VC_UNION_TYPE.getValue().equals(type) || LocalCredentialEnums.VC_ORG_MEMBER_CREDENTIAL_TYPE.getValue().equals(type) || LocalCredentialEnums.VC_UNIT_CREDENTIAL_TYPE.getValue().equals(type)) {
             mBinding.headImg.setImageResource(R.drawable.dc_icon_union_default);
         }
     }
