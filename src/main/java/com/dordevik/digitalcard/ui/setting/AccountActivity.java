@@ -59,6 +59,7 @@ public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {
             public void onChanged(Integer integer) {
                 // The payload is an index into HEAD_RESOURCE. AvatarActivity posts it after saving
                 // a new avatar.
+                headIndex = integer;
                 mBinding.headImg.setImageResource(Constants.HEAD_RESOURCE[integer]);
             }
         });
@@ -94,6 +95,8 @@ public class AccountActivity extends BaseActivity<DcActivityAccountBinding> {
         }
         // The name is set on the current account and on the didAccounts entry with the same DID,
         // so both copies agree when the whole card info is serialized to CARD_INFO.
+        if (App.get().getCardInfo() == null || App.get().getCardInfo().getCurrentDID() == null)
+            return;
         CardInfoBean.DIDAccountBean currentDID = App.get().getCardInfo().getCurrentDID();
         currentDID.setName(nameNew);
         List<CardInfoBean.DIDAccountBean> didAccounts = App.get().getCardInfo().getDidAccounts();
