@@ -37,11 +37,13 @@ public class WordVideoActivity extends BaseActivity<DcActivityWordVideoBinding> 
                     mBinding.descVv.pause();
                     mBinding.playIv.setImageResource(R.drawable.dc_icon_video_play);
                 }else{
+                    if(!isWatchVideo){
+                        startPosition = mBinding.descVv.getCurrentPosition();
+                    }
                     isWatchVideo = true;
                     mBinding.descVv.start();
                     mBinding.playIv.setImageResource(R.drawable.dc_icon_video_stop);
                     mBinding.frameIv.setVisibility(View.GONE);
-                    startPosition = mBinding.descVv.getCurrentPosition();
                 }
             }
         });
