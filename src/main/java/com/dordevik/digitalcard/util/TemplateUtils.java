@@ -134,6 +134,7 @@ public class TemplateUtils {
         OutputStream outputStream = null;
 
 
+        try {
         inputStream = body.byteStream();
         outputStream = new FileOutputStream(file);
 
@@ -148,9 +149,15 @@ public class TemplateUtils {
             outputStream.write(fileReader, 0, read);
         }
         outputStream.flush();
-        if (inputStream!=null)
-            inputStream.close();
-        outputStream.close();
+        } finally {
+            try {
+                if (inputStream!=null)
+                    inputStream.close();
+            } finally {
+                if (outputStream != null)
+                    outputStream.close();
+            }
+        }
 
 
 
