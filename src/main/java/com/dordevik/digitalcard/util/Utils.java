@@ -374,7 +374,7 @@ public class Utils {
         try{
             iterateExpression(authMap, authList, expression, true, true);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
         return authList;
     }
@@ -412,7 +412,14 @@ public class Utils {
                 list.add(authCondition);
                 map.put(ce.getType(), authCondition);
             } else {
+                if (and && !authCondition.isRequire()) {
+                    authCondition.setRequire(true);
+                    authCondition.setNeedOpt(ce.getOpt() != null && ce.getOpt().equals("!") ? 2 : 1);
+                }
                 if (ce.getAttributes() != null) {
+                    if (authCondition.getChooseProperty() == null) {
+                        authCondition.setChooseProperty(new ArrayList<>());
+                    }
                     Map<String, String> zhMap = getAttributesChineseName(ce.getType());
                     for (String attr : ce.getAttributes()) {
                         AuthCodeTypeBean.SubProperty subCondition = new AuthCodeTypeBean.SubProperty();
@@ -429,10 +436,10 @@ public class Utils {
         } else {
             BinaryExpression be = (BinaryExpression) expression;
             if (be.getLeft() != null) {
-                iterateExpression(map, list, be.getLeft(), and, be.getOperator() == '&');
+                iterateExpression(map, list, be.getLeft(), and, and && be.getOperator() == '&');
             }
             if (be.getRight() != null) {
-                iterateExpression(map, list, be.getRight(), and, be.getOperator() == '&');
+                iterateExpression(map, list, be.getRight(), and, and && be.getOperator() == '&');
             }
         }
     }

@@ -521,6 +521,9 @@ public class Utils {
             }else{
                 // 已存在凭证子集逻辑处理
                 if (credential.getAttributes() != null) {
+                    if (authCodeTypeBean.getChooseProperty() == null) {
+                        authCodeTypeBean.setChooseProperty(new ArrayList<>());
+                    }
                     Map<String, String> chineseNameMap = getAttributesChineseName(credential.getType());
                     for(String attr : credential.getAttributes()) {
                         AuthCodeTypeBean.SubProperty property = new AuthCodeTypeBean.SubProperty();
