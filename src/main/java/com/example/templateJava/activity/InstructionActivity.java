@@ -115,13 +115,14 @@ public class InstructionActivity extends BaseActivity {
      * 查询推荐指令
      */
     private void recommendInstruction() {
-        // Fetches page 1 with page size 1000, so at most 1000 records show. The callback appends,
-        // so callers must clear the list first, as setBackGround does.
+        // Fetches page 1 with page size 1000, so at most 1000 records show. The callback replaces
+        // the list contents with the response.
         mRxManager.add(Api.getService().getRecommend(1, 1000).compose(RxSchedulers.io_main()).subscribe(new RxSubscriber<InstructionRecommendBean>(mContext) {
             @Override
             protected void _onNext(InstructionRecommendBean instructionRecommendBean) {
                 // Adds to the list the adapter was built with. Replacing the field instead would
                 // leave the adapter showing the old list.
+                instructionRecommendBeans.clear();
                 instructionRecommendBeans.addAll(instructionRecommendBean.getData().getRecords());
                 recommendInstructionAdapter.notifyDataSetChanged();
             }
@@ -137,10 +138,11 @@ public class InstructionActivity extends BaseActivity {
      * 查询创建的指令
      */
     private void createInstruction() {
-        // Same paging and append rule as recommendInstruction, but for the created list.
+        // Same paging and replace rule as recommendInstruction, but for the created list.
         mRxManager.add(Api.getService().getInstruction(1, 1000).compose(RxSchedulers.io_main()).subscribe(new RxSubscriber<InstructionCreateBean>(mContext) {
             @Override
             protected void _onNext(InstructionCreateBean instructionCreateBean) {
+                instructionCreateBeans.clear();
                 instructionCreateBeans.addAll(instructionCreateBean.getRows());
                 createInstructionAdapter.notifyDataSetChanged();
             }
@@ -202,7 +204,7 @@ public class InstructionActivity extends BaseActivity {
         //长按指令弹出更改或删除框
         createInstructionAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             popupMenu(position);
-            return false;
+            return true;
         });
         recommendInstructionAdapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent();
@@ -380,9 +382,11 @@ public class InstructionActivity extends BaseActivity {
     private void setBackGround(int type) {
         if (type == 0) {
             instructionRecommendBeans.clear();
+            recommendInstructionAdapter.notifyDataSetChanged();
             recommendInstruction();
         } else {
             instructionCreateBeans.clear();
+            createInstructionAdapter.notifyDataSetChanged();
             createInstruction();
         }
         tvRecommend.setSelected(type == 0);
