@@ -100,6 +100,7 @@ public class SearchActivity extends BaseActivity {
         } else if (v.getId() == R.id.tv_search) {
             // The query callbacks append, so results are cleared before each new search.
             instructionRecommendBeans.clear();
+            recommendInstructionAdapter.notifyDataSetChanged();
             String title = etTitle.getText().toString();
             if (title.isEmpty()) {
                 ToastUtils.show(mContext, "请输入内容");
@@ -127,6 +128,7 @@ public class SearchActivity extends BaseActivity {
         mRxManager.add(Api.getService().getRecommend(1, 1000, title).compose(RxSchedulers.io_main()).subscribe(new RxSubscriber<InstructionRecommendBean>(mContext) {
             @Override
             protected void _onNext(InstructionRecommendBean instructionRecommendBean) {
+                instructionRecommendBeans.clear();
                 instructionRecommendBeans.addAll(instructionRecommendBean.getData().getRecords());
                 recommendInstructionAdapter.notifyDataSetChanged();
             }
@@ -153,6 +155,7 @@ public class SearchActivity extends BaseActivity {
                             instructionCreateBean.getRows().get(i).getCommandTitle(),
                             instructionCreateBean.getRows().get(i).getId()));
                 }
+                instructionRecommendBeans.clear();
                 instructionRecommendBeans.addAll(recordsDTOS);
                 recommendInstructionAdapter.notifyDataSetChanged();
             }
