@@ -25,7 +25,13 @@ public class LoadingDialog {
         }
         // An existing dialog is reused and only its text changes. The cancelable flag of later
         // calls has no effect until the dialog is rebuilt.
-        if (null != mLoadingDialog) {
+        if (null != mLoadingDialog && mLoadingDialog.getOwnerActivity() != activity) {
+            Activity owner = mLoadingDialog.getOwnerActivity();
+            if (owner == null || owner.isFinishing() || owner.isDestroyed()) {
+                mLoadingDialog = null;
+            }
+        }
+        if (null != mLoadingDialog && mLoadingDialog.getOwnerActivity() == activity) {
             TextView textView = mLoadingDialog.findViewById(R.id.tv_loading_text);
             textView.setText(loadText);
         } else {
@@ -43,6 +49,7 @@ public class LoadingDialog {
         TextView textView = root.findViewById(R.id.tv_loading_text);
         textView.setText(loadText);
         mLoadingDialog = new Dialog(activity, R.style.CustomProgressDialog);
+        mLoadingDialog.setOwnerActivity(activity);
         mLoadingDialog.setCancelable(cancelable);
         // Back follows the cancelable flag, but touches outside the dialog never close it.
         mLoadingDialog.setCanceledOnTouchOutside(false);
