@@ -444,7 +444,7 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
                 isTouchRecordResult = false;
             }
         }
-        mLastX = event.getY();
+        mLastX = event.getX();
     }
 
     @Override
@@ -1354,6 +1354,7 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
         layoutManager.scrollToPositionWithOffset(messageAdapter.getData().size()-1, 0);
         // With no loaded dialog, the bubbles are shown but no request is made.
         if (lastDialogDetail == null) {
+            changeState(DEFAULT);
             return;
         }
         // Instruction mode wins over an attached image. The type is 4 when the instruction bar is
@@ -1622,8 +1623,8 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
     /**
      * Typewriter for the reasoning text: one more character of sdCotTxt is shown every 40 ms,
      * which is 25 characters per second. When the reasoning buffer is fully shown and answer text
-     * exists, the task cancels itself, clears cotTimer and hands over to startPrintTxt. While
-     * sdTxt is still empty it keeps ticking.
+     * exists or the reply has ended, the task cancels itself, clears cotTimer and hands over to
+     * startPrintTxt. While sdTxt is still empty and the reply is pending, it keeps ticking.
      */
     private void startPrint() {
         cotTimer = new Timer();
@@ -1635,7 +1636,7 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
                         String cot = sdCotTxt.toString().substring(currentCotIndex, currentCotIndex + 1);
                         currentCotIndex++;
                         messageAdapter.appendDSText(cot, "");
-                    } else if (!TextUtils.isEmpty(sdTxt)) {
+                    } else if (!TextUtils.isEmpty(sdTxt) || !isWaitOrRunning()) {
                         // cancel() here is the enclosing TimerTask's own. Setting cotTimer to null
                         // is what isReady and the child-click guard look at.
                         cancel();
@@ -1955,10 +1956,14 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
                 return;
             }
             String realTxt = spiltTxt[currentSplitIndex];
-            // indexOf finds the first occurrence of the segment. nexIndex is the position right
-            // after it. Reaching the end means this segment is the tail received so far, and it is
-            // spoken as it is.
-            int nexIndex = longTxt.indexOf(realTxt) + realTxt.length();
+            // The segment starts after all earlier segments and their commas. nexIndex is the
+            // position right after it. Reaching the end means this segment is the tail received so
+            // far, and it is spoken as it is.
+            int segStart = 0;
+            for (int i = 0; i < currentSplitIndex; i++) {
+                segStart += spiltTxt[i].length() + 1;
+            }
+            int nexIndex = segStart + realTxt.length();
             if (nexIndex == longTxt.length()) {
                 splitTTs = longTxt;
                 AIUIUtils.getInstance().startTTS(realTxt);
