@@ -90,7 +90,7 @@ public class HistoryFragment extends BaseFragment {
     private void loadData() {
         // An empty keyword requests the unfiltered history.
         String keyword = etSearch.getText().toString().trim();
-        Api.getService()
+        mRxManager.add(Api.getService()
                 .history(keyword)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new RxSubscriber<BaseResponse<History>>() {
@@ -99,13 +99,13 @@ public class HistoryFragment extends BaseFragment {
                         List<HistoryData> historyDataList = handleHistoryData(historyBaseResponse.data);
                         historyAdapter.setNewData(historyDataList);
                     }
-                });
+                }));
     }
 
     private void updateDialogueId(String promptId) {
         // Always queries with an empty keyword, so the session is found whatever search text is on
         // screen.
-        Api.getService()
+        mRxManager.add(Api.getService()
                 .history("")
                 .compose(RxSchedulers.io_main())
                 .subscribe(new RxSubscriber<BaseResponse<History>>() {
@@ -127,7 +127,7 @@ public class HistoryFragment extends BaseFragment {
                     protected void _onError(String message) {
                         ToastUtils.show(mContext, message);
                     }
-                });
+                }));
     }
 
     /**
@@ -274,8 +274,8 @@ public class HistoryFragment extends BaseFragment {
 
     private void toCheckAll() {
 
-        // The icon's selected state stands for "all checked". The second branch checks every row,
-        // including labelled entries, and the icon is flipped afterwards.
+        // The icon's selected state stands for "all checked". The second branch checks every row
+        // except labelled entries, and the icon is flipped afterwards.
         if (ivAllCheck.isSelected()) {
             for (HistoryData h : historyAdapter.getData()) {
                 h.setCheck(false);
@@ -283,7 +283,7 @@ public class HistoryFragment extends BaseFragment {
             historyAdapter.notifyDataSetChanged();
         } else {
             for (HistoryData h : historyAdapter.getData()) {
-                h.setCheck(true);
+                h.setCheck(!h.isTab());
             }
             historyAdapter.notifyDataSetChanged();
         }
