@@ -340,6 +340,9 @@ if (content.has("cnt_id") && !"tts".equals(sub)) {
                                     }
 
                 } catch (Throwable e) {
+                    LogUtils.loge(TAG+e.getMessage());
+                    //通知失败给UI
+                    if (extraAIUIListener != null) extraAIUIListener.onError();
                 }
 
             }
