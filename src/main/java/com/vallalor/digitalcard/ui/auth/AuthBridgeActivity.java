@@ -100,6 +100,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
     private List<LocalVcBean> localVcList = null;
     private LoadingPopupView mLoadingDialog;
     private AuthListBean authListBean;
+    private boolean keepToast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,6 +206,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     ToastUtils.showLong(error.msg);
+                    keepToast = true;
                     AuthBridgeActivity.this.finish();
                 }
             }, 200);
@@ -340,6 +342,23 @@ public class AuthBridgeActivity extends AppCompatActivity {
                 return;
             }
 
+            VerifiablePresentation vp = JSON.parseObject(authListBean.getVp(), VerifiablePresentation.class);
+            LinkedList<Object> vcArray = vp.getVerifiableCredential();
+            List<String> cachedPhoneVcs = new ArrayList<>();
+            for (int j = 0; j < vcArray.size(); j++) {         // vp->vc 添加VcCombinations
+                String jsonString = "" + vcArray.get(j);
+                VerifiableCredential vc = JSON.parseObject(jsonString, VerifiableCredential.class);
+                if (vc.getType().contains("PhoneNumberCredential")) {
+                    String phoneNumber = "";
+                    if (vc != null && vc.getCredentialSubject().getContent() != null) {
+                        phoneNumber = (String) vc.getCredentialSubject().getContent().get("mobileNumber");
+                    }
+                    cachedPhoneVcs.add(jsonString);
+                }
+            }
+            if (cachedPhoneVcs.isEmpty()) {
+                return;
+            }
             boolean isSync = false;
             // 删除解析数据
             Iterator<String> iterator = authVcList.iterator();
@@ -354,19 +373,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
             if (!isSync) {
                 return;
             }
-            VerifiablePresentation vp = JSON.parseObject(authListBean.getVp(), VerifiablePresentation.class);
-            LinkedList<Object> vcArray = vp.getVerifiableCredential();
-            for (int j = 0; j < vcArray.size(); j++) {         // vp->vc 添加VcCombinations
-                String jsonString = "" + vcArray.get(j);
-                VerifiableCredential vc = JSON.parseObject(jsonString, VerifiableCredential.class);
-                if (vc.getType().contains("PhoneNumberCredential")) {
-                    String phoneNumber = "";
-                    if (vc != null && vc.getCredentialSubject().getContent() != null) {
-                        phoneNumber = (String) vc.getCredentialSubject().getContent().get("mobileNumber");
-                    }
-                    authVcList.add(jsonString);
-                }
-            }
+            authVcList.addAll(cachedPhoneVcs);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -448,6 +455,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
                                 if (vc.getCredentialSubject().getContent().get(item.getName()) == null
                                         || vc.getCredentialSubject().getContent().get("platformCompany") == null) {
                                     ToastUtils.showLong("授权失败：请更新会员数字凭证或激活新业态劳动者数字凭证。");
+                                    keepToast = true;
                                     QrCodeResponse resp = new QrCodeResponse();
                                     resp.flag = true;
                                     resp.result = "";
@@ -799,7 +807,9 @@ public class AuthBridgeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        ToastUtils.cancel();
+        if (!keepToast) {
+            ToastUtils.cancel();
+        }
         super.onDestroy();
         showLoadingView(false);
     }
