@@ -24,6 +24,8 @@ import com.vallalor.library.kingzxing.util.CodeUtils;
 import com.google.zxing.Result;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import java.io.InputStream;
+
 public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> implements CameraScan.OnScanResultCallback {
 
     public static final String FROM_IMPORT_WORD = "importWord";
@@ -103,8 +105,8 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
 
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             showLoadingView(true);
-            try {
-                Bitmap mBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+            try (InputStream inputStream = activity.getContentResolver().openInputStream(data.getData())) {
+                Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -122,6 +124,8 @@ public class ScanWordActivity extends BaseActivity<DcActivityScanWordBinding> im
                 }).start();
             } catch (Exception e) {
                 e.printStackTrace();
+                showLoadingView(false);
+                setScanResult("");
             }
         }
     }
