@@ -519,6 +519,18 @@ public class Utils {
                 returnList.add(authCodeTypeBean);
                 authCodeTypes.put(credential.getType(),authCodeTypeBean);
             }else{
+                if (require && !authCodeTypeBean.isRequire()) {
+                    AuthCodeTypeBean requiredBean = new AuthCodeTypeBean(credential.getType(), true);
+                    if (credential.getOpt() != null && credential.getOpt().equals("!") ) {
+                        requiredBean.setNeedOpt(2);
+                    } else {
+                        requiredBean.setNeedOpt(1);
+                    }
+                    requiredBean.setChooseProperty(authCodeTypeBean.getChooseProperty());
+                    returnList.set(returnList.indexOf(authCodeTypeBean), requiredBean);
+                    authCodeTypes.put(credential.getType(), requiredBean);
+                    authCodeTypeBean = requiredBean;
+                }
                 // 已存在凭证子集逻辑处理
                 if (credential.getAttributes() != null) {
                     if (authCodeTypeBean.getChooseProperty() == null) {
@@ -539,10 +551,10 @@ public class Utils {
         } else {
             BinaryExpression binary = (BinaryExpression) expression;
             if(binary.getLeft() != null){
-                iterateExpression(authCodeTypes,returnList,binary.getLeft(),require,binary.getOperator() == '&');
+                iterateExpression(authCodeTypes,returnList,binary.getLeft(),require,require && binary.getOperator() == '&');
             }
             if(binary.getRight() != null){
-                iterateExpression(authCodeTypes,returnList,binary.getRight(),require,binary.getOperator() == '&');
+                iterateExpression(authCodeTypes,returnList,binary.getRight(),require,require && binary.getOperator() == '&');
             }
 
         }
