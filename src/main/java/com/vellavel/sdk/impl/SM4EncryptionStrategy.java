@@ -7,6 +7,7 @@ import cn.hutool.crypto.SmUtil;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.protocol.SecretKey;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,9 @@ public class SM4EncryptionStrategy implements EncryptionStrategy {
     @Override
     public Map<String, Object> generateKey() {
         Map<String, Object> keyMap = new HashMap<>();
-        keyMap.put("publicKey", Base64.encode(RandomUtil.randomBytes(16)));
+        byte[] keyBytes = new byte[16];
+        new SecureRandom().nextBytes(keyBytes);
+        keyMap.put("publicKey", Base64.encode(keyBytes));
         return keyMap;
     }
 
