@@ -49,7 +49,7 @@ public class AMapInputTipsQueryHelper {
     Inputtips.InputtipsListener inputTipsListener = new Inputtips.InputtipsListener() {
         @Override
         public void onGetInputtips(List<Tip> tipList, int rCode) {
-            // The listener is called only when the request succeeds. Failures produce no callback.
+            // A failed request is answered with null.
             if (rCode == AMapException.CODE_AMAP_SUCCESS && queryCallBackListener != null) {// 正确返回
                 List<QueryTipInfo> queryTipInfoList = new ArrayList<QueryTipInfo>();
 
@@ -83,6 +83,8 @@ public class AMapInputTipsQueryHelper {
                 }
                 queryCallBackListener.onCallBack(queryTipInfoList);
 
+            } else if (queryCallBackListener != null) {
+                queryCallBackListener.onCallBack(null);
             }
         }
     };
