@@ -45,7 +45,7 @@ public class PresentImp extends BasePresenter {
      * @param context
      */
     public void onDestroy(Context context) {
-        // Stops only calls started through sendMapRequest.
+        // Stops the calls started through sendRequest and sendMapRequest.
         if (baseModel != null) {
             baseModel.callCancel();
         }
