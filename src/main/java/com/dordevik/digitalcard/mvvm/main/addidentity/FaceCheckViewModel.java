@@ -59,6 +59,11 @@ public class FaceCheckViewModel extends BaseViewModel {
                     public void onSuccess(BaseResponse<FaceAuthTokenBean> o) {
                         if (o.code == 200) {
                             token.postValue(o.data);
+                        } else {
+                            ErrorData errorData = new ErrorData();
+                            errorData.type = 2;
+                            errorData.msg = o.msg;
+                            errorLiveData.postValue(errorData);
                         }
                     }
 
