@@ -307,6 +307,7 @@ public class PasswordFragment extends BaseMvvmFragment<DcFragmentCreateCardPassw
                         // Random duration of 600–1399 ms.
                         animator.setDuration(new Random(System.currentTimeMillis()).nextInt(800) + 600);
 
+                        animator.removeAllUpdateListeners();
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
