@@ -45,6 +45,7 @@ public class LoginTest {
         String my = AppRun.texts(main);
         assertTrue(my, my.contains("[138****5678]"));
         assertTrue(my, my.contains("[职工5678("));
+        assertFalse(my, my.contains("(null)")); // the profile has no real name
         // the card pocket entry opens the card module
         AppRun.pump(400);
         AppRun.click(main.getWindow().getDecorView(), "数字身份");
