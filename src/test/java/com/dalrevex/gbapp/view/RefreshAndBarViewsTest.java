@@ -68,4 +68,15 @@ public class RefreshAndBarViewsTest {
         assertTrue(bar.performClick());
         assertEquals(Arrays.asList(2), clicked);
     }
+
+    @Test
+    public void indicatorFollowsTheBannerWhenItShrinksWhileOnItsLastPage() {
+        AppIndicator dots = new AppIndicator(activity);
+        dots.initShowIndicator(4);
+        dots.setShowSelectIndex(3);   // the banner's last page is shown
+        dots.initShowIndicator(3);    // the banner reloads with 3 pages
+        dots.setShowSelectIndex(1);
+        assertEquals(45, dots.getChildAt(1).getLayoutParams().width);
+        assertEquals(15, dots.getChildAt(0).getLayoutParams().width);
+    }
 }
