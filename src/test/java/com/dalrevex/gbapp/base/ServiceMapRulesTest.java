@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalrevex.gbapp.amaputils.AMapHaveUtil;
 import com.dalrevex.gbapp.bean.SiteInfo;
+import com.dalrevex.gbapp.toolboxlibrary.DataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +98,7 @@ public class ServiceMapRulesTest {
         // the map offers "search this area" past 2.5 km from the last query
         assertTrue(AMapHaveUtil.isExceedMargin(LAT, LON, "39.9234", LON));
         assertFalse(AMapHaveUtil.isExceedMargin(LAT, LON, "39.9216", LON));
+        // the list shows a site 1150 m away as "1.2 公里"
+        assertEquals("1.2", DataUtils.roundOne(1150, 1000f));
     }
 }
