@@ -62,6 +62,12 @@ public class SettingsAndUserTest extends ScreensTestBase {
         click(settings.findViewById(R.id.app_update_layout));
         pump(600);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        // a reply without a version code gets the same answer
+        server.route("/gateway/mobile-center/api/version/get-last", r -> "{\"code\":\"0\",\"data\":{\"versionCode\":\"\"}}");
+        ShadowToast.reset();
+        click(settings.findViewById(R.id.app_update_layout));
+        pump(600);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         click(settings.findViewById(R.id.app_logout_layout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rightButton));
         pump(600);
