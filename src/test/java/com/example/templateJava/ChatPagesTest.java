@@ -116,6 +116,18 @@ public class ChatPagesTest {
         ((TextView) chat.findViewById(R.id.et_search)).setText("会费");
         chat.findViewById(R.id.iv_search).performClick();
         waitFor(() -> history.getData().isEmpty());
+
+        // "check all" then delete takes the open chat too, and the chat starts anew
+        ((TextView) chat.findViewById(R.id.et_search)).setText("");
+        chat.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> history.getData().size() == 2);
+        click(history, 1);
+        int open = ((HistoryData) history.getData().get(1)).getId();
+        waitFor(() -> CommonFun.getInstance().getDialogueId() == open);
+        chat.findViewById(R.id.tv_edit).performClick();
+        chat.findViewById(R.id.ll_check_all).performClick();
+        chat.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> history.getData().isEmpty() && CommonFun.getInstance().getDialogueId() == -1);
     }
 
     @Test
