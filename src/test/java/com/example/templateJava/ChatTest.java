@@ -176,6 +176,20 @@ public class ChatTest {
     }
 
     @Test
+    public void questionSentBeforeTheLastChatHasLoadedLeavesTheNextOneFree() throws Exception {
+        AIUIUtils.getInstance().destroyAgent();
+        InletActivity inlet = open(InletActivity.class, null);
+        ((ViewGroup) ((ViewGroup) inlet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        ChatDetailsActivity chat = open(ChatDetailsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> ((TabLayout) chat.findViewById(R.id.tl_layout)).getTabCount() == 2 && adapter(chat) != null);
+        ((TextView) chat.findViewById(R.id.et_input)).setText("会费怎么交");
+        chat.findViewById(R.id.iv_send).performClick(); // the last chat is still loading
+        assertEquals(2, adapter(chat).getData().size());
+        waitFor(() -> adapter(chat).getData().size() == 1 && adapter(chat).getData().get(0).getItemType() == ContentsData.ROLE_EMPTY);
+        ask(chat, "会费怎么交");
+    }
+
+    @Test
     public void emptyQuestionIsNotSent() throws Exception {
         ChatDetailsActivity chat = start();
         ((TextView) chat.findViewById(R.id.et_input)).setText("   ");
