@@ -51,6 +51,7 @@ import com.vellavel.sdk.utils.DidUtils;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
+import com.dordevik.digitalcard.ui.main.login.CheckPhoneActivity;
 import com.dordevik.digitalcard.ui.main.login.LoginActivity;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -344,6 +346,16 @@ public class WalletScreensTest {
         assertEquals(CardMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        // a forgotten password, but the card holds no phone credential: the check says so and stays open
+        click(login.findViewById(R.id.reset_pwd_tv));
+        CheckPhoneActivity check = next(login, CheckPhoneActivity.class);
+        type(check.findViewById(R.id.phone_et), "13800138000");
+        for (int i = 0; i < 5; i++) {
+            click(check.findViewById(R.id.login_btn));
+        }
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("没有手机号码凭证，请重置卡包", toast.getText().toString());
+        assertFalse(check.isFinishing());
         click(login.findViewById(R.id.reset_tv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.submit_btn));
         type(ShadowDialog.getLatestDialog().findViewById(R.id.input_et), "重置");
