@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -212,6 +213,12 @@ public class ApplyFlowsTest {
         type(union, R.id.union_name_et, "街道总工会");
         type(union, R.id.legal_name_et, "李四");
         type(union, R.id.legal_id_et, "110101199003078515");
+        type(union, R.id.union_code_et, "123"); // not a credit code: the server refuses, and the screen says why
+        click(union, R.id.submit_btn);
+        await(() -> ShadowToast.getLatestToast() != null && "申请信息有误".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+        assertFalse(union.isFinishing());
+        type(union, R.id.union_code_et, "");
         click(union, R.id.submit_btn);
         await(union::isFinishing);
         assertTrue(held("UnionCredential", "110101199003078515"));
