@@ -4,7 +4,7 @@ import com.dordevik.common.base.BaseActivity;
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.databinding.DcActivityVerificationCouponBinding;
 
-/** 核销优惠券（流程属 issue 9）。 */
+/** 核销优惠券。 */
 public class VerificationCouponActivity extends BaseActivity<DcActivityVerificationCouponBinding> {
 
     @Override

@@ -3,7 +3,7 @@ package com.dordevik.digitalcard.ui.member.info;
 import com.dordevik.common.base.BaseFragment;
 import com.dordevik.digitalcard.databinding.DcFragmentCompanyInfoBinding;
 
-/** 单位凭证页（页面内容属 issue 9 的会员中心工作）。 */
+/** 单位凭证页。 */
 public class CompanyInfoFragment extends BaseFragment<DcFragmentCompanyInfoBinding> {
 
     @Override

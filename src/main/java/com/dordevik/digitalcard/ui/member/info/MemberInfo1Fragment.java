@@ -3,7 +3,7 @@ package com.dordevik.digitalcard.ui.member.info;
 import com.dordevik.common.base.BaseFragment;
 import com.dordevik.digitalcard.databinding.DcFragmentMemberInfo1Binding;
 
-/** 会员卡第 1 页（页面内容属 issue 9 的会员中心工作）。 */
+/** 会员卡第 1 页。 */
 public class MemberInfo1Fragment extends BaseFragment<DcFragmentMemberInfo1Binding> {
 
     @Override

@@ -3,7 +3,7 @@ package com.dordevik.digitalcard.ui.member.info;
 import com.dordevik.common.base.BaseFragment;
 import com.dordevik.digitalcard.databinding.DcFragmentMemberInfo4Binding;
 
-/** 会员卡第 4 页（页面内容属 issue 9 的会员中心工作）。 */
+/** 会员卡第 4 页。 */
 public class MemberInfo4Fragment extends BaseFragment<DcFragmentMemberInfo4Binding> {
 
     @Override

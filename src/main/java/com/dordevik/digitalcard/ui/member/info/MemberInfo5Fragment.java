@@ -3,7 +3,7 @@ package com.dordevik.digitalcard.ui.member.info;
 import com.dordevik.common.base.BaseFragment;
 import com.dordevik.digitalcard.databinding.DcFragmentMemberInfo5Binding;
 
-/** 会员卡第 5 页（页面内容属 issue 9 的会员中心工作）。 */
+/** 会员卡第 5 页。 */
 public class MemberInfo5Fragment extends BaseFragment<DcFragmentMemberInfo5Binding> {
 
     @Override
