@@ -143,7 +143,7 @@ public class ThirdPartyToAuthActivity extends AppBaseActivity{
     @Override
     protected void onResume() {
         // back from the digital pocket: pass on the result and close
-        if (4354 == UnionApplication.getInstance().getKbCode()){
+        if (AppConfig.KB_CALL_BACK == UnionApplication.getInstance().getKbCode()){
             if (AppConfig.KB_AUTH_THIRD_PARTY_SUCCESS.equals(UnionApplication.getInstance().getOpenType())){
                 data = backH5KbInfoString(UnionApplication.getInstance().getUserInfo());
             }

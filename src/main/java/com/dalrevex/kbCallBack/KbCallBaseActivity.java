@@ -198,7 +198,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 * 标记已退出钱包
 	 */
 	private void kbBackApp(){
-		UnionApplication.getInstance().setKbCode(4357);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_RETURN_APP);
 		finish();
 	}
 
@@ -206,7 +206,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 * 标记出错信息
 	 */
 	private void authFail(){
-		UnionApplication.getInstance().setKbCode(4353);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_LOGIN_FAIL);
 		finish();
 	}
 
@@ -223,7 +223,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 * 授权完成结束页
 	 */
 	private void authFinish(){
-		UnionApplication.getInstance().setKbCode(4354);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_CALL_BACK);
 		finish();
 	}
 
@@ -232,7 +232,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 */
 	private void onKbCancelAuth(){
 		UnionApplication.getInstance().setUserInfo("");
-		UnionApplication.getInstance().setKbCode(4358);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_CANCEL_APP);
 		finish();
 	}
 
@@ -250,7 +250,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 * 重置
 	 */
 	private void onKbReset(){
-		UnionApplication.getInstance().setKbCode(4355);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_RESET_CODE);
 		finish();
 	}
 
@@ -258,7 +258,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 	 * 扫码授权成功
 	 */
 	private void onScanAuthSuccess(){
-		UnionApplication.getInstance().setKbCode(4356);
+		UnionApplication.getInstance().setKbCode(AppConfig.KB_SCAN_CODE);
 		finish();
 	}
 

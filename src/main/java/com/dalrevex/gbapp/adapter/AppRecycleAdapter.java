@@ -577,7 +577,7 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                 itemTypeNameTv.setVisibility(View.GONE);
                 // The four optional views are hidden first, and each view type below re-shows only
                 // what it needs.
-                if (areaInfo.getShowDefaultViewType() == 39168){
+                if (areaInfo.getShowDefaultViewType() == AppConfig.HOME_VIEW_TYPE0){
                     itemCenterIconIv.setAlpha(1.0f);
                     // Item click type "1" uses a bundled drawable; any other value loads the logo
                     // from its URL.
@@ -598,7 +598,7 @@ public class AppRecycleAdapter extends MyBaseRecycleAdapter {
                     }else {
                         itemEditIv.setVisibility(View.GONE);
                     }
-                }else if (areaInfo.getShowDefaultViewType() == 39169){
+                }else if (areaInfo.getShowDefaultViewType() == AppConfig.HOME_VIEW_TYPE1){
                     // showChannelInfo casts its argument to HomeChannelInfo.ChannelInfo, so
                     // getAddInfo() must return that type here or the cast throws.
                     finalHolder = areaInfo.getAddInfo();

@@ -231,7 +231,7 @@ public class AppChooseAreaActivity extends AppBaseActivity {
                 // Writes the trimmed list, including any location entry added in initBundleData
                 // that survived the trim.
                 PreferenceUtil.getInstance(CTX).saveString(saveKey, FastJsonUtils.listToJSONString(saveList));
-                setResult(4130);
+                setResult(AppConfig.CHOOSE_AREA_CODE);
                 finish();
             }
         }

@@ -277,7 +277,7 @@ public class GuideActivity extends AppBaseActivity {
     public void onLeftClicked(int fromType) {
         // 4102 is the agreement dialog's id. Declining closes the app without saving the flag, so
         // the dialog returns on the next launch.
-        if (fromType == 4102) {
+        if (fromType == AppConfig.AgreementCode) {
             if (agreementDialog != null) {
                 agreementDialog.dismiss();
             }
@@ -290,7 +290,7 @@ public class GuideActivity extends AppBaseActivity {
     @Override
     public void onRightClicked(int fromType) {
         super.onRightClicked(fromType);
-        if (fromType == 4102) {
+        if (fromType == AppConfig.AgreementCode) {
             if (agreementDialog != null) {
                 agreementDialog.dismiss();
             }
@@ -309,7 +309,7 @@ public class GuideActivity extends AppBaseActivity {
     @Override
     public void onOtherClicked(int fromType, int isWhat) {
         // The privacy-policy link opens on top of the dialog and leaves it in place.
-        if (4102 == fromType && 4102 == isWhat) {
+        if (AppConfig.AgreementCode == fromType && AppConfig.AgreementCode == isWhat) {
             //隐私政策
             Bundle bundle = new Bundle();
             bundle.putString("jumpUrl", NetworkConfig.yszcUrl);
@@ -382,7 +382,7 @@ public class GuideActivity extends AppBaseActivity {
         // onOtherClicked with fromType 4102.
         agreementDialog = new AgreementDialog
                 .Builder()
-                .setInfoDialogListener(backInfoDialogListener(4102))
+                .setInfoDialogListener(backInfoDialogListener(AppConfig.AgreementCode))
                 .build(CTX);
         agreementDialog.show();
     }

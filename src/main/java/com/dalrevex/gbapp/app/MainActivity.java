@@ -451,7 +451,7 @@ public class MainActivity extends AppBaseActivity {
         super.sendH5PicUrl(uri);
         if (currentFragment != null) {
             // The upload path reaches the fragment as request code 4112 with a null path.
-            currentFragment.showPicFromCamera(4112, null);
+            currentFragment.showPicFromCamera(AppConfig.HAVE_LIST_DIALOG, null);
         }
     }
 
@@ -464,17 +464,17 @@ public class MainActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These result codes are sent to every fragment. Any other code goes to super.
-        if (4130 == resultCode) {
+        if (AppConfig.CHOOSE_AREA_CODE == resultCode) {
             //调用当前页面重新定位
             for (int i = 0; i < fragmentList.size(); i++) {
                 toRefreshTabFragment(AppConfig.FragmentChooseArea, i);
             }
-        } else if (4131 == resultCode) {
+        } else if (AppConfig.SET_HOME_ACTION_CODE == resultCode) {
             //刷新数据
             for (int i = 0; i < fragmentList.size(); i++) {
                 toRefreshTabFragment(AppConfig.HomeRefreshAction, i);
             }
-        } else if (4147 == resultCode) {
+        } else if (AppConfig.BIND_PHONE_CODE == resultCode) {
             //刷新信息
             for (int i = 0; i < fragmentList.size(); i++) {
                 toRefreshTabFragment(AppConfig.HomeRefreshInfoAction, i);
@@ -653,7 +653,7 @@ public class MainActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (4354 == UnionApplication.getInstance().getKbCode()) {
+        if (AppConfig.KB_CALL_BACK == UnionApplication.getInstance().getKbCode()) {
             UnionApplication.getInstance().initUserCode();
             //调取H5 ---- 更新页面数据
             if (!StringUtils.isStringToNUll(saveRefreshIndex)) {
@@ -668,12 +668,12 @@ public class MainActivity extends AppBaseActivity {
             }
             toRefreshTabFragment(AppConfig.FragmentReLoadKey, barClickIndex);
             dismissProgressDialog();
-        } else if (4355 == UnionApplication.getInstance().getKbCode()) {
+        } else if (AppConfig.KB_RESET_CODE == UnionApplication.getInstance().getKbCode()) {
             //退出登录
             toRefreshTabFragment(AppConfig.HomeLogoutAction, barClickIndex);
             UnionApplication.getInstance().initUserCode();
             doAppLogout();
-        } else if (4356 == UnionApplication.getInstance().getKbCode()) {
+        } else if (AppConfig.KB_SCAN_CODE == UnionApplication.getInstance().getKbCode()) {
             // A PC QR-code auth is left alone here; only the app's own H5 auth request gets an
             // answer.
             if (!useKbAuthType.equals(AppConfig.PcQrCodeAuth)) {
@@ -686,7 +686,7 @@ public class MainActivity extends AppBaseActivity {
                 }
             }
             UnionApplication.getInstance().initUserCode();
-        } else if (4353 == UnionApplication.getInstance().getKbCode()) {
+        } else if (AppConfig.KB_LOGIN_FAIL == UnionApplication.getInstance().getKbCode()) {
             //授权失败
             if (useKbAuthType.equals(AppConfig.AppQueryH5AuthCode)) {
                 useKbAuthType = "";
@@ -695,7 +695,7 @@ public class MainActivity extends AppBaseActivity {
             }
             UnionApplication.getInstance().initUserCode();
             dismissProgressDialog();
-        } else if (4358 == UnionApplication.getInstance().getKbCode()) {
+        } else if (AppConfig.KB_CANCEL_APP == UnionApplication.getInstance().getKbCode()) {
             //取消授权
             showToast("取消授权");
             UnionApplication.getInstance().initUserCode();
@@ -704,7 +704,7 @@ public class MainActivity extends AppBaseActivity {
                 useKbAuthType = "";
                 qrCodeId = "";
             }
-        } else if (4357 == UnionApplication.getInstance().getKbCode()) {
+        } else if (AppConfig.KB_RETURN_APP == UnionApplication.getInstance().getKbCode()) {
             UnionApplication.getInstance().initUserCode();
         } else {
             dismissProgressDialog();
@@ -790,7 +790,7 @@ public class MainActivity extends AppBaseActivity {
             getJumpUrl(ActivityHelper.CD_AgentID);
         } else {
             // Opened for a result with request code 4133.
-            appStartActivityForResult(new Intent(CTX, ServiceMapV2Activity.class), 4133);
+            appStartActivityForResult(new Intent(CTX, ServiceMapV2Activity.class), AppConfig.JUMP_H5_Code);
         }
     }
 

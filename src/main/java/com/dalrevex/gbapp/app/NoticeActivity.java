@@ -112,7 +112,7 @@ public class NoticeActivity extends AppBaseActivity {
     @Override
     public void finish() {
         // Every exit, including the back button, reports 4132 to the caller.
-        setResult(4132);
+        setResult(AppConfig.NOTICE_BACK_CODE);
         super.finish();
     }
 }

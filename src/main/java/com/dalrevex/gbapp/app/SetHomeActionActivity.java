@@ -75,7 +75,7 @@ public class SetHomeActionActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4130 from a child screen makes every fragment refresh with the location key.
-        if (4130 == resultCode) {
+        if (AppConfig.CHOOSE_AREA_CODE == resultCode) {
             //回调 刷新fragment
             for (int i = 0; i < fragmentList.size(); i++) {
                 refresh(AppConfig.FragmentGetQueryLocationKey, i);
@@ -116,7 +116,7 @@ public class SetHomeActionActivity extends AppBaseActivity {
     @Override
     public void finish() {
         // Every exit reports 4131 to the caller.
-        setResult(4131);
+        setResult(AppConfig.SET_HOME_ACTION_CODE);
         super.finish();
     }
 

@@ -228,12 +228,12 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                     intent.putExtra(AppConfig.fromType, AppConfig.FROM_TYPE_SELF);
                     intent.putExtra(AppConfig.isNeedReload, true);
                     intent.putExtra(AppConfig.isHideLeftCloseIv, false);
-                    appStartActivityForResult(intent, 4104);
+                    appStartActivityForResult(intent, AppConfig.RequestCode);
 
                 } else if ("finish".equals(type)) {
                     boolean isBackNeedNoLoad = JSONUtils.getBooleanValueFromJSONObject(jsonObject, "isNeedReload");
                     if (isBackNeedNoLoad) {
-                        setResult(4103);
+                        setResult(AppConfig.ResultReloadCode);
                     }
                     finish();
                 } else if ("closeLoading".equals(type)) {
@@ -250,7 +250,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                     if (!StringUtils.isStringToNUll(shareData)) {
                         shareInfo = FastJsonUtils.jsonToBean(shareData, ShareInfo.class);
                         if (shareInfo != null && !StringUtils.isStringToNUll(shareInfo.getShareCorver())) {
-                            toFile(shareInfo.getShareCorver(), "", 8193);
+                            toFile(shareInfo.getShareCorver(), "", AppConfig.APP_SHARE_COVER_CODE);
                         }
                     }
 
@@ -259,7 +259,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                     if (!StringUtils.isStringToNUll(shareData)) {
                         shareInfo = FastJsonUtils.jsonToBean(shareData, ShareInfo.class);
                         if (shareInfo != null && !StringUtils.isStringToNUll(shareInfo.getShareCorver())) {
-                            toFile(shareInfo.getShareCorver(), "", 8193);
+                            toFile(shareInfo.getShareCorver(), "", AppConfig.APP_SHARE_COVER_CODE);
                         }
                     }
                     showShareDialog();
@@ -343,7 +343,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                     intent.putExtra(AppConfig.bundleTitle, appName);
                     intent.putExtra(AppConfig.appAgentId, id);
                     intent.setClass(CTX, WebViewActivity.class);
-                    appStartActivityForResult(intent, 4104);
+                    appStartActivityForResult(intent, AppConfig.RequestCode);
 
                 } else if ("getDidAndAuthTime".equals(type)) {
                     getCertificateInfo();
@@ -358,7 +358,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                         mainAppCallBackFunction.onCallBack("{\"code\":\"-1\",\"msg\":\"授权失败\"}");
                     }
                 } else if ("appLogoutAndBackHome".equals(type)) {
-                    setResult(4134);
+                    setResult(AppConfig.APP_LOGOUT_CODE);
                     finish();
                 } else if ("getKbTypeList".equals(type)) {
                     ArrayList<String> kbList = DigitalPocket.instance().getList();
@@ -440,14 +440,14 @@ public class WebViewActivity extends AppBaseWebViewActivity {
             LogUtil.showLog("hitTestResult onLongViewData:", onLongViewData);
             if (5 == typeFile || 8 == typeFile) {//true是图片
                 this.onLongFileUrl = onLongViewData;
-                showChoosePicDialog(picOnLongActionArray, 4118);
+                showChoosePicDialog(picOnLongActionArray, AppConfig.ON_LONG_URL_CODE);
             }
         }
     }
 
     @Override
     public void afterPermissionOpen(int type) {
-        if (4129 == type) {
+        if (AppConfig.H5_DOWN_LOAD_FILE == type) {
             if (chooseSaveType == 1) {
                 showQrCodeLayout.setVisibility(View.VISIBLE);
                 showQrCodeLayout.setOnClickListener(v -> showQrCodeLayout.setVisibility(View.GONE));
@@ -476,7 +476,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
     @Override
     public void onLeftClicked(int type) {
         super.onLeftClicked(type);
-        if (4105 == type) {
+        if (AppConfig.SHARE_CODE_DIALOG == type) {
             shareWXSceneTimeline();
         }
     }
@@ -484,7 +484,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
     @Override
     public void onRightClicked(int type) {
         super.onRightClicked(type);
-        if (4105 == type) {
+        if (AppConfig.SHARE_CODE_DIALOG == type) {
             shareWXSceneSession();
         }
     }
@@ -516,15 +516,15 @@ public class WebViewActivity extends AppBaseWebViewActivity {
 
     @Override
     public void onOtherClicked(int chooseSaveType, int groupType) {
-        if (groupType == 4118) {
+        if (groupType == AppConfig.ON_LONG_URL_CODE) {
             if (chooseSaveType > -1) {
                 this.chooseSaveType = chooseSaveType;
-                backPermissionUtils(4129).checkUsePermission(CTX, permissionUtils.ALBUM);
+                backPermissionUtils(AppConfig.H5_DOWN_LOAD_FILE).checkUsePermission(CTX, permissionUtils.ALBUM);
             }
             if (verticalListDialog != null) {
                 verticalListDialog.dismiss();
             }
-        } else if (groupType == 4119) {
+        } else if (groupType == AppConfig.SHOW_ACTION_DIALOG) {
             switch (chooseSaveType) {
                 case 0:
                     loadingView.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
     @Override
     public void onUrlDownloadFinish(int type, String filePath) {
         super.onUrlDownloadFinish(type, filePath);
-        if (type == 4129) {
+        if (type == AppConfig.H5_DOWN_LOAD_FILE) {
             FileUtils.copyFileToDownload(CTX, filePath, FileUtils.backHasTimeFileName() +
                     "_" + filePath.substring(filePath.lastIndexOf("/") + 1));
             showToast("已下载");
@@ -596,7 +596,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                 }
                 decodeBitmap.recycle();
             }
-        } else if (8193 == type) {
+        } else if (AppConfig.APP_SHARE_COVER_CODE == type) {
             shareByte = BitmapUtils.fileTo32Kb(CTX, filePath);
         }
     }
@@ -607,7 +607,7 @@ public class WebViewActivity extends AppBaseWebViewActivity {
         LogUtil.showLog("UnionApplication.getInstance().getKbCode()",
                 UnionApplication.getInstance().getKbCode());
         if (mainAppCallBackFunction != null) {
-            if (4354 == UnionApplication.getInstance().getKbCode()) {
+            if (AppConfig.KB_CALL_BACK == UnionApplication.getInstance().getKbCode()) {
                 String responseData = ""; //返回的口袋信息
                 if (AppConfig.KB_AUTH_THIRD_PARTY_SUCCESS.equals(UnionApplication.getInstance().getOpenType())
                         || AppConfig.KB_AUTH_TYPE.equals(UnionApplication.getInstance().getOpenType())) {
@@ -618,13 +618,13 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                 }
                 mainAppCallBackFunction.onCallBack(responseData);
                 UnionApplication.getInstance().initUserCode();
-            } else if (4355 == UnionApplication.getInstance().getKbCode()) {
+            } else if (AppConfig.KB_RESET_CODE == UnionApplication.getInstance().getKbCode()) {
                 if (bridgeWebView != null) {
                     bridgeWebView.callHandler("appCallH5", "{\"type\":\"kbReset\"}", data -> {
                     });
                 }
                 UnionApplication.getInstance().initUserCode();
-            } else if (4356 == UnionApplication.getInstance().getKbCode()) {
+            } else if (AppConfig.KB_SCAN_CODE == UnionApplication.getInstance().getKbCode()) {
                 if (useKbAuthType.equals(AppConfig.AppOtherTypeAuth)) {
                     queryAuthorizeStatus();
 
@@ -637,14 +637,14 @@ public class WebViewActivity extends AppBaseWebViewActivity {
                             "\",\"msg\":\"" + resultMsg + "\"}");
                 }
                 UnionApplication.getInstance().initUserCode();
-            } else if (4353 == UnionApplication.getInstance().getKbCode()) {
+            } else if (AppConfig.KB_LOGIN_FAIL == UnionApplication.getInstance().getKbCode()) {
                 String resultMsg = UnionApplication.getInstance().getKbBackResult();
                 String moreInfo = UnionApplication.getInstance().getKbBackCode();
                 mainAppCallBackFunction.onCallBack("{\"code\":\"" + moreInfo +
                         "\",\"msg\":\"" + resultMsg + "\"}");
                 UnionApplication.getInstance().initUserCode();
 
-            } else if (4358 == UnionApplication.getInstance().getKbCode()) {
+            } else if (AppConfig.KB_CANCEL_APP == UnionApplication.getInstance().getKbCode()) {
                 String resultMsg = UnionApplication.getInstance().getKbBackResult();
                 String moreInfo = UnionApplication.getInstance().getKbBackCode();
                 mainAppCallBackFunction.onCallBack("{\"code\":\"" + moreInfo +
@@ -657,8 +657,8 @@ public class WebViewActivity extends AppBaseWebViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 4101 ||
-                resultCode == 4103) {//返回后需要重新加载
+        if (resultCode == AppConfig.RefreshUserToken ||
+                resultCode == AppConfig.ResultReloadCode) {//返回后需要重新加载
             loadingView.setVisibility(View.VISIBLE);
             onLoadUrl(showUrl, true);
             this.isBackNeedLoad = true;

@@ -182,25 +182,25 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     //当权限打开时，子类可以重写此方法，进行操作
     public void afterPermissionOpen(int requestCode) {
         switch (requestCode) {
-            case 4114://拍照
+            case AppConfig.TAKE_CARD_PIC://拍照
                 takeCardPic(requestCode);
                 break;
-            case 4113://相册
+            case AppConfig.PICK_PHOTO://相册
                 toAlbumToGetPic(requestCode);
                 break;
-            case 4117://下载更新
+            case AppConfig.DOWN_LOAD_FILE://下载更新
                 toDownloadApk();
                 break;
-            case 4116://扫码
+            case AppConfig.SCAN_CODE://扫码
                 initQrCode();
                 break;
-            case 4115://选择文件
+            case AppConfig.CHOOSE_AUDIO_FILE_CODE://选择文件
                 ChooseFileUtils.startJumpSystem(CTX, chooseFileType);
                 break;
-            case 4120://定位
+            case AppConfig.CHECK_GPS://定位
                 onGpsPermissionCallback(true);
                 break;
-            case 4149://录音
+            case AppConfig.CHECK_AUDIO_CODE://录音
                 onAudioPerCallback(true);
                 break;
         }
@@ -209,32 +209,32 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     //当权限关闭时，子类可以重写此方法，进行操作
     public void afterPermissionClose(int requestCode) {
         switch (requestCode) {
-            case 4114:
+            case AppConfig.TAKE_CARD_PIC:
                 showGoToSetting("应用程序没有权限访问您的相机,无法正常使用拍照功能。您可以在App应用设置，权限管理启用相机权限", requestCode);
                 break;
-            case 4113:
+            case AppConfig.PICK_PHOTO:
                 showGoToSetting("应用程序没有权限访问您的相册,无法正常使用选取照片功能。您可以在App应用设置，权限管理启用访问相册权限", requestCode);
                 break;
-            case 4117:
+            case AppConfig.DOWN_LOAD_FILE:
                 cancelAppUpdate();
                 break;
-            case 4116:
+            case AppConfig.SCAN_CODE:
                 showGoToSetting("应用程序没有权限访问您的相机,无法正常使用扫一扫功能。您可以在App应用设置，权限管理启用相机权限", requestCode);
                 break;
-            case 4115:
+            case AppConfig.CHOOSE_AUDIO_FILE_CODE:
                 showGoToSetting("应用程序没有权限访问您的文件系统,无法正常使用选择文件功能。您可以在App应用设置，权限管理启用访问文件系统权限", requestCode);
                 break;
-            case 4120:
+            case AppConfig.CHECK_GPS:
                 break;
-            case 4149:
+            case AppConfig.CHECK_AUDIO_CODE:
                 break;
 
         }
-        if (requestCode == 4120) {
+        if (requestCode == AppConfig.CHECK_GPS) {
             showToast("定位权限尚未开启");
             onGpsPermissionCallback(false);
         }
-        if (requestCode == 4149) {
+        if (requestCode == AppConfig.CHECK_AUDIO_CODE) {
             onAudioPerCallback(false);
         }
     }
@@ -306,7 +306,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
 
     //使用系统的方法
     public void toSystemChooseFile() {
-        backPermissionUtils(4115).checkUsePermission(CTX, permissionUtils.ALBUM);
+        backPermissionUtils(AppConfig.CHOOSE_AUDIO_FILE_CODE).checkUsePermission(CTX, permissionUtils.ALBUM);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.showLog("onActivityResult data", "" + data);
         if (resultCode == RESULT_OK) {
-            if (4114 == requestCode) {
+            if (AppConfig.TAKE_CARD_PIC == requestCode) {
                 LogUtil.showLog("相机拍照原路径:", imgTempName);
                 String showCompressPath;
                 if (isUseCompress) {
@@ -324,7 +324,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                 } else {
                     showPicFromCamera(requestCode, imgTempName);
                 }
-            } else if (4113 == requestCode || 1000 == requestCode) {
+            } else if (AppConfig.PICK_PHOTO == requestCode || 1000 == requestCode) {
                 if (data == null || data.getData() == null) {
                     return;
                 }
@@ -337,7 +337,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                     LogUtil.showLog("app存储 chooseAudioFilePath", savedNewFilePath);
                     showPicFromCamera(requestCode, savedNewFilePath);
                 }
-            } else if (4097 == requestCode) {//安装未知来源应用权限设置返回
+            } else if (AppConfig.ACTION_MANAGE_UNKNOWN_APP_SOURCES == requestCode) {//安装未知来源应用权限设置返回
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!AppInstallUtils.isHasInstallPermissionWithO(CTX)) {
                         showGoToSetting("当前应用缺少必要权限。请点击-设置-安装未知来源应用权限界面,找到本App打开相应开关。", requestCode);
@@ -348,14 +348,14 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            if (4113 == requestCode || 1000 == requestCode) {
+            if (AppConfig.PICK_PHOTO == requestCode || 1000 == requestCode) {
                 showToast("取消文件选择");
                 showPicFromCamera(requestCode, null);
-            } else if (requestCode == 4114) {
+            } else if (requestCode == AppConfig.TAKE_CARD_PIC) {
                 showToast("取消拍照");
                 showPicFromCamera(requestCode, null);
             }
-        } else if (4100 == resultCode) {//通知关闭
+        } else if (AppConfig.CLOSE_ALL_ACTIVITY_ODE == resultCode) {//通知关闭
             toCloseAllAndExitApp();
         }
     }
@@ -435,21 +435,21 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      */
     public void onLeftClicked(int listenerFrom) {
         LogUtil.showLog("listenerFrom", "" + listenerFrom);
-        if (4097 == listenerFrom || 4098 == listenerFrom) {
+        if (AppConfig.ACTION_MANAGE_UNKNOWN_APP_SOURCES == listenerFrom || AppConfig.APP_UPDATE == listenerFrom) {
             if (hintDialog != null) {
                 hintDialog.dismiss();
             }
             cancelAppUpdate();
-        } else if (listenerFrom == 4114) {
+        } else if (listenerFrom == AppConfig.TAKE_CARD_PIC) {
             showToast("取消拍照");
             showPicFromCamera(listenerFrom, null);
-        } else if (listenerFrom == 4113) {
+        } else if (listenerFrom == AppConfig.PICK_PHOTO) {
             showToast("取消图片选择");
             showPicFromCamera(listenerFrom, null);
-        } else if (listenerFrom == 4115) {
+        } else if (listenerFrom == AppConfig.CHOOSE_AUDIO_FILE_CODE) {
             showToast("取消文件选择");
             showPicFromCamera(listenerFrom, null);
-        } else if (listenerFrom == 4116) {
+        } else if (listenerFrom == AppConfig.SCAN_CODE) {
             callBackScanResult("");
         }
     }
@@ -460,20 +460,20 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      * @param listenerFrom
      */
     public void onRightClicked(int listenerFrom) {
-        if (4097 == listenerFrom) {
+        if (AppConfig.ACTION_MANAGE_UNKNOWN_APP_SOURCES == listenerFrom) {
             AppInstallUtils.startInstallPermissionSettingActivity(CTX, listenerFrom);
-        } else if (4098 == listenerFrom) {
+        } else if (AppConfig.APP_UPDATE == listenerFrom) {
             hintDialog.dismiss();
             beforeDownloadApkToCheckPermission();
-        } else if (listenerFrom == 4114
-                || listenerFrom == 4113
-                || listenerFrom == 4115
-                || listenerFrom == 4120
-                || listenerFrom == 4116
-                || listenerFrom == 4149) {
+        } else if (listenerFrom == AppConfig.TAKE_CARD_PIC
+                || listenerFrom == AppConfig.PICK_PHOTO
+                || listenerFrom == AppConfig.CHOOSE_AUDIO_FILE_CODE
+                || listenerFrom == AppConfig.CHECK_GPS
+                || listenerFrom == AppConfig.SCAN_CODE
+                || listenerFrom == AppConfig.CHECK_AUDIO_CODE) {
             SystemUtils.startAppSettings(CTX);
             showPicFromCamera(listenerFrom, null);
-        } else if (4096 == listenerFrom) {//登录提示框
+        } else if (AppConfig.APP_TO_LOGIN == listenerFrom) {//登录提示框
             showTextLoadingDialog("卡包授权中...");
             getPhoneAuthorize();
         }
@@ -485,10 +485,10 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      * @param index
      */
     public void onOtherClicked(int index, int listenerFrom) {
-        if (4112 == listenerFrom) {//选择图片列表
+        if (AppConfig.HAVE_LIST_DIALOG == listenerFrom) {//选择图片列表
             switch (index) {
                 case 0:
-                    backPermissionUtils(4114).checkUsePermission(CTX, permissionUtils.CAMERA);
+                    backPermissionUtils(AppConfig.TAKE_CARD_PIC).checkUsePermission(CTX, permissionUtils.CAMERA);
                     if (PermissionUtils.findDeniedPermissions(CTX, permissionUtils.CAMERA).size() > 0) {
                         AppPermissionHintDialog.Builder builder = new AppPermissionHintDialog.Builder();
                         builder.setTitle("拍照相机权限使用说明");
@@ -498,7 +498,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                     }
                     break;
                 case 1:
-                    backPermissionUtils(4113).checkUsePermission(CTX, permissionUtils.ALBUM);
+                    backPermissionUtils(AppConfig.PICK_PHOTO).checkUsePermission(CTX, permissionUtils.ALBUM);
                     if (PermissionUtils.findDeniedPermissions(CTX, permissionUtils.ALBUM).size() > 0) {
                         AppPermissionHintDialog.Builder builder = new AppPermissionHintDialog.Builder();
                         builder.setTitle("相册权限使用说明");
@@ -532,7 +532,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
         Intent intent = new Intent(CTX, cls);
         if (bundle != null)
             intent.putExtras(bundle);
-        appStartActivityForResult(intent, 4104);
+        appStartActivityForResult(intent, AppConfig.RequestCode);
     }
 
     //使用ActivityResultLauncher启动页面，并记录请求码
@@ -1012,7 +1012,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     public void showActionDialog(boolean isShowShareAndPayView) {
         if (bottomActionDialog == null) {
             bottomActionDialog = new BottomActionDialog(CTX);
-            bottomActionDialog.setOnClickDialog(backInfoDialogListener(4119));
+            bottomActionDialog.setOnClickDialog(backInfoDialogListener(AppConfig.SHOW_ACTION_DIALOG));
             AppViewUtils.fillToShow(bottomActionDialog);
         }
         bottomActionDialog.show();
@@ -1027,7 +1027,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      * 扫码
      */
     public void toCallScan() {
-        backPermissionUtils(4116).checkUsePermission(CTX, permissionUtils.CAMERA);
+        backPermissionUtils(AppConfig.SCAN_CODE).checkUsePermission(CTX, permissionUtils.CAMERA);
         if (PermissionUtils.findDeniedPermissions(CTX, permissionUtils.CAMERA).size() > 0) {
             AppPermissionHintDialog.Builder builder = new AppPermissionHintDialog.Builder();
             builder.setTitle("扫码使用相机权限使用说明");
@@ -1040,7 +1040,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     public void showShareDialog() {
         if (shareDialog == null) {
             shareDialog = new ShareDialog.Builder()
-                    .setOnClickDialog(backInfoDialogListener(4105))
+                    .setOnClickDialog(backInfoDialogListener(AppConfig.SHARE_CODE_DIALOG))
                     .build(CTX);
         }
         shareDialog.show();
@@ -1079,7 +1079,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
             public void openAlbum() {
                 //打开相册选图，选图结果在showPicFromCamera中解析二维码
                 isFromQrCode = true;
-                toAlbumToGetPic(4113);
+                toAlbumToGetPic(AppConfig.PICK_PHOTO);
 
             }
         });
@@ -1105,7 +1105,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      * 关闭当前页，以及退出当前APP
      */
     public void toCloseAllAndExitApp() {
-        setResult(4100);//通知关闭
+        setResult(AppConfig.CLOSE_ALL_ACTIVITY_ODE);//通知关闭
         finish();
     }
 
@@ -1146,7 +1146,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      */
     private void beforeDownloadApkToCheckPermission() {
         //接口返回 app 最新版本并有下载链接
-        backPermissionUtils(4117).checkUsePermission(CTX, permissionUtils.ALBUM);
+        backPermissionUtils(AppConfig.DOWN_LOAD_FILE).checkUsePermission(CTX, permissionUtils.ALBUM);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                     boolean isHasInstallPermission = AppInstallUtils.isHasInstallPermissionWithO(CTX);
                     if (!isHasInstallPermission) {
                         showToast("请打开安装应用未知来源选项,否则会影响您的正常使用!");
-                        AppInstallUtils.startInstallPermissionSettingActivity(CTX, 4097);
+                        AppInstallUtils.startInstallPermissionSettingActivity(CTX, AppConfig.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                     } else {
                         AppInstallUtils.autoInstall(CTX, downPath);
                     }
@@ -1224,7 +1224,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     protected void onResume() {
         super.onResume();
         LogUtil.showLog("useKbAuthType", useKbAuthType);
-        if (4356 == UnionApplication.getInstance().getKbCode()) {//卡包返回的结果码
+        if (AppConfig.KB_SCAN_CODE == UnionApplication.getInstance().getKbCode()) {//卡包返回的结果码
             if (useKbAuthType.equals(AppConfig.AppAuthLogin)) {
                 queryAuthorizeStatus();//已恢复活动：查询授权是否成功了
                 UnionApplication.getInstance().initUserCode();//值使用一次重置
@@ -1271,7 +1271,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
      * 校验GPS权限
      */
     public void checkGpsPermission() {
-        PermissionUtils permissionUtils = backPermissionUtils(4120);
+        PermissionUtils permissionUtils = backPermissionUtils(AppConfig.CHECK_GPS);
         permissionUtils.checkUsePermission(CTX, PermissionUtils.LOCATION);
     }
 
@@ -1311,7 +1311,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                     .setBody("您尚未登录，请前往登录！")
                     .setLeftData("取消")
                     .setRightData("登录")
-                    .setOnClickDialog(backInfoDialogListener(4096))
+                    .setOnClickDialog(backInfoDialogListener(AppConfig.APP_TO_LOGIN))
                     .build(CTX);
         } else if (appHintDialog.isShowing()) {
             appHintDialog.dismiss();

@@ -863,7 +863,7 @@ public class AppBaseFragment extends Fragment implements FragmentViewImp {
             startJumpWebActivity("服务地图", "https://oa.service-map.example:9890?platform=qz", ActivityHelper.CD_AgentID, "");
         } else {
             Intent intent = new Intent(ctx, ServiceMapV2Activity.class);
-            ((Activity) ctx).startActivityForResult(intent, 4133);
+            ((Activity) ctx).startActivityForResult(intent, AppConfig.JUMP_H5_Code);
         }
     }
 

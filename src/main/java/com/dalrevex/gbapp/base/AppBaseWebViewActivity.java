@@ -100,7 +100,7 @@ public class AppBaseWebViewActivity extends AppBaseActivity
             } else {
                 onWebViewDownFileName = "";
             }
-            chooseSaveType = 4129;
+            chooseSaveType = AppConfig.H5_DOWN_LOAD_FILE;
             onLongFileUrl = url;
             startNewApp(url);
         });
@@ -160,7 +160,7 @@ public class AppBaseWebViewActivity extends AppBaseActivity
                 mUploadMessage = valueUploadFile;
                 mUploadCallbackAboveL = uploadFile;
                 if (chooseFileType.contains("image")) {//选取图片
-                    showChoosePicDialog(picArray, 4112);
+                    showChoosePicDialog(picArray, AppConfig.HAVE_LIST_DIALOG);
                 } else {//选取其他文件
                     if (chooseFileType.contains("audio")) {//音频
                         AppBaseWebViewActivity.this.chooseFileType = "audio/*";
@@ -264,7 +264,7 @@ public class AppBaseWebViewActivity extends AppBaseActivity
                         }
                     }
                     if (ListUtils.listIsHasData(permissionUseList)) {//有需要验证的
-                        backPermissionUtils(4149).checkUsePermission(CTX, ListUtils.listToArray(permissionUseList));
+                        backPermissionUtils(AppConfig.CHECK_AUDIO_CODE).checkUsePermission(CTX, ListUtils.listToArray(permissionUseList));
                     }
                 }
             }
@@ -284,7 +284,7 @@ public class AppBaseWebViewActivity extends AppBaseActivity
     public void onAudioPerCallback(boolean isAllowPermission) {
         super.onAudioPerCallback(isAllowPermission);
         if (!isAllowPermission) {//权限失败
-            showGoToSetting("应用程序没有对应权限,无法正常使用改功能。您可以在App应用设置，权限管理启用对应权限", 4149);
+            showGoToSetting("应用程序没有对应权限,无法正常使用改功能。您可以在App应用设置，权限管理启用对应权限", AppConfig.CHECK_AUDIO_CODE);
         }
         LogUtil.showLog("onAudioPerCallback isAllowPermission:", isAllowPermission + "");
         if (permissionRequest != null) {
@@ -352,7 +352,7 @@ public class AppBaseWebViewActivity extends AppBaseActivity
         // 通过history栈来进行回退处理
         if (isBackNeedLoad)//需要加载
         {
-            setResult(4101);
+            setResult(AppConfig.RefreshUserToken);
             finish();
         } else {
             if (bridgeWebView != null && bridgeWebView.canGoBack() && !isOnlyCloseActivity) {

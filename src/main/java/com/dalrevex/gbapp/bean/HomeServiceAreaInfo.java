@@ -1,5 +1,6 @@
 package com.dalrevex.gbapp.bean;
 
+import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.qzapp.R;
 
 /**
@@ -73,7 +74,7 @@ public class HomeServiceAreaInfo implements Cloneable {
     }
 
     /*************注意**不为后台数据，为处理事件数据*********************/
-    private int showDefaultViewType = 39168;//默认显示      单个图片，多个图片，文件夹，convenient
+    private int showDefaultViewType = AppConfig.HOME_VIEW_TYPE0;//默认显示      单个图片，多个图片，文件夹，convenient
     /**
      * addInfo is untyped and starts null. A clone shares the same object.
      */

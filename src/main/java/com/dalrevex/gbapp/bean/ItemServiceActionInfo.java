@@ -150,7 +150,7 @@ public class ItemServiceActionInfo{
                     public void onAppViewClick(View view) {
                         Intent intent = new Intent(mContext,AppChooseAreaActivity.class);
                         intent.putExtra(AppConfig.ChooseAreaCodeKey,true);
-                        ((Activity) mContext).startActivityForResult(intent, 4104);
+                        ((Activity) mContext).startActivityForResult(intent, AppConfig.RequestCode);
                     }
                 });
                 break;

@@ -227,7 +227,7 @@ public class ItemServiceActionView {
                     public void onAppViewClick(View v) {
                         Intent intent = new Intent(mContext, AppChooseAreaActivity.class);
                         intent.putExtra(AppConfig.ChooseAreaCodeKey, true);
-                        ((Activity) mContext).startActivityForResult(intent, 4104);
+                        ((Activity) mContext).startActivityForResult(intent, AppConfig.RequestCode);
                     }
                 });
                 break;

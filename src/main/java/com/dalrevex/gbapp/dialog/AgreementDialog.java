@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalrevex.gbapp.base.AppConfig;
 import com.dalrevex.gbapp.toolboxlibrary.LogUtil;
 import com.dalrevex.qzapp.R;
 
@@ -57,7 +58,7 @@ public class AgreementDialog extends BaseDialog {
         tvDesc.setOnClickListener(v -> {
             // Taps on the description are reported as item 4102, so receivers must match on that
             // value.
-            getOnClickDialog().onDialogItemClicked(4102);
+            getOnClickDialog().onDialogItemClicked(AppConfig.AgreementCode);
         });
 
         tvCancel.setOnClickListener(v -> {

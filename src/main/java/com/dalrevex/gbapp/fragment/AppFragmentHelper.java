@@ -435,7 +435,7 @@ public class AppFragmentHelper {
                     homeServiceAreaInfo.setAppName(channelInfo.getName());
                     homeServiceAreaInfo.setConnectedState(channelInfo.getConnectedState());
                     homeServiceAreaInfo.setConnectedRedirectUrl(channelInfo.getConnectedRedirectUrl());
-                    homeServiceAreaInfo.setShowDefaultViewType(39169);
+                    homeServiceAreaInfo.setShowDefaultViewType(AppConfig.HOME_VIEW_TYPE1);
                     // The matched channelInfo is changed in place, so the caller's allCityInfoList
                     // sees these flags.
                     channelInfo.setIsShowBgGif(true);

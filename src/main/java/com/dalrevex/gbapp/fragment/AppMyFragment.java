@@ -255,7 +255,7 @@ public class AppMyFragment extends AppBaseFragment {
         super.onStartResultCallback(requestCode, data);
         // Only request code 4134 is handled. It passes h5LogoutJumpIndex with 2 to the host
         // activity.
-        if (4134 == requestCode) {
+        if (AppConfig.APP_LOGOUT_CODE == requestCode) {
             getFragmentCallBackToActivity().callBackToActivity(AppConfig.h5LogoutJumpIndex, 2);
         }
     }

@@ -929,7 +929,7 @@ public class HomeFragmentApp extends AppBaseFragment {
         } else if (viewClick == homeTopChooseCityTv) {
             Intent intent = new Intent(CTX, AppChooseAreaActivity.class);
             intent.putExtra(AppConfig.ChooseAreaCodeKey, false);
-            startActivityForResult(intent, 4104);
+            startActivityForResult(intent, AppConfig.RequestCode);
 
         } else if (viewClick == homeTopKbLogoIv) {
             //打开数字钱包
@@ -950,7 +950,7 @@ public class HomeFragmentApp extends AppBaseFragment {
                 intent.putExtra(AppConfig.noticeIndexType, 0);
             }
             intent.putExtra(AppConfig.fromType, AppConfig.FROM_TYPE_MESSAGE);
-            startActivityForResult(intent, 4104);
+            startActivityForResult(intent, AppConfig.RequestCode);
         } else if (viewClick == topScanActionIv) {
             //首页扫一扫
             getFragmentCallBackToActivity().callBackToActivity(AppConfig.FragmentUseScanCode, null);
@@ -1112,7 +1112,7 @@ public class HomeFragmentApp extends AppBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code triggers a new unread count.
-        if (resultCode == 4132) {
+        if (resultCode == AppConfig.NOTICE_BACK_CODE) {
             queryMessageNoReadNum();
         }
     }

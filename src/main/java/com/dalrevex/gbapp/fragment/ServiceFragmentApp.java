@@ -296,7 +296,7 @@ public class ServiceFragmentApp extends AppBaseFragment {
                     serviceFragmentSmartRefreshLayout.setEnableRefresh(true);
                 }
                 showToast("保存成功");
-                ((Activity) CTX).setResult(4131);
+                ((Activity) CTX).setResult(AppConfig.SET_HOME_ACTION_CODE);
                 ((Activity) CTX).finish();
             }
         } catch (Exception e) {
@@ -370,7 +370,7 @@ public class ServiceFragmentApp extends AppBaseFragment {
             //选择地点
             Intent intent = new Intent(CTX, AppChooseAreaActivity.class);
             intent.putExtra(AppConfig.ChooseAreaCodeKey, false);
-            startActivityForResult(intent, 4104);
+            startActivityForResult(intent, AppConfig.RequestCode);
         } else if (v == topBackIv) {
             getFragmentCallBackToActivity().callBackToActivity("finish", null);
         } else if (v == matrixTopSearchView) {

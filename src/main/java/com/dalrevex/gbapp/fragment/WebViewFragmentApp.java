@@ -114,7 +114,7 @@ public class WebViewFragmentApp extends AppBaseWebViewFragment {
         // Image types open the picture dialog with request code 4112, and anything else goes to
         // the system file chooser. The host activity must be an AppBaseActivity for this cast.
         if (acceptType.contains("image")) {
-            ((AppBaseActivity) CTX).showChoosePicDialog(null, 4112);
+            ((AppBaseActivity) CTX).showChoosePicDialog(null, AppConfig.HAVE_LIST_DIALOG);
         }else{
             ((AppBaseActivity) CTX).toSystemChooseFile();
         }

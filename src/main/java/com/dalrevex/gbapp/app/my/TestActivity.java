@@ -112,7 +112,7 @@ public class TestActivity extends AppBaseActivity {
         super.onViewClick(view);
         if (view == textChooseTv) {
             // 4114 is passed as the request code for the camera permission check.
-            backPermissionUtils(4114).checkUsePermission(CTX, permissionUtils.CAMERA);
+            backPermissionUtils(AppConfig.TAKE_CARD_PIC).checkUsePermission(CTX, permissionUtils.CAMERA);
         } else if (view == textCardTv) {
             doNextType = 0;
 
@@ -274,7 +274,7 @@ public class TestActivity extends AppBaseActivity {
         super.onResume();
         // The status query runs only when the application's kb code equals 4356, and initUserCode
         // is called right after it.
-        if (UnionApplication.getInstance().getKbCode() == 4356) {
+        if (UnionApplication.getInstance().getKbCode() == AppConfig.KB_SCAN_CODE) {
             queryAuthorizeStatus();
             UnionApplication.getInstance().initUserCode();
         }

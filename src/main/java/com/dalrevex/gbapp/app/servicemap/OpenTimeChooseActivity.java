@@ -246,7 +246,7 @@ public class OpenTimeChooseActivity extends AppBaseActivity {
         //传递的是类型标示，也就是标签
         mIntent.putExtra(AppConfig.ChooseOpenTypeKey,chooseTypeFlag + "");
         // The caller must check for result code 4144; the type is sent as the string "0" or "1".
-        setResult(4144,mIntent);
+        setResult(AppConfig.CHOOSE_OPEN_TIME_BACK_CODE,mIntent);
         finish();
     }
 

@@ -318,7 +318,7 @@ public class OrgChooseActivity extends AppBaseActivity {
             mIntent.putExtra(AppConfig.ChooseFacilityKey, FastJsonUtils.listToJSONString(camera));
             // The caller must check for result code 4137 and read the JSON under
             // ChooseFacilityKey.
-            setResult(4137, mIntent);
+            setResult(AppConfig.CHOOSE_ORG_BACK_CODE, mIntent);
             finish();
         } else {
             showToast("请选站点所属组织");

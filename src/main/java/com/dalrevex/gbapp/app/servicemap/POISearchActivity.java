@@ -158,7 +158,7 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
         AppViewUtils.initHeightPXSize(appStatusBarView, PhoneWindowsUtils.getStatusBarHeight(CTX));
         ImageViewUtils.getInstance().showGifFromAsset(CTX, "appLoading.gif", loadingGifIv);
         // The request code 4120 goes to the permission helper unchanged.
-        backPermissionUtils(4120).checkUsePermission(CTX, PermissionUtils.LOCATION);
+        backPermissionUtils(AppConfig.CHECK_GPS).checkUsePermission(CTX, PermissionUtils.LOCATION);
         initAMapConfig();
     }
 
@@ -185,7 +185,7 @@ public class POISearchActivity extends AppBaseActivity implements GeocodeSearch.
                 // Returns result code 4121 with the picked place under AppConfig.ChooseAddressKey.
                 // The address joins city, district and snippet with no separator, and the
                 // coordinates are sent as strings.
-                this.setResult(4121, intent);
+                this.setResult(AppConfig.CHOOSE_POI_CODE, intent);
                 finish();
             } else {
                 // Reached when no result row has been tapped yet, so the selection cannot be

@@ -222,7 +222,7 @@ public class ServiceFacilityChooseActivity extends AppBaseActivity {
         if (ListUtils.listIsHasData(serviceFacilityListBeanList)) {
             Intent intent = new Intent();
             intent.putExtra(AppConfig.ChooseFacilityKey, FastJsonUtils.listToJSONString(serviceFacilityListBeanList));
-            setResult(4135, intent);
+            setResult(AppConfig.CHOOSE_FACILITY_BACK_CODE, intent);
             finish();
         } else {
             showToast("请选择服务项目");

@@ -418,7 +418,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
         // Loading stays up until a local site list reply arrives or any request fails, both of
         // which post hideLoadingType.
         loadingLayout.setVisibility(View.VISIBLE);
-        backPermissionUtils(4120).checkUsePermission(CTX, PermissionUtils.LOCATION);
+        backPermissionUtils(AppConfig.CHECK_GPS).checkUsePermission(CTX, PermissionUtils.LOCATION);
         initSiteRy();
         getTypeList();
         queryAllFacilityList();
@@ -843,7 +843,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
      * Request code 4128 ties the map app choice to onOtherClicked.
      */
     private void toToNavigationMap() {
-        showChoosePicDialog(AppConfig.SHOW_APP_MAP_LIST, 4128);
+        showChoosePicDialog(AppConfig.SHOW_APP_MAP_LIST, AppConfig.SHOW_APP_MAP);
     }
 
 
@@ -853,7 +853,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
         // key and the message with "name" unreplaced. The route runs from the user's own position
         // to siteItemInfo. When backOpenAMapAppUrl returns nothing, no app is opened, but the
         // dialog still closes.
-        if (PERMISSION_CODE == 4128) {
+        if (PERMISSION_CODE == AppConfig.SHOW_APP_MAP) {
             String packageName = "";
             String str = "打开name失败，请先安装name";
             switch (index_) {
@@ -2174,7 +2174,7 @@ public class ServiceMapV2Activity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4104 && 4153 ==resultCode) {
+        if (requestCode == AppConfig.RequestCode && AppConfig.SITE_DETAILS_BACK_CODE ==resultCode) {
             try{
                 SiteDetailsInfo info = (SiteDetailsInfo) data.getSerializableExtra("callBackData");
                 if (siteItemInfo!=null&&!siteItemInfo.getStars().equals(""+info.getStars())){

@@ -107,7 +107,7 @@ public class SiteAdminActivity extends AppBaseActivity {
             finish();
         } else if (v == addSiteView) {
             // Result code 4145 from this screen triggers a reload in onActivityResult.
-            appStartActivityForResult(new Intent(CTX, SiteReportingActivity.class), 4104);
+            appStartActivityForResult(new Intent(CTX, SiteReportingActivity.class), AppConfig.RequestCode);
         }
     }
 
@@ -178,7 +178,7 @@ public class SiteAdminActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, not the request code. Only the selected tab's fragment
         // is reloaded.
-        if (resultCode == 4145) {
+        if (resultCode == AppConfig.SITE_SUBMIT_BACK_CODE) {
             refreshChooseShowIndex();
         }
     }

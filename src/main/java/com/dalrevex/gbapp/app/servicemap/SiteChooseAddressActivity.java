@@ -100,7 +100,7 @@ public class SiteChooseAddressActivity extends AppBaseActivity implements Geocod
         ImageViewUtils.getInstance().showGifFromAsset(CTX, "appLoading.gif", loadingGifIv);
         // Request code 4120 is also used for the settings prompt in onGpsPermissionCallback, so
         // both lead back to the same permission flow.
-        backPermissionUtils(4120).checkUsePermission(CTX,PermissionUtils.LOCATION);
+        backPermissionUtils(AppConfig.CHECK_GPS).checkUsePermission(CTX,PermissionUtils.LOCATION);
     }
     /*******************************************************
      * 描述：根据传递来的经纬度定位中心点
@@ -149,7 +149,7 @@ public class SiteChooseAddressActivity extends AppBaseActivity implements Geocod
                 poiInfo.setAdName(mapLocationInfo.getDistrict());
                 Intent intent = new Intent();
                 intent.putExtra(AppConfig.ChooseAddressKey,poiInfo);
-                setResult(4121,intent);
+                setResult(AppConfig.CHOOSE_POI_CODE,intent);
                 finish();
             }else {
                 showToast("请先选择出站点上报地址");
@@ -223,7 +223,7 @@ public class SiteChooseAddressActivity extends AppBaseActivity implements Geocod
                         mapLocationInfo.setCity(info.getCity());
                     }else {
                         showGoToSetting("应用程序没有权限访问您的当前位置,无法正常使用定位功能。您可以在App应用设置，权限管理启用定位权限",
-                                4120);
+                                AppConfig.CHECK_GPS);
                     }
                 }
             },true);

@@ -442,7 +442,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
             downLoadCover();
             showShareDialog();
         } else if (v == toNavigationIv) {
-            showChoosePicDialog(AppConfig.SHOW_APP_MAP_LIST, 4128);
+            showChoosePicDialog(AppConfig.SHOW_APP_MAP_LIST, AppConfig.SHOW_APP_MAP);
         } else if (v == toLookStationActivityTv) {
             if (checkLogin()) {
                 if (siteDetailsInfo != null)
@@ -456,7 +456,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
         // 4128 is the request code passed to showChoosePicDialog for the map list. Indexes 0 to 2
         // must follow the order of AppConfig.SHOW_APP_MAP_LIST. Any other index leaves
         // PackageByPos empty and the hint with its "name" placeholder.
-        if (4128 == requestCode) {
+        if (AppConfig.SHOW_APP_MAP == requestCode) {
             String PackageByPos = "";
             String PackageHint = "打开name失败，请先安装name";
             if (clickIndex == 0) {
@@ -612,7 +612,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
     public void onLeftClicked(int clickType) {
         super.onLeftClicked(clickType);
         // For click type 4105, the left button shares with WXSceneTimeline.
-        if (4105 == clickType) {
+        if (AppConfig.SHARE_CODE_DIALOG == clickType) {
             shareWXSceneSession(WxPayAndShare.WXSceneTimeline);
         }
     }
@@ -621,7 +621,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
     public void onRightClicked(int clickType) {
         super.onRightClicked(clickType);
         // For click type 4105, the right button shares with WXSceneSession.
-        if (4105 == clickType) {
+        if (AppConfig.SHARE_CODE_DIALOG == clickType) {
             shareWXSceneSession(WxPayAndShare.WXSceneSession);
         }
     }
@@ -675,7 +675,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
         intent.putExtra("callBackData", siteDetailsInfo);
         // The caller must check result code 4153. callBackData holds the loaded details, or null
         // if they never arrived.
-        setResult(4153, intent);
+        setResult(AppConfig.SITE_DETAILS_BACK_CODE, intent);
         finish();
     }
 }

@@ -351,7 +351,7 @@ public class SiteReportingActivity extends AppBaseActivity {
             // The first fix after opening fills in the address and map point, unless this is a
             // local draft.
             locationFlag = firstLocation;
-            backPermissionUtils(4120)
+            backPermissionUtils(AppConfig.CHECK_GPS)
                     .checkUsePermission(CTX,PermissionUtils.LOCATION);
         }
         // The draft list is loaded on every open, not only for drafts, so saving a new draft adds
@@ -371,26 +371,26 @@ public class SiteReportingActivity extends AppBaseActivity {
                 Intent intent = new Intent(CTX,ServiceFacilityChooseActivity.class);
                 intent.putExtra("chooseTypeId",siteTypeChooseTv.getTag()+"");
                 intent.putExtra("oldChooseId",backServiceFacilityIds());
-                appStartActivityForResult(intent, 4104);
+                appStartActivityForResult(intent, AppConfig.RequestCode);
             }
         }else if(view == siteReportPicHintView){
             Intent intent = new Intent(CTX, PicChooseHintActivity.class);
-            appStartActivityForResult(intent,4104);
+            appStartActivityForResult(intent,AppConfig.RequestCode);
         }else if(view == siteTypeChooseTv){
             showChooseSiteDialog();
         }else if(view == siteAddressNameTv || view == mapMaskTv){
             Intent intent = new Intent(CTX, SiteChooseAddressActivity.class);
             intent.putExtra("chooseLatitude",chooseLatitude);
             intent.putExtra("chooseLongitude",chooseLongitude);
-            appStartActivityForResult(intent,4104);
+            appStartActivityForResult(intent,AppConfig.RequestCode);
         }else if(view == siteOrgChooseTv){//所属工会
             Intent intent = new Intent(CTX, OrgChooseActivity.class);
-            appStartActivityForResult(intent,4104);
+            appStartActivityForResult(intent,AppConfig.RequestCode);
         }else if(view == siteAddContactsPhoneIv){
             showChooseAddPhoneTypeDialog();
         }else if(view == siteReportAddTimeView){//增加开放时间
             Intent intent = new Intent(CTX, OpenTimeChooseActivity.class);
-            appStartActivityForResult(intent,4104);
+            appStartActivityForResult(intent,AppConfig.RequestCode);
         }else if(view == submitSiteReportTv){
             uploadChoosePic();
         }else if(view == showMoreView){
@@ -554,16 +554,16 @@ public class SiteReportingActivity extends AppBaseActivity {
         // All child screens use request code 4104 and are told apart by result code: 4135
         // facilities, 4136 site type, 4121 address, 4137 union, 4144 opening time. Any failure
         // while reading the result is logged and ignored.
-        if(requestCode == 4104){
+        if(requestCode == AppConfig.RequestCode){
             try {
-                if(4135 == resultCode){
+                if(AppConfig.CHOOSE_FACILITY_BACK_CODE == resultCode){
                     String serviceFacility = data.getStringExtra(AppConfig.ChooseFacilityKey);
                     List<ServiceFacilityListBean> showDataList = FastJsonUtils.backList(serviceFacility,ServiceFacilityListBean.class);//获取选择的服务站点
                     showFacilityData(showDataList,"",true);
-                }else if(4136 == resultCode){
+                }else if(AppConfig.CHOOSE_SITE_TYPE_BACK_CODE == resultCode){
                     List<SiteTypeInfo.BeanInfo> showDataList = FastJsonUtils.backList(data.getStringExtra(AppConfig.ChooseFacilityKey),SiteTypeInfo.BeanInfo.class);//获取选择的服务站点
                     fileChooseSiteTypeData(showDataList);
-                }else if(4121 == resultCode){//选择地址
+                }else if(AppConfig.CHOOSE_POI_CODE == resultCode){//选择地址
                     if(data != null){
                         // chooseBackInfo holds the picked address until it is applied. Cancelling
                         // the warning dialog leaves choosePoiInfo and the map on the old address.
@@ -591,7 +591,7 @@ public class SiteReportingActivity extends AppBaseActivity {
                             initChooseAddress();
                         }
                     }
-                }else if(4137 == resultCode){//工会选择
+                }else if(AppConfig.CHOOSE_ORG_BACK_CODE == resultCode){//工会选择
                     if(data != null){
                         String facilityListStr = data.getStringExtra(AppConfig.ChooseFacilityKey);
                         List<OrgChooseInfo> facilityList = FastJsonUtils.backList(facilityListStr,OrgChooseInfo.class);
@@ -614,7 +614,7 @@ public class SiteReportingActivity extends AppBaseActivity {
                         siteOrgChooseTv.setText(names);
                         siteOrgChooseTv.setTag(ids);
                     }
-                }else if(4144 == resultCode){//开放时间
+                }else if(AppConfig.CHOOSE_OPEN_TIME_BACK_CODE == resultCode){//开放时间
                     if(data != null){
                         String date = data.getStringExtra(AppConfig.ChooseDateKey);
                         String time = data.getStringExtra(AppConfig.ChooseTimeKey);
@@ -707,7 +707,7 @@ public class SiteReportingActivity extends AppBaseActivity {
         // picLocation makes that fix be compared with the site point instead of filling in the
         // address.
         locationFlag = picLocation;
-        backPermissionUtils(4120)
+        backPermissionUtils(AppConfig.CHECK_GPS)
                 .checkUsePermission(CTX,PermissionUtils.LOCATION);
     }
 
@@ -930,13 +930,13 @@ public class SiteReportingActivity extends AppBaseActivity {
      * 添加手机号类型选择
      */
     private void showChooseAddPhoneTypeDialog(){
-        showChoosePicDialog(AppConfig.SHOW_ADD_PHONE_LIST, 4151);
+        showChoosePicDialog(AppConfig.SHOW_ADD_PHONE_LIST, AppConfig.CHOOSE_PHONE_TYPE_CODE);
     }
 
     @Override
     public void onOtherClicked(int showHint, int requestKey) {
         super.onOtherClicked(showHint, requestKey);
-        if(4151 == requestKey){//添加联系号码来源
+        if(AppConfig.CHOOSE_PHONE_TYPE_CODE == requestKey){//添加联系号码来源
             if(showHint > -1){
                 addPhoneView("",showHint);
             }
@@ -1529,7 +1529,7 @@ public class SiteReportingActivity extends AppBaseActivity {
 
     private void showSiteListDialog(List<ShowSiteNameListInfo> showSiteNameListInfoList){
         SiteListChooseDialog dialog = new SiteListChooseDialog(CTX,showSiteNameListInfoList);
-        dialog.setOnClickDialog(backInfoDialogListener(4148));
+        dialog.setOnClickDialog(backInfoDialogListener(AppConfig.SHOW_SITE_NAME_DIALOG));
         AppViewUtils.fillToShow(dialog);
         // Right button (4148) sends the add request; left closes the loading dialog and stays on
         // the form.
@@ -1683,7 +1683,7 @@ public class SiteReportingActivity extends AppBaseActivity {
                 // Tapping a real photo opens the full-size preview at that position.
                 if(sitePicList.get(showHint).getIsDefault()){
                     picSelectIndex = showHint;
-                    backPermissionUtils(4114)
+                    backPermissionUtils(AppConfig.TAKE_CARD_PIC)
                             .checkUsePermission(CTX,permissionUtils.CAMERA);
                 }else{
                     initShowPicPreview(showHint);
@@ -1800,7 +1800,7 @@ public class SiteReportingActivity extends AppBaseActivity {
     private void showChooseSiteDialog(){
         if(siteTypeChooseDialog == null){
             siteTypeChooseDialog = new SiteTypeChooseDialog(CTX,siteTypeInfoList);
-            siteTypeChooseDialog.setOnClickDialog(backInfoDialogListener(4146));
+            siteTypeChooseDialog.setOnClickDialog(backInfoDialogListener(AppConfig.SITE_TYPE_DIALOG_CODE));
             AppViewUtils.fillToShow(siteTypeChooseDialog);
         }
         siteTypeChooseDialog.show();
@@ -1812,14 +1812,14 @@ public class SiteReportingActivity extends AppBaseActivity {
         super.onRightClicked(flag);
         // The dialog returns its chosen types, which go through the same path as types returned by
         // another screen.
-        if(flag == 4146){
+        if(flag == AppConfig.SITE_TYPE_DIALOG_CODE){
             if(siteTypeChooseDialog != null){
                 List<SiteTypeInfo.BeanInfo> showList = siteTypeChooseDialog.filterChooseData();
                 fileChooseSiteTypeData(showList);
             }
-        }else if(flag == 4148){
+        }else if(flag == AppConfig.SHOW_SITE_NAME_DIALOG){
             needLoadingRequest(AllRequestApplication.postAddSite,messageList);
-        }else if(flag == 4152){//选择美丽站点
+        }else if(flag == AppConfig.CHOOSE_KEY_VALUE_CODE){//选择美丽站点
             if(chooseValueDialog != null){
                 List<ChooseKeyValueInfo> chooseKeyValueInfoList = chooseValueDialog.filterChooseData();
                 // An empty selection keeps the previous beautiful-site value. Several choices are
@@ -1843,7 +1843,7 @@ public class SiteReportingActivity extends AppBaseActivity {
     @Override
     public void onLeftClicked(int flag) {
         super.onLeftClicked(flag);
-        if(flag == 4148){
+        if(flag == AppConfig.SHOW_SITE_NAME_DIALOG){
             closeLoading();
         }
     }
@@ -2124,7 +2124,7 @@ public class SiteReportingActivity extends AppBaseActivity {
      */
     private void closeActivity(boolean deleteLocalData){
         closeLoading();
-        setResult(4145);
+        setResult(AppConfig.SITE_SUBMIT_BACK_CODE);
         finish();
     }
 
@@ -2182,7 +2182,7 @@ public class SiteReportingActivity extends AppBaseActivity {
 
         if(chooseValueDialog == null){
             chooseValueDialog = new ChooseValueDialog(CTX, chooseKeyValueInfoList);
-            chooseValueDialog.setOnClickDialog(backInfoDialogListener(4152));
+            chooseValueDialog.setOnClickDialog(backInfoDialogListener(AppConfig.CHOOSE_KEY_VALUE_CODE));
         }
         chooseValueDialog.show();
         chooseValueDialog.setChooseIds(chooseBeautifulSiteTv.getTag() + "");

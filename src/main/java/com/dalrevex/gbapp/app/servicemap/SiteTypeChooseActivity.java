@@ -177,7 +177,7 @@ public class SiteTypeChooseActivity extends AppBaseActivity {
             intent.putExtra(AppConfig.ChooseFacilityKey, FastJsonUtils.listToJSONString(returnList));
             // The caller must check for this same result code and read the JSON list under
             // AppConfig.ChooseFacilityKey.
-            setResult(4136, intent);
+            setResult(AppConfig.CHOOSE_SITE_TYPE_BACK_CODE, intent);
             finish();
         } else {
             showToast("请选择站点类型");
