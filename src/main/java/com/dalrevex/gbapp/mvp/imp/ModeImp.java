@@ -111,7 +111,7 @@ public class ModeImp implements BaseModel {
                             // cache key.
                             map.put(NetworkConfig.cacheKey, requestData);
                             Message message = new Message();
-                            message.what = 5;
+                            message.what = NetworkConfig.NETCACHEREADFINISH;
                             message.obj = map;
                             baseHandler.sendMessage(message);
                         }
@@ -124,7 +124,7 @@ public class ModeImp implements BaseModel {
                                 attributes.put(NetworkConfig.cacheKey, requestData);
                             }
                             Message message = new Message();
-                            message.what = 1;
+                            message.what = NetworkConfig.NETREQUESTSUCCESS;
                             message.obj = attributes;
                             baseHandler.sendMessageDelayed(message, sleepTime);
                         }
@@ -136,7 +136,7 @@ public class ModeImp implements BaseModel {
                             map.put(NetworkConfig.netToastMessageKey, errorMsg);
                             map.put(NetworkConfig.codeKey, code);
                             Message message = new Message();
-                            message.what = 2;
+                            message.what = NetworkConfig.NETREQUESTFailure;
                             message.obj = map;
                             baseHandler.sendMessage(message);
                         }
@@ -149,7 +149,7 @@ public class ModeImp implements BaseModel {
                             // reads it back from there.
                             map.put(NetworkConfig.netToastMessageKey, t);
                             Message message = new Message();
-                            message.what = 3;
+                            message.what = NetworkConfig.NETREQUESTThrowable;
                             message.obj = map;
                             baseHandler.sendMessage(message);
                         }
@@ -158,7 +158,7 @@ public class ModeImp implements BaseModel {
                         public void onFinish() {
                             // Sent whether or not a progress dialog was shown.
                             Message message = new Message();
-                            message.what = 4;
+                            message.what = NetworkConfig.NETREQUESTFinish;
                             baseHandler.sendMessage(message);
                         }
                     });
@@ -177,17 +177,17 @@ public class ModeImp implements BaseModel {
             // what codes: 1 is a network success, 5 a cache hit (handled as a success), 2 a
             // failure, 3 a throwable, 4 the end of the call.
             switch (msg.what) {
-                case 1:
-                case 5:
+                case NetworkConfig.NETREQUESTSUCCESS:
+                case NetworkConfig.NETCACHEREADFINISH:
                     requestSuccessFocusProcessing(msg.obj);
                     break;
-                case 2:
+                case NetworkConfig.NETREQUESTFailure:
                     requestFail(msg.obj);
                     break;
-                case 3:
+                case NetworkConfig.NETREQUESTThrowable:
                     handleThrowable(msg.obj);
                     break;
-                case 4:
+                case NetworkConfig.NETREQUESTFinish:
                     baseModeToView.dismissProgressDialog();
                     break;
             }
