@@ -50,8 +50,7 @@ public class ItemServiceActionView {
     }
 
     /**
-     * The showType values choose the header layout in backItemView. setShowAddress compares
-     * against the literal 3, which is STATE_SELECTED.
+     * The showType values choose the header layout in backItemView.
      */
     private static final int STATE_HOME = 0;
     private static final int STATE_LOCAL_SERVICE = 1;
@@ -479,7 +478,7 @@ public class ItemServiceActionView {
      */
     public void setShowAddress(String cityName) {
         if (actionTitleTv != null) {
-            if (3 == showType) {
+            if (STATE_SELECTED == showType) {
                 actionTitleTv.setText("地方服务·" + cityName);
             }
         }
