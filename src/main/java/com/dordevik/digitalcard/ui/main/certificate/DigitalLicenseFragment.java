@@ -544,11 +544,11 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
             return;
         }
         EncryptionStrategy encryptStrategyTmp = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
-        // Despite its name, this holds the public key of the first authentication entry. The key
+        // This holds the public key of the first authentication entry. The key
         // id sent below is read from the same entry, so the receiver can match key and id.
-        String nePrivate = ((Authentication) doc.getAuthentication().get(0)).getPublicKey();
+        String publicKey = ((Authentication) doc.getAuthentication().get(0)).getPublicKey();
         //对称秘钥用公钥加密
-        String encryptKey = encryptStrategyTmp.applyDataEncryption(nePrivate, symmetricKeyBase64);
+        String encryptKey = encryptStrategyTmp.applyDataEncryption(publicKey, symmetricKeyBase64);
         UploadAuthRequestBean param2 = new UploadAuthRequestBean();
         param2.setApplyDid(reverseAuthBean.getDid());
         param2.setApplySecretKeyId(((Authentication) doc.getAuthentication().get(0)).getId());
