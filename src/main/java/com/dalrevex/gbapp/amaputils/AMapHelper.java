@@ -186,19 +186,18 @@ public class AMapHelper {
                         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
 
                         String formatAddress = "";
-                        String cityName = "" ;
+                        String cityCode = "" ;
                         if (address != null) {
                             formatAddress = address.getFormatAddress(); // 地址字符串
-                            // cityName actually holds the city code, not a name.
-                            cityName = address.getCityCode(); // 城市编码
+                            cityCode = address.getCityCode(); // 城市编码
 
                         }
                         LogUtil.showLog("gpsToAddress getFormatAddress:", formatAddress);
-                        LogUtil.showLog("gpsToAddress 城市编码:", cityName);
+                        LogUtil.showLog("gpsToAddress 城市编码:", cityCode);
                         if(aMapCallback !=null){
                             AppLocationInfo appLocationInfo = new AppLocationInfo();
                             appLocationInfo.setLocationInfo(formatAddress);
-                            appLocationInfo.setCitycode(cityName);
+                            appLocationInfo.setCitycode(cityCode);
                             // The coordinates come from the query point, not from the resolved
                             // address.
                             appLocationInfo.setLon(regeocodeResult.getRegeocodeQuery().getPoint().getLongitude());
