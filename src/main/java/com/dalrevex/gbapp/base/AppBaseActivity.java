@@ -589,7 +589,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
                 || application.equals(AllRequestApplication.queryAuthorizeStatus)
                 || application.equals(AllRequestApplication.cardPkgConfirm)) {
             try {
-                ErrorInfo errorInfo = (ErrorInfo) FastJsonUtils.jsonToBean(message, ErrorInfo.class);
+                ErrorInfo errorInfo = FastJsonUtils.jsonToBean(message, ErrorInfo.class);
                 showToast(errorInfo.getMsg());
             } catch (Exception e) {
             }
@@ -618,7 +618,7 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
             if (application.equals(AllRequestApplication.getAppLastVersion)) {
                 String appVersion = AppInstallUtils.backAppVersion(CTX);
                 if (!StringUtils.isStringToNUll(resultData)) {
-                    AppUpdateInfo appUpdateInfo = (AppUpdateInfo) FastJsonUtils.jsonToBean(resultData, AppUpdateInfo.class);
+                    AppUpdateInfo appUpdateInfo = FastJsonUtils.jsonToBean(resultData, AppUpdateInfo.class);
                     if (appUpdateInfo != null) {
                         String jumpAppUpdateVersion = PreferenceUtil.getInstance(CTX).getString("app_jump_update_version", "0");
                         boolean isShowHintFlag = false;

@@ -843,20 +843,20 @@ public class HomeFragmentApp extends AppBaseFragment {
         try {
             if (AllRequestApplication.getHomeBanner.equals(action)) {
                 //首页banner
-                initTopBanner((HomeTopBannerInfo) FastJsonUtils.jsonToBean(data, HomeTopBannerInfo.class));
+                initTopBanner(FastJsonUtils.jsonToBean(data, HomeTopBannerInfo.class));
             } else if (action.contains(AllRequestApplication.postHomeNotice) && action.contains("noticeType=1")) {
                 //头条和弹窗共用这个接口
-                initCenterMessage((HomeNoticeInfo) FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class));
+                initCenterMessage(FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class));
             } else if (action.contains(AllRequestApplication.postHomeNotice) && action.contains("noticeType=2")) {
                 //头条和弹窗共用这个接口
-                HomeNoticeInfo info = (HomeNoticeInfo) FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class);
+                HomeNoticeInfo info = FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class);
                 // The popup notice dialog opens only when there is at least one unread record.
                 if (info != null && ListUtils.listIsHasData(info.getRecords())) {
                     showNoticeVpDialog(info.getRecords());
                 }
             } else if (action.contains(AllRequestApplication.postHomeNotice) && action.contains("readNum")) {
                 //未读消息数量
-                HomeNoticeInfo info = (HomeNoticeInfo) FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class);
+                HomeNoticeInfo info = FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class);
                 if (info != null && ListUtils.listIsHasData(info.getRecords())) {
                     // onViewClick looks for "最新消息" in this text to decide which notice tab to
                     // open, so both strings must change together.

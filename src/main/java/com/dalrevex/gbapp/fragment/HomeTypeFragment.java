@@ -133,7 +133,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 			configJson = JSONUtils.stringToJson(PreferenceUtil.getInstance(getContext()).getString(AppConfig.HomeCatalogTreeKey, ""));
 			String typeData = JSONUtils.getValueFromJSONObject(configJson,catalogInfo.getId());
 			LogUtil.showLog("initShowType typeData",typeData);
-			wallTypeInfo = (WallTypeInfo) FastJsonUtils.jsonToBean(typeData,WallTypeInfo.class);
+			wallTypeInfo = FastJsonUtils.jsonToBean(typeData,WallTypeInfo.class);
 			if(wallTypeInfo != null && ListUtils.listIsHasData(wallTypeInfo.getSubCategorys())){
 				subCategoryList = wallTypeInfo.getSubCategorys();
 				if(ListUtils.listIsHasData(subCategoryList)){
@@ -428,7 +428,7 @@ public class HomeTypeFragment extends AppBaseFragment{
 		super.doAfterRequestSuccess(requestUrl, result);
 		try {
 			 if(requestUrl.contains(AllRequestApplication.postQueryWallTypeData)){
-				initRy((WaterFallFlowInfo) FastJsonUtils.jsonToBean(result,WaterFallFlowInfo.class));
+				initRy(FastJsonUtils.jsonToBean(result,WaterFallFlowInfo.class));
 			 }
 		}
 		catch (Exception ex){ LogUtil.showLog("异常抛出",ex.getMessage()); }

@@ -181,7 +181,7 @@ public class NoticeFragment extends AppBaseFragment {
         // Responses are matched to requests by a substring of the URL. The read-report response
         // therefore never reaches the list.
         if (url.contains(AllRequestApplication.postHomeNotice)) {
-            initShowRy((HomeNoticeInfo) FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class));
+            initShowRy(FastJsonUtils.jsonToBean(data, HomeNoticeInfo.class));
         }
     }
 

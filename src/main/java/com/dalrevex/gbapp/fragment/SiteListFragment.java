@@ -403,7 +403,7 @@ public class SiteListFragment extends AppBaseFragment {
             // equal to the base constants.
             if (url.contains(AllRequestApplication.postSiteCreatedList)) {
 
-                initShowRy((SiteListItemInfo) FastJsonUtils.jsonToBean(result, SiteListItemInfo.class));
+                initShowRy(FastJsonUtils.jsonToBean(result, SiteListItemInfo.class));
             } else if (url.contains(AllRequestApplication.getQueryUserList)) {
                 if (!StringUtils.isStringToNUll(result)) {
                     showCheckManagerList = FastJsonUtils.backList(result, CollectorCreatedByListInfo.class);
@@ -429,7 +429,7 @@ public class SiteListFragment extends AppBaseFragment {
                 } else
                     uploadChoosePic();
             } else if (AllRequestApplication.postUploadSitePic.equals(url)) {
-                SiteUploadInfo info = (SiteUploadInfo) FastJsonUtils.jsonToBean(result, SiteUploadInfo.class);
+                SiteUploadInfo info = FastJsonUtils.jsonToBean(result, SiteUploadInfo.class);
                 if (info != null) {
                     String urlString = info.getFileAddress();
                     // The index is checked against the list size before it is written. Setting
@@ -493,7 +493,7 @@ public class SiteListFragment extends AppBaseFragment {
                 || url.equals(AllRequestApplication.postSubmitReviewSite)
                 || url.contains(AllRequestApplication.getQueryUserList) || url.contains(AllRequestApplication.getDeleteSite)) {
             try {
-                ErrorInfo info = (ErrorInfo) FastJsonUtils.jsonToBean(e, ErrorInfo.class);
+                ErrorInfo info = FastJsonUtils.jsonToBean(e, ErrorInfo.class);
                 if (info != null) {
                     showToast(info.getMsg());
                 }

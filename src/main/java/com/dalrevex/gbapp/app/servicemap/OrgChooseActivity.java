@@ -245,7 +245,7 @@ public class OrgChooseActivity extends AppBaseActivity {
             // Only the org list response is handled here; other flags pass through to the base
             // class only.
             if (AllRequestApplication.postOrgList.equals(flag)){
-                siteTypeInfo = (OrgListData) FastJsonUtils.jsonToBean(resultJson, OrgListData.class);
+                siteTypeInfo = FastJsonUtils.jsonToBean(resultJson, OrgListData.class);
                 initShowRy();
             }
         } catch (Exception e) {

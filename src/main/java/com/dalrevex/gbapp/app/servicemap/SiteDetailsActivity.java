@@ -488,7 +488,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
             // querySiteDetail has siteId after it, and postAddSiteStar has siteId and "?stars="
             // after it.
             if (requestUrl.contains(AllRequestApplication.querySiteDetail)) {
-                siteDetailsInfo = (SiteDetailsInfo) FastJsonUtils.jsonToBean(responseMsg, SiteDetailsInfo.class);
+                siteDetailsInfo = FastJsonUtils.jsonToBean(responseMsg, SiteDetailsInfo.class);
                 loadingLayout.setVisibility(View.GONE);
                 loadData();
             } else if (requestUrl.contains(AllRequestApplication.postAddSiteStar)) {
@@ -528,7 +528,7 @@ public class SiteDetailsActivity extends AppBaseActivity {
         try {
             // The error body is parsed for every failure, but only rating failures show its
             // message.
-            ErrorInfo errorInfo = (ErrorInfo) FastJsonUtils.jsonToBean(responseMsg, ErrorInfo.class);
+            ErrorInfo errorInfo = FastJsonUtils.jsonToBean(responseMsg, ErrorInfo.class);
             if (requestUrl.contains(AllRequestApplication.postAddSiteStar)) {
                 showToast(errorInfo.getMsg());
             }

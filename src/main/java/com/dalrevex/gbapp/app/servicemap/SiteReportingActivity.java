@@ -1405,7 +1405,7 @@ public class SiteReportingActivity extends AppBaseActivity {
         super.doAfterRequestSuccess(requestKey, resultJson);
         try{
             if(AllRequestApplication.postUploadSitePic.equals(requestKey)){
-                SiteUploadInfo siteUploadInfo = (SiteUploadInfo) FastJsonUtils.jsonToBean(resultJson,SiteUploadInfo.class);
+                SiteUploadInfo siteUploadInfo = FastJsonUtils.jsonToBean(resultJson,SiteUploadInfo.class);
                 if(siteUploadInfo != null){
                     String siteUploadPath = siteUploadInfo.getFileAddress();
                     // The server path is written back to the exact slot that was uploaded.
@@ -1451,13 +1451,13 @@ public class SiteReportingActivity extends AppBaseActivity {
             }else if(AllRequestApplication.postSubmitReviewSite.equals(requestKey)){
                 closeActivity(true);
             }else if(requestKey.contains(AllRequestApplication.postGetSiteInfo)){
-                QuerySiteDetailsInfo querySiteDetailsInfo = (QuerySiteDetailsInfo) FastJsonUtils.jsonToBean(resultJson,QuerySiteDetailsInfo.class);
+                QuerySiteDetailsInfo querySiteDetailsInfo = FastJsonUtils.jsonToBean(resultJson,QuerySiteDetailsInfo.class);
                 isReadCacheData = true;//缓存读取
                 initShowOldData(querySiteDetailsInfo);
             }else if(AllRequestApplication.querySiteFacilityById.equals(requestKey)){//根据类型问服务设施列表
                 showFacilityData(FastJsonUtils.backList(resultJson,ServiceFacilityListBean.class),serviceFacilityIds,false);
             }else if(AllRequestApplication.querySiteTypeList.equals(requestKey)){//站点类型列表
-                SiteTypeInfo siteTypeInfo = (SiteTypeInfo) FastJsonUtils.jsonToBean(resultJson,SiteTypeInfo.class);
+                SiteTypeInfo siteTypeInfo = FastJsonUtils.jsonToBean(resultJson,SiteTypeInfo.class);
                 if(siteTypeInfo!=null){
                     siteTypeInfoList = siteTypeInfo.getList();
                 }
@@ -1500,7 +1500,7 @@ public class SiteReportingActivity extends AppBaseActivity {
     public void doAfterRequestFail(String requestKey, Object call, String info) {
         super.doAfterRequestFail(requestKey, call, info);
         try{
-            ErrorInfo errorInfo = (ErrorInfo) FastJsonUtils.jsonToBean(info,ErrorInfo.class);
+            ErrorInfo errorInfo = FastJsonUtils.jsonToBean(info,ErrorInfo.class);
             if(requestKey.equals(AllRequestApplication.postUpdateSite) || AllRequestApplication.postUploadSitePic.equals(requestKey)){//编辑上传之后的数据
                 if(errorInfo != null){
                     showToast(errorInfo.getMsg());

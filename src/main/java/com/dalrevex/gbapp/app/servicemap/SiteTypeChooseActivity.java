@@ -141,7 +141,7 @@ public class SiteTypeChooseActivity extends AppBaseActivity {
         super.doAfterRequestSuccess(requestTag, result);
         try {
             if (AllRequestApplication.querySiteTypeList.equals(requestTag)) {
-                SiteTypeInfo info = (SiteTypeInfo) FastJsonUtils.jsonToBean(result, SiteTypeInfo.class);
+                SiteTypeInfo info = FastJsonUtils.jsonToBean(result, SiteTypeInfo.class);
                 // This replaces the list reference. The click handler reads this field, so once
                 // the adapter gets the new list below, positions index the loaded list.
                 showDataList = info.getList() == null ? new ArrayList<>() : info.getList();
