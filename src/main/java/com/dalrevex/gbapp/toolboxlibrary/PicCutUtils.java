@@ -114,7 +114,7 @@ public class PicCutUtils {
                 isNeedCut=true;
                 normalHeight=height;
                 // A 1500x600 landscape gives 1024*(600/768)=800, so it is cropped to 800x600.
-                normalWidth= Math.round(defaultWidth*(height/(float)defaultHeight));
+                normalWidth= Math.round(defaultWidth*(height/defaultHeight));
             }
             //当宽度和高度都超过的情况下，需要优选中裁剪 如果没有，则再拉伸  比例越高的，则拉伸比例越高
             else if(width>defaultWidth&&height>defaultHeight){

@@ -84,7 +84,7 @@ public class MemberActivity extends BaseActivity<DcActivityUnionMemberBinding> {
             // fragment.
             Fragment o=fragments.get(key);
             if (o!=null)
-                return (Fragment) o;
+                return o;
             Fragment frag=null;
             switch (position){
                 case 0:
