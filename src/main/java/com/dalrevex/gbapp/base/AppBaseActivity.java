@@ -562,11 +562,11 @@ public class AppBaseActivity extends AppCompatActivity implements ViewImp, View.
     /**
      * 直接跳转相应页面的加载网页
      *
-     * @param url   路径
      * @param title 标题
+     * @param url   路径
      */
-    public void jumpAppH5Url(String url, String title) {
-        ActivityHelper.jumpAppWebViewActivity(CTX, url, title, "");
+    public void jumpAppH5Url(String title, String url) {
+        ActivityHelper.jumpAppWebViewActivity(CTX, title, url, "");
     }
 
     /**
