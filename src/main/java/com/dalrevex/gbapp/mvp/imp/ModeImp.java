@@ -51,25 +51,25 @@ public class ModeImp implements BaseModel {
     private BaseModeToView baseModeToView;
 
     @Override
-    public void initCallData(String requestUrl, BaseModeToView baseModeToView, String requestCode, boolean isShowProcess, MessageInfo... mInfos) {
+    public void initCallData(String token, BaseModeToView baseModeToView, String applicationUrl, boolean isShowProcess, MessageInfo... mInfos) {
         this.baseModeToView = baseModeToView;
         if (isShowProcess) {
             baseModeToView.showProgressDialog();
         }
         // backStringData(mInfos) becomes the request-data half of the cache key.
-        Call<String> call = AllRequestApplication.getInstance().backCall(requestUrl, requestCode, mInfos);
-        sendCallToRequest(call, requestCode, AssembleRequestBody.backStringData(mInfos));
+        Call<String> call = AllRequestApplication.getInstance().backCall(token, applicationUrl, mInfos);
+        sendCallToRequest(call, applicationUrl, AssembleRequestBody.backStringData(mInfos));
         addCalls(call);
     }
 
     @Override
-    public void initMapCallRequest(String requestUrl, BaseModeToView baseModeToView, String requestCode, boolean isShowProcess, Map<String, Object> map) {
+    public void initMapCallRequest(String token, BaseModeToView baseModeToView, String applicationUrl, boolean isShowProcess, Map<String, Object> map) {
         this.baseModeToView = baseModeToView;
         if (isShowProcess) {
             baseModeToView.showProgressDialog();
         }
-        Call<String> call = AllRequestApplication.getInstance().backMapCall(requestUrl, requestCode, map);
-        sendCallToRequest(call, requestCode, AssembleRequestBody.mapToString(map));
+        Call<String> call = AllRequestApplication.getInstance().backMapCall(token, applicationUrl, map);
+        sendCallToRequest(call, applicationUrl, AssembleRequestBody.mapToString(map));
         // Calls are tracked so callCancel can stop them.
         addCalls(call);
     }

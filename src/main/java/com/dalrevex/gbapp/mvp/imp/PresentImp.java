@@ -24,20 +24,20 @@ public class PresentImp extends BasePresenter {
     /**
      * send request
      *
-     * @param requestUrl    ：请求路径
-     * @param requestCode:请求行为
+     * @param token         ：token值
+     * @param applicationUrl:请求行为
      * @param isShowProcess:是否显示加载框体
      * @param mInfos        :请求数据
      */
-    public void sendRequest(String requestUrl, String requestCode, boolean isShowProcess, MessageInfo... mInfos) {
+    public void sendRequest(String token, String applicationUrl, boolean isShowProcess, MessageInfo... mInfos) {
         // The view must implement ViewImp. Once it has been collected, null is passed on.
         ViewImp viewImp = (ViewImp) weakReference.get();
-        baseModel.initCallData(requestUrl, viewImp, requestCode, isShowProcess, mInfos);
+        baseModel.initCallData(token, viewImp, applicationUrl, isShowProcess, mInfos);
     }
 
-    public void sendMapRequest(String requestUrl, String requestCode, boolean isShowProcess, Map<String, Object> map) {
+    public void sendMapRequest(String token, String applicationUrl, boolean isShowProcess, Map<String, Object> map) {
         ViewImp viewImp = (ViewImp) weakReference.get();
-        baseModel.initMapCallRequest(requestUrl, viewImp, requestCode, isShowProcess, map);
+        baseModel.initMapCallRequest(token, viewImp, applicationUrl, isShowProcess, map);
     }
 
     /**
