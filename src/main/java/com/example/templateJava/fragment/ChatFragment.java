@@ -1223,9 +1223,9 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
      * replaces the placeholder) and the suggestions placeholder. Any other id must be numeric,
      * since it goes through Integer.parseInt.
      */
-    private void loadDetails(String sessionId) {
+    private void loadDetails(String dialogueId) {
         changeState(DEFAULT);
-        if (sessionId.isEmpty()) {
+        if (dialogueId.isEmpty()) {
             hideGLink();
             lastDialogDetail = new LastDialogDetail();
             lastDialogDetail.setSessionId("");
@@ -1235,13 +1235,13 @@ public class ChatFragment extends BaseFragment implements AIUIUtils.ExtraAIUILis
             CommonFun.getInstance().setTitle("");
 
         } else {
-            mRxManager.add(Api.getService().detail(sessionId)
+            mRxManager.add(Api.getService().detail(dialogueId)
                     .compose(RxSchedulers.io_main())
                     .subscribe(new RxSubscriber<BaseResponse<LastDialogDetail>>(mContext) {
                         @Override
                         protected void _onNext(BaseResponse<LastDialogDetail> response) {
                             lastDialogDetail = response.data;
-                            CommonFun.getInstance().setDialogueId(Integer.parseInt(sessionId));
+                            CommonFun.getInstance().setDialogueId(Integer.parseInt(dialogueId));
                             CommonFun.getInstance().setTitle(lastDialogDetail.getTitle());
 
                             sendMessageList.clear();
