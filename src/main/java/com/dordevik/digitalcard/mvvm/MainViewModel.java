@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 import com.dordevik.common.mvvm.BaseViewModel;
@@ -28,7 +27,6 @@ import com.dordevik.common.net.base.BaseResponse;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.App;
 import com.dordevik.digitalcard.bean.CardInfoBean;
-import com.dordevik.digitalcard.bean.CardKeyBean;
 import com.dordevik.digitalcard.bean.CardPrivacyInformationBean;
 import com.dordevik.digitalcard.bean.LocalVcBean;
 import com.dordevik.digitalcard.bean.MemberBean;
@@ -196,7 +194,7 @@ public class MainViewModel extends BaseViewModel {
                         // path of the current DID's first create-key request, so this DID and the
                         // path recorded for it must stay in step.
                         String seed = KeyManager.getInstance().getSeedBin(mDecryptedData.getMnemonic());
-                        String privateKey = KeyManager.getInstance().getSonKey(seed, ((CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0)).getPath()).getPrivateHex();
+                        String privateKey = KeyManager.getInstance().getSonKey(seed, App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0).getPath()).getPrivateHex();
 
                         EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                         SecretKey signatureparams = new SecretKey();
@@ -211,7 +209,7 @@ public class MainViewModel extends BaseViewModel {
                                 .fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class);
                         // Only the first authentication entry of the current DID document is used.
                         // Its id must belong to the same key pair that made the signature.
-                        String authenticationId = ((Authentication) didDocument.getAuthentication().get(0)).getId();
+                        String authenticationId = didDocument.getAuthentication().get(0).getId();
 
                         Api.getService(ApiService.class)
                                 .getVcListByDid(cardId, data.getCode(), sign, data.getApplicantDid(), authenticationId)
@@ -422,7 +420,7 @@ public class MainViewModel extends BaseViewModel {
                                         CardPrivacyInformationBean mDecryptedData = GsonUtils.fromJson(StrUtil.utf8Str(pwdmap), CardPrivacyInformationBean.class);
 
                                         String seed = KeyManager.getInstance().getSeedBin(mDecryptedData.getMnemonic());
-                                        String privateKey = KeyManager.getInstance().getSonKey(seed, ((CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0)).getPath()).getPrivateHex();
+                                        String privateKey = KeyManager.getInstance().getSonKey(seed, App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0).getPath()).getPrivateHex();
 
                                         EncryptionStrategy encryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                                         SecretKey signatureparams = new SecretKey();
@@ -433,7 +431,7 @@ public class MainViewModel extends BaseViewModel {
 
                                         DidDocument didDocument = GsonUtils
                                                 .fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class);
-                                        String authenticationId = ((Authentication) didDocument.getAuthentication().get(0)).getId();
+                                        String authenticationId = didDocument.getAuthentication().get(0).getId();
 
                                         Api.getService(ApiService.class)
                                                 .getVcData(vb.getUrl(), data.getCode(), sign, data.getApplicantDid(), authenticationId)

@@ -16,7 +16,6 @@ import com.dordevik.digitalcard.openapi.OnTypesCallbackListener;
 import com.dordevik.digitalcard.util.EncryptUtil;
 import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.enums.EncryptionEnum;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 
@@ -56,7 +55,7 @@ public class SyncCredentialTask extends AsyncTask<Void, Void, List<MemberCardBea
         secretKey.setJsonString(code.getCode());
         String sign = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2).applySignData(secretKey);
         DidDocument doc = GsonUtils.fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class);
-        String keyId = ((Authentication) doc.getAuthentication().get(0)).getId();
+        String keyId = doc.getAuthentication().get(0).getId();
 
         BaseResponse<List<MemberCardBean>> listResponse = api.getVcListByDid(did, code.getCode(), sign, code.getApplicantDid(), keyId).blockingFirst();
         if (listResponse.data == null) {

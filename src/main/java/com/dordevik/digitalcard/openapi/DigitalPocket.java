@@ -20,7 +20,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mmkv.MMKV;
 import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.enums.EncryptionEnum;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 
@@ -227,7 +226,7 @@ public class DigitalPocket {
         secretKey.setJsonString(phone);
         String sign = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2).applySignData(secretKey);
         DidDocument doc = GsonUtils.fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class);
-        String keyId = ((Authentication) doc.getAuthentication().get(0)).getId();
+        String keyId = doc.getAuthentication().get(0).getId();
         registerListener.onRegister(did, phone, sign, keyId);
     }
 

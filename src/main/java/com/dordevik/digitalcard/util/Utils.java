@@ -105,7 +105,7 @@ public class Utils {
         int pos = new Random().nextInt(2);
         String jsonData = MMKVUtil.get().getString("CARD_INFO", "");
         if (!TextUtils.isEmpty(jsonData)) {
-            sonCardKeyBean = ((CardKeyBean) GsonUtils.fromJson(jsonData, CardInfoBean.class).getCurrentDID().getCreateKeyRequests().get(pos));
+            sonCardKeyBean = GsonUtils.fromJson(jsonData, CardInfoBean.class).getCurrentDID().getCreateKeyRequests().get(pos);
             signKeyBean = KeyManager.getInstance().getSonKey(seed, sonCardKeyBean.getPath());
             encryptCodeBean = new EncryptCodeBean();
             //1.获取实例
@@ -131,7 +131,7 @@ public class Utils {
                 .decrypt(MMKVUtil.get().
                         getString("CARD_PRIVATE_INFO", "").getBytes(StandardCharsets.ISO_8859_1))), CardPrivacyInformationBean.class);
         seed = KeyManager.getInstance().getSeedBin(cardPrivacyInformationBean.getMnemonic());
-        CardKeyBean sonCardKeyBean = ((CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(pos));
+        CardKeyBean sonCardKeyBean = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(pos);
         return KeyManager.getInstance().getSonKey(seed, sonCardKeyBean.getPath());
     }
 

@@ -16,7 +16,6 @@ import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
 import com.vellavel.sdk.impl.PresentationServer;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 import com.vellavel.sdk.protocol.external.PresentationExternal;
@@ -231,10 +230,10 @@ public class ApplyUnionViewModel extends BaseViewModel {
                     String vpEncryptData = sm4Strategy.applyDataEncryption(SM4PublicKey,vpAfterjson);
                     // 利用申请方的公钥对对称加密的公钥进行加密
                     EncryptionStrategy st2EncryptionStrategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
-                    String encryptKey = st2EncryptionStrategy.applyDataEncryption(((Authentication) applyDidDoc.getAuthentication().get(0)).getPublicKey(),SM4PublicKey);
+                    String encryptKey = st2EncryptionStrategy.applyDataEncryption(applyDidDoc.getAuthentication().get(0).getPublicKey(),SM4PublicKey);
                     UploadAuthRequestBean uploadAuthRequestBean = new UploadAuthRequestBean();
                     uploadAuthRequestBean.setApplyDid(applyDid);
-                    uploadAuthRequestBean.setApplySecretKeyId(((Authentication) applyDidDoc.getAuthentication().get(0)).getId());
+                    uploadAuthRequestBean.setApplySecretKeyId(applyDidDoc.getAuthentication().get(0).getId());
                     uploadAuthRequestBean.setAuthorizationDid(authDid);
                     uploadAuthRequestBean.setAuthorizationData(vpEncryptData);// 授权数据【加密 VP】
                     uploadAuthRequestBean.setEncryptSymmetricKey(encryptKey);//加密对称密钥
@@ -257,7 +256,7 @@ public class ApplyUnionViewModel extends BaseViewModel {
                                     secretKey.setPrivateKey(holderPrivateKey);                                                        // 持有者私钥
                                     secretKey.setJsonString(data.getCode());                                                                  //  ---------签 数据
                                     String signatureStr = encryptionStrategy.applySignData(secretKey);                               //  ----------签名
-                                    String authenticationSecretKeyId = ((Authentication) GsonUtils.fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class).getAuthentication().get(0)).getId();
+                                    String authenticationSecretKeyId = GsonUtils.fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class).getAuthentication().get(0).getId();
 
                                     uploadAuthRequestBean.setAuthenticationCode(data.getCode());
                                     uploadAuthRequestBean.setAuthenticationCodeSignature(signatureStr);
@@ -348,7 +347,7 @@ public class ApplyUnionViewModel extends BaseViewModel {
         String jsonStr = StrUtil.utf8Str(bytes);
         CardPrivacyInformationBean dataBean = GsonUtils.fromJson(jsonStr, CardPrivacyInformationBean.class);
         String seedBin = KeyManager.getInstance().getSeedBin(dataBean.getMnemonic());
-        CardKeyBean cardKeyBean = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
+        CardKeyBean cardKeyBean = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
         String privateKey = KeyManager.getInstance().getSonKey(seedBin, cardKeyBean.getPath()).getPrivateHex();
         return privateKey;
     }

@@ -27,7 +27,6 @@ import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
 import com.vellavel.sdk.impl.PresentationServer;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.VerifiableCredential;
 import com.vellavel.sdk.protocol.VerifiablePresentation;
@@ -723,7 +722,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
 
         // 加密symmetricKey
         EncryptionStrategy rays2 = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
-        String encryptSymmetricKey = rays2.applyDataEncryption(((Authentication) applyDidDoc.getAuthentication().get(0)).getPublicKey(), symmetricKey);
+        String encryptSymmetricKey = rays2.applyDataEncryption(applyDidDoc.getAuthentication().get(0).getPublicKey(), symmetricKey);
 
         if (authListBean != null) {
             authListBean.setVp(vp);
@@ -732,7 +731,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
 
         UploadAuthRequestBean requestBean = new UploadAuthRequestBean();
         requestBean.setApplyDid(applyDid);
-        requestBean.setApplySecretKeyId(((Authentication) applyDidDoc.getAuthentication().get(0)).getId());
+        requestBean.setApplySecretKeyId(applyDidDoc.getAuthentication().get(0).getId());
         requestBean.setAuthorizationDid(cardDid);
         requestBean.setAuthorizationData(authorizationData);
         requestBean.setEncryptSymmetricKey(encryptSymmetricKey);
@@ -751,7 +750,7 @@ public class AuthBridgeActivity extends AppCompatActivity {
         // 种子私钥
         String privateKey = KeyManager.getInstance().getSeedBin(privacyInformationBean.getMnemonic());
         // 当前did第一个私钥路径
-        CardKeyBean createKeyRequest = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
+        CardKeyBean createKeyRequest = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
 
         // 生成下一级私钥
         return KeyManager.getInstance().getSonKey(privateKey, createKeyRequest.getPath()).getPrivateHex();

@@ -84,7 +84,6 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 import com.vellavel.sdk.protocol.VerifiableCredential;
@@ -490,7 +489,7 @@ public class CardMainActivity extends BaseMVVMActivity<DcActivityCardMainBinding
                 // request.
                 String seed = KeyManager.getInstance().getSeedBin(bean.getMnemonic());
                 //签名
-                CardKeyBean keyBean = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
+                CardKeyBean keyBean = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
                 String privateKey = KeyManager.getInstance().getSonKey(seed, keyBean.getPath()).getPrivateHex();
                 EncryptionStrategy strategy = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
                 SecretKey secretKey = new SecretKey();
@@ -499,7 +498,7 @@ public class CardMainActivity extends BaseMVVMActivity<DcActivityCardMainBinding
                 signatureValue = strategy.applySignData(secretKey);
                 DidDocument doc = GsonUtils.fromJson(App.get().getCardInfo().getCurrentDID().getDidDoc(), DidDocument.class);
                 // The key id is taken from the first authentication entry in the DID document.
-                keyId = ((Authentication) doc.getAuthentication().get(0)).getId();
+                keyId = doc.getAuthentication().get(0).getId();
                 vcCode = codeRspBean.getCode();
                 mViewModel.getVc(CardMainActivity.this,
                         tempVcList.get(0).getVcGetUrl(),

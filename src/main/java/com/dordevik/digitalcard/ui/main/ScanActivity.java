@@ -259,7 +259,7 @@ public class ScanActivity extends BaseMVVMActivity<DcActivityScanBinding, ScanVi
 
         String seedHex = KeyManager.getInstance().getSeedBin(bean.getMnemonic());
 
-        CardKeyBean requestBean = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
+        CardKeyBean requestBean = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
         return KeyManager.getInstance().getSonKey(seedHex, requestBean.getPath()).getPrivateHex();
     }
 }

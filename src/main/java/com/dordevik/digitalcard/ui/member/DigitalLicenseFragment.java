@@ -303,7 +303,7 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
                             // The entry type decides the target: 0 is the member ID input, 1 is
                             // union, 2 is unit, 3 is phone login and 4 is the new-worker flow. Any
                             // other value is ignored.
-                            ApplyCredentialBean applyCredentialBean = (ApplyCredentialBean) applyCredentialAdapter.getItem(i);
+                            ApplyCredentialBean applyCredentialBean = applyCredentialAdapter.getItem(i);
                             if (applyCredentialBean.getAddType() == 1) {
                                 //申请工会卡
                                 DigitalLicenseFragment.this.startActivity(ApplyUnionActivity.class);
@@ -542,12 +542,12 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
         // The symmetric key is wrapped with the SM2 public key of the first Authentication entry.
         // The key id sent at 488 comes from the same entry, so the receiver can pick the matching
         // private key. Both lines must use the same index.
-        String encryptSymmetricKey = applyKeyEncryption.applyDataEncryption(((Authentication) didDoc.getAuthentication().get(0)).getPublicKey(), smKey);
+        String encryptSymmetricKey = applyKeyEncryption.applyDataEncryption(didDoc.getAuthentication().get(0).getPublicKey(), smKey);
 
         // 上传反向授权信息.
         UploadAuthRequestBean requestBean = new UploadAuthRequestBean();
         requestBean.setApplyDid(reverseAuthBean.getDid());
-        requestBean.setApplySecretKeyId(((Authentication) didDoc.getAuthentication().get(0)).getId());
+        requestBean.setApplySecretKeyId(didDoc.getAuthentication().get(0).getId());
         requestBean.setAuthorizationDid(currentDid);
         requestBean.setAuthorizationData(authData);
         requestBean.setEncryptSymmetricKey(encryptSymmetricKey);
@@ -573,7 +573,7 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
         // seed along the path of the first key request in the current DID, so it matches the first
         // key the DID document was created with.
         String seedHex = KeyManager.getInstance().getSeedBin(informationBean.getMnemonic());
-        CardKeyBean cardKeyBean = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);// 取did文档创建的第一个私钥
+        CardKeyBean cardKeyBean = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);// 取did文档创建的第一个私钥
         return KeyManager.getInstance().getSonKey(seedHex, cardKeyBean.getPath()).getPrivateHex(); // 返回这个key的私钥
     }
 }

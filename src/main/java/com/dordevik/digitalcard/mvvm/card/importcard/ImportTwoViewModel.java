@@ -144,13 +144,13 @@ public class ImportTwoViewModel extends BaseViewModel {
             CardKeyBean cardKeyBean = new CardKeyBean();
             // Authentication entry 0 becomes key type 0 at path m/0/0/0.
             cardKeyBean.setPath("m/0/0/" + 0);
-            cardKeyBean.setPublicKey(((Authentication) didDocument.getAuthentication().get(0)).getPublicKey());
+            cardKeyBean.setPublicKey(didDocument.getAuthentication().get(0).getPublicKey());
             cardKeyBean.setType(0 );
 
             CardKeyBean cardKeyBean1 = new CardKeyBean();
             // Authentication entry 1 becomes key type 1 at path m/0/1/0.
             cardKeyBean1.setPath("m/0/1/" + 0);
-            cardKeyBean1.setPublicKey(((Authentication) didDocument.getAuthentication().get(1)).getPublicKey());
+            cardKeyBean1.setPublicKey(didDocument.getAuthentication().get(1).getPublicKey());
             cardKeyBean1.setType(1);
 
             // List order follows the type: key 0 first, then key 1.

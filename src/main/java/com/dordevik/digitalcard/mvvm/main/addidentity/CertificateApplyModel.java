@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.SecretKey;
 import com.dordevik.common.mvvm.BaseViewModel;
@@ -275,7 +274,7 @@ public class CertificateApplyModel extends BaseViewModel {
 
                 // The id of the first authentication entry in the DID document is sent with the
                 // signature, so the document needs at least one entry.
-                String s = ((Authentication) document.getAuthentication().get(0)).getId();
+                String s = document.getAuthentication().get(0).getId();
                 Api.getService(ApiService.class)
                         .getVcListByDid(identityDid, data.getCode(), signData, data.getApplicantDid(), s)
                         .compose(Api.applySchedulers(lifecycleOwner, new BaseObserver<BaseResponse<List<MemberCardBean>>>() {

@@ -66,7 +66,6 @@ import com.vellavel.sdk.EncryptionContext;
 import com.vellavel.sdk.EncryptionStrategy;
 import com.vellavel.sdk.enums.EncryptionEnum;
 import com.vellavel.sdk.impl.PresentationServer;
-import com.vellavel.sdk.protocol.Authentication;
 import com.vellavel.sdk.protocol.DidDocument;
 import com.vellavel.sdk.protocol.VerifiableCredential;
 import com.vellavel.sdk.protocol.external.PresentationExternal;
@@ -305,7 +304,7 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
                     applyCredentialAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                            ApplyCredentialBean bean = (ApplyCredentialBean) applyCredentialAdapter.getItem(position);
+                            ApplyCredentialBean bean = applyCredentialAdapter.getItem(position);
                             if (bean.getAddType() == 1) {
                                 // Union and unit applications open only when the class
                                 // com.baidu.ocr.sdk.OCR is present; otherwise only a toast is
@@ -546,12 +545,12 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
         EncryptionStrategy encryptStrategyTmp = EncryptionContext.getEncryptionStrategy(EncryptionEnum.RAY_SM2);
         // This holds the public key of the first authentication entry. The key
         // id sent below is read from the same entry, so the receiver can match key and id.
-        String publicKey = ((Authentication) doc.getAuthentication().get(0)).getPublicKey();
+        String publicKey = doc.getAuthentication().get(0).getPublicKey();
         //对称秘钥用公钥加密
         String encryptKey = encryptStrategyTmp.applyDataEncryption(publicKey, symmetricKeyBase64);
         UploadAuthRequestBean param2 = new UploadAuthRequestBean();
         param2.setApplyDid(reverseAuthBean.getDid());
-        param2.setApplySecretKeyId(((Authentication) doc.getAuthentication().get(0)).getId());
+        param2.setApplySecretKeyId(doc.getAuthentication().get(0).getId());
         param2.setAuthorizationDid(currentDid);
         param2.setAuthorizationData(encryptVp);
         param2.setEncryptSymmetricKey(encryptKey);
@@ -573,7 +572,7 @@ public class DigitalLicenseFragment extends BaseMvvmFragment<DcFragmentDigitalLi
         // one byte, so the SM4 ciphertext bytes come back unchanged before decryption.
         CardPrivacyInformationBean privateInfo = GsonUtils.fromJson(StrUtil.utf8Str(sm4.decrypt(MMKVUtil.get().getString("CARD_PRIVATE_INFO", "").getBytes(StandardCharsets.ISO_8859_1))), CardPrivacyInformationBean.class);
         String seed = KeyManager.getInstance().getSeedBin(privateInfo.getMnemonic());
-        CardKeyBean rootKey = (CardKeyBean) App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
+        CardKeyBean rootKey = App.get().getCardInfo().getCurrentDID().getCreateKeyRequests().get(0);
         return KeyManager.getInstance().getSonKey(seed, rootKey.getPath()).getPrivateHex();
     }
 
