@@ -52,7 +52,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 
 		if (baseResponse.errorCode == 0) {
 
-			if (baseResponse.getType() == 3) {
+			if (baseResponse.getType() == BaseResponse.TYPE_DID) {
 
 				if (AppConfig.KB_OPEN_TYPE.equals(UnionApplication.getInstance().getOpenType())) {
 					DidResponse diddResponse = (DidResponse) baseResponse;
@@ -62,7 +62,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 						UnionApplication.getInstance().setUserDID(userDid);
 					}
 				}
-			} else if (baseResponse.getType() == 1) {
+			} else if (baseResponse.getType() == BaseResponse.TYPE_AUTH_DID) {
 				String encryptCode;
 				String encryptType;
 				AuthDidResponse authDidResponse = (AuthDidResponse) baseResponse;
@@ -72,7 +72,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 					encryptType = authDidResponse.encryptType;
 					checkDidLogin(encryptCode, encryptType);
 				}
-			} else if (baseResponse.getType() == 2) {
+			} else if (baseResponse.getType() == BaseResponse.TYPE_AUTH_DID_AND_VC) {
 				AuthDidAndVCResponse authDidAndVCResponse = (AuthDidAndVCResponse) baseResponse;
 				try {
 					LogUtil.showLog("Vc vcList", authDidAndVCResponse.vcList);
@@ -115,7 +115,7 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (baseResponse.getType() == 4) {
+			} else if (baseResponse.getType() == BaseResponse.TYPE_CARD_BACK) {
 
 				if (AppConfig.KB_FILL_TYPE.equals(UnionApplication.getInstance().getOpenType())) {
 					finish();
@@ -131,10 +131,10 @@ public class KbCallBaseActivity extends AppBaseActivity  implements IKBAPIEventH
 				} else {
 					finish();
 				}
-			} else if (baseResponse.getType() == 5) {
+			} else if (baseResponse.getType() == BaseResponse.TYPE_CARD_RESET) {
 				doAppLogout();
 				onKbReset();
-			} else if (baseResponse.getType() == 6) {
+			} else if (baseResponse.getType() == BaseResponse.TYPE_QR_CODE) {
 				if (baseResponse instanceof QrCodeResponse) {//使用instanceof判断
 					QrCodeResponse qrCodeResponse = (QrCodeResponse) baseResponse;
 					LogUtil.showLog("qrCodeResponse.status", qrCodeResponse.status);

@@ -35,16 +35,15 @@ public class AuthCallbackActivity extends Activity implements IKBAPIEventHandler
     @Override
     public void onResponse(BaseResponse resp) {
         if (resp.errorCode == 0) {
-            // The type decides which response subclass to cast to: 3 is DidResponse, 1 is
-            // AuthDidResponse, 2 is AuthDidAndVCResponse and 6 is QrCodeResponse. A mismatched
-            // type would throw ClassCastException.
-            if (resp.getType() == 3) {
+            // The type decides which response subclass to cast to. A mismatched type would throw
+            // ClassCastException.
+            if (resp.getType() == BaseResponse.TYPE_DID) {
                 DidResponse did = (DidResponse) resp;
                 System.out.println("did --------------------------- > " + did.did);
-            } else if (resp.getType() == 1) {
+            } else if (resp.getType() == BaseResponse.TYPE_AUTH_DID) {
                 AuthDidResponse response = (AuthDidResponse) resp;
                 System.out.println(String.format("encryptCode=%s\ndid=%s", response.encryptCode, response.did));
-            } else if (resp.getType() == 2) {
+            } else if (resp.getType() == BaseResponse.TYPE_AUTH_DID_AND_VC) {
                 AuthDidAndVCResponse response = (AuthDidAndVCResponse) resp;
                 System.out.println(String.format("encryptCode=%s\ndid=%s\nencryptType=%s\nvcType=%s\nvcDate=%s", response.encryptCode, response.did, response.encryptType, response.vcType, response.vcDate));
 
@@ -55,11 +54,11 @@ public class AuthCallbackActivity extends Activity implements IKBAPIEventHandler
                 // logged.
                 boolean isVerify = DigitalPocket.instance().verifySignature("1234", response.encryptCode, response.encryptType);
                 System.out.println("verify --- > " + isVerify);
-            } else if (resp.getType() == 4) {
+            } else if (resp.getType() == BaseResponse.TYPE_CARD_BACK) {
                 System.out.println("card back ---------------- > ");
-            } else if (resp.getType() == 5) {
+            } else if (resp.getType() == BaseResponse.TYPE_CARD_RESET) {
                 System.out.println("card reset---------------------->");
-            } else if (resp.getType() == 6) {
+            } else if (resp.getType() == BaseResponse.TYPE_QR_CODE) {
                 QrCodeResponse response = (QrCodeResponse) resp;
                 // Status 0 means success, -2 means the user cancelled and -3 means the user lacks
                 // the required credential. Any other status shows errorMsg.
