@@ -22,8 +22,7 @@ public class WebViewUtils {
     public static String backShowUrl(Context context, String showUrl){
         // Returns showUrl unchanged; the context is not used.
         LogUtil.showLog("backShowUrl showUrl",showUrl);
-        String backUrl = showUrl;
-        return backUrl;
+        return showUrl;
     }
 
     /**
