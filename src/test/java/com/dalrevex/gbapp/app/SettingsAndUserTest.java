@@ -84,6 +84,9 @@ public class SettingsAndUserTest extends ScreensTestBase {
         MainActivity main = AppRun.main(AppRun.firstStart());
         AppRun.tab(main, 4);
         View header = main.findViewById(R.id.top_view);
+        for (int i = 0; i < 50 && header.getHeight() == 0; i++) {
+            AppRun.pump(200);
+        }
         assertEquals(110 * main.getResources().getDisplayMetrics().density, header.getHeight(), 1f);
         Rect shown = new Rect();
         assertTrue(header.getGlobalVisibleRect(shown));
