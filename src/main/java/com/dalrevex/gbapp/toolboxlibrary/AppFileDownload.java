@@ -145,6 +145,9 @@ public class AppFileDownload {
                     public void onError(com.downloader.Error error) {
                         if (isShow) {
                             LogUtil.showToast(mContext, "App更新下载异常" + error.getServerErrorMessage());
+                        } else if (alert != null) {
+                            alert.dismiss();
+                            LogUtil.showToast(mContext, "下载失败");
                         }
                     }
                 });

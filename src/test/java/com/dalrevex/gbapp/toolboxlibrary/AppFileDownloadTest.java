@@ -1,6 +1,7 @@
 package com.dalrevex.gbapp.toolboxlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,6 +60,17 @@ public class AppFileDownloadTest {
             file.downFileWithUrl(server.url() + "/files/guide.pdf"); // already there: no request
             assertEquals(3, finished.size());
             assertEquals(finished.get(1), finished.get(2));
+
+            // a page's picture that can't be fetched closes its progress dialog and says so
+            AppFileDownload picture = new AppFileDownload(activity, "下载进度");
+            picture.downFileWithUrl(server.url() + "/files/poster.png");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 500 && progress.isShowing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertFalse(progress.isShowing());
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
