@@ -26,6 +26,7 @@ import com.example.templateJava.activity.InletActivity;
 import com.example.templateJava.activity.WebViewActivity;
 import com.example.templateJava.utils.Utils;
 import com.example.templateJava.adapter.MessageAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.templateJava.bean.ContentsData;
 import com.example.templateJava.fragment.ChatFragment;
 import com.example.templateJava.utils.AIUIUtils;
@@ -312,6 +313,15 @@ public class ChatTest {
         chat.findViewById(R.id.iv_send).performClick();
         waitFor(() -> adapter(chat).getData().size() == 6
                 && chat.getString(R.string.network_error).equals(adapter(chat).getData().get(5).getContent()));
+
+        // the first answer's row, reused for an answer still thinking, shows that and not the old time
+        View reused = row(chat, 1);
+        ContentsData thinking = ContentsData.createAssistant();
+        thinking.setLoading(false);
+        thinking.setDsStr("想一想");
+        adapter(chat).getData().add(thinking);
+        adapter(chat).onBindViewHolder((BaseViewHolder) ((RecyclerView) chat.findViewById(R.id.rv)).getChildViewHolder(reused), 6);
+        assertEquals("思考中...", ((TextView) reused.findViewById(R.id.tv_ds_tip)).getText().toString());
     }
 
     @Test

@@ -250,17 +250,10 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<ContentsData, Base
         //提示语
         if (item.isStop()) {
             tv_ds_tip.setText("已停止");
+        } else if (!TextUtils.isEmpty(item.getDsTime())) {
+            tv_ds_tip.setText(String.format("已深度思考（用时 %s 秒）", item.getDsTime()));
         } else {
-            // This reads the tip's current text rather than the item, so once the view shows a
-            // finished thinking time it is not overwritten on rebind. Only the stop state replaces
-            // it.
-            if (!tv_ds_tip.getText().toString().contains("已深度思考")) {
-                if (!TextUtils.isEmpty(item.getDsTime())) {
-                    tv_ds_tip.setText(String.format("已深度思考（用时 %s 秒）", item.getDsTime()));
-                } else {
-                    tv_ds_tip.setText("思考中...");
-                }
-            }
+            tv_ds_tip.setText("思考中...");
         }
     }
 
