@@ -9,15 +9,15 @@ public class AppCmsStyleTypeConfig {
     public static int NoImageType = 6;
 
     //左侧图片
-    public static int LeftImageType = 6;
+    public static int LeftImageType = 1;
 
     //右侧图片
     public static int RightImageType = 2;
 
     //包含多张图片
-    public static int MoreImageType = 6;
+    public static int MoreImageType = 3;
 
     //大图配置
-    public static int BigImageType = 6;
+    public static int BigImageType = 4;
 
 }
