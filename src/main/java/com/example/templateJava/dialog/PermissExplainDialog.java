@@ -42,6 +42,10 @@ public class PermissExplainDialog extends Dialog {
 
             final PermissExplainDialog dialog = new PermissExplainDialog(mContext);
             View layout = LayoutInflater.from(mContext).inflate(R.layout.dialog_exception, null);
+            mTvMsg = layout.findViewById(R.id.tv_msg);
+            if (message != null) {
+                mTvMsg.setText(message);
+            }
             layout.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
                 dialog.dismiss();
             });
