@@ -241,6 +241,8 @@ public class ItemServiceActionView {
                 actionTitleIv.setImageResource(R.mipmap.home_zgqzfwq_icon);
                 AppViewUtils.initViewSize(actionTitleIv, 338, 50);
                 if (showType == STATE_Title_SERVICE) {
+                    actionTitleTv.setText(title);
+                    actionTitle2Tv.setText(title2);
                     actionOpenMoreView.setVisibility(View.GONE);
                     actionTitle3Tv.setVisibility(View.VISIBLE);
                     actionRightTv.setVisibility(View.VISIBLE);
