@@ -90,6 +90,13 @@ public final class AppRun {
         }
     }
 
+    /** Pumps until the activity shows the text, up to 10 s, as a loaded machine answers later. */
+    public static void until(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !texts(activity).contains(text); i++) {
+            pump(200);
+        }
+    }
+
     /** The texts of the shown views, each in brackets. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

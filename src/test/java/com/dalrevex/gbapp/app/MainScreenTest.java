@@ -121,9 +121,7 @@ public class MainScreenTest {
         assertEquals(AppConfig.AppEasyUIType, PreferenceUtil.getInstance(main).getInt(AppConfig.AppEasyActivityFlag, -1));
 
         MainActivity easy = AppRun.main(restart);
-        for (int i = 0; i < 50 && !AppRun.texts(easy).contains("[入会申请]"); i++) {
-            AppRun.pump(200); // the home page's apps come from the server
-        }
+        AppRun.until(easy, "[入会申请]"); // the home page's apps come from the server
         String texts = AppRun.texts(easy);
         assertTrue(texts, texts.contains("[矩阵][首页][我的]"));
         assertFalse(texts.contains("[资讯]"));

@@ -27,6 +27,7 @@ public class MatrixAndFavouritesTest {
     public void matrixListsTheUnionsAndFiltersByName() throws Exception {
         MainActivity main = AppRun.main(AppRun.firstStart());
         AppRun.tab(main, 1);
+        AppRun.until(main, "[上海]");
         String matrix = AppRun.texts(main);
         assertTrue(matrix, matrix.contains("[地方工会][产业工会]"));
         assertTrue(matrix, matrix.contains("[北京]") && matrix.contains("[上海]"));
