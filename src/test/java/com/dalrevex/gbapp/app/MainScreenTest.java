@@ -129,6 +129,7 @@ public class MainScreenTest {
         assertTrue(texts, texts.contains("[入会申请]"));
         assertFalse(texts.contains("[技能培训]"));
         AppRun.tab(easy, 0);
+        AppRun.until(easy, "[北京]");
         texts = AppRun.texts(easy);
         assertTrue(texts, texts.contains("[北京]"));
         AppRun.tab(easy, 2);
