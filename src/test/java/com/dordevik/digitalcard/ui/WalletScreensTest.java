@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordevik.common.net.Api;
 import com.dordevik.common.util.MMKVUtil;
 import com.dordevik.digitalcard.App;
+import com.dordevik.digitalcard.ApplyFlowsTest;
 import com.dordevik.digitalcard.CardFlowTest;
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.net.ApiService;
@@ -51,6 +52,7 @@ import com.vellavel.sdk.utils.DidUtils;
 import com.dordevik.digitalcard.openapi.DigitalPocket;
 import com.dordevik.digitalcard.openapi.EnvEnum;
 import com.dordevik.digitalcard.ui.card.ImportOrCreateActivity;
+import com.dordevik.digitalcard.ui.main.apply.LoginByPhoneActivity;
 import com.dordevik.digitalcard.ui.main.login.CheckPhoneActivity;
 import com.dordevik.digitalcard.ui.main.login.LoginActivity;
 
@@ -361,6 +363,29 @@ public class WalletScreensTest {
         type(ShadowDialog.getLatestDialog().findViewById(R.id.input_et), "重置");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.reset_btn));
         assertTrue(MMKVUtil.get().getString("CARD_INFO").isEmpty());
+    }
+
+    @Test
+    public void fiveWrongNumbersStopThePhoneCheckForHalfAnHourEvenOnAScreenOpenedAgain() throws Exception {
+        storeCard(KeyManager.getInstance().getMnemonic(), "1357");
+        LoginByPhoneActivity apply = Robolectric.buildActivity(LoginByPhoneActivity.class).setup().get();
+        type(apply.findViewById(R.id.code_et), ApplyFlowsTest.passCaptchaAndReadSms(apply, "13800138000"));
+        click(apply.findViewById(R.id.login_btn));
+        waitUntil(apply::isFinishing);
+        MMKVUtil.get().setBoolean("IS_FINGER_PRINT", true);
+        CheckPhoneActivity check = Robolectric.buildActivity(CheckPhoneActivity.class).setup().get();
+        type(check.findViewById(R.id.phone_et), "13900139000");
+        for (int i = 0; i < 5; i++) {
+            click(check.findViewById(R.id.login_btn));
+        }
+        assertTrue(check.isFinishing());
+        for (long minutesAgo : new long[]{0, 31}) {
+            MMKVUtil.get().setLong("CHECK_PHONE_FAIL_TIME", System.currentTimeMillis() - minutesAgo * 60_000L);
+            check = Robolectric.buildActivity(CheckPhoneActivity.class).setup().get();
+            type(check.findViewById(R.id.phone_et), "13800138000");
+            click(check.findViewById(R.id.login_btn));
+            assertEquals(minutesAgo + " min after", minutesAgo == 0, MMKVUtil.get().getBoolean("IS_FINGER_PRINT"));
+        }
     }
 
     @Test

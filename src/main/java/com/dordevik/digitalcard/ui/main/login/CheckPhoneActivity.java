@@ -26,7 +26,8 @@ import java.util.List;
  */
 public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding> {
     /**
-     * Counts mismatches; the fifth one closes the screen. Reset in initData.
+     * Counts mismatches, kept in MMKV with the time of the last one; the fifth one closes the
+     * screen, and for 30 minutes after it no number is checked. A match resets it.
      */
     private int failCount=0;
     private boolean noPhoneCredential;
@@ -43,7 +44,13 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftInput(activity);
+                if (failCount >= 5 && System.currentTimeMillis() - MMKVUtil.get().getLong("CHECK_PHONE_FAIL_TIME") < 30 * 60 * 1000) {
+                    ToastUtils.showLong("错误次数过多，请30分钟后再试");
+                    finish();
+                    return;
+                }
                 if (checkPhone()) {
+                    MMKVUtil.get().setInt("CHECK_PHONE_FAIL_COUNT", 0);
                     MMKVUtil.get().setBoolean("IS_FINGER_PRINT", false);
                     MMKVUtil.get().setBoolean("IS_GESTURE_PWD", false);
                     MMKVUtil.get().setString("gesture_key", "");
@@ -56,6 +63,8 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
                     }
                     ToastUtils.showLong("手机号错误，请重新输入");
                     failCount++;
+                    MMKVUtil.get().setInt("CHECK_PHONE_FAIL_COUNT", failCount);
+                    MMKVUtil.get().setLong("CHECK_PHONE_FAIL_TIME", System.currentTimeMillis());
                     if (failCount >= 5) {
                         finish();
                     }
@@ -91,7 +100,7 @@ public class CheckPhoneActivity extends BaseActivity<DcActivityCheckPhoneBinding
 
     @Override
     public void initData() {
-        failCount = 0;
+        failCount = MMKVUtil.get().getInt("CHECK_PHONE_FAIL_COUNT");
     }
 
     private boolean checkPhone() {
