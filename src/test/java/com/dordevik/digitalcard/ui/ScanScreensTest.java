@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.dordevik.digitalcard.R;
 import com.dordevik.digitalcard.ui.auth.AuthBridgeActivity;
 import com.dordevik.digitalcard.ui.card.importcard.ScanWordActivity;
 import com.dordevik.digitalcard.ui.main.ScanActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.google.zxing.Result;
 import com.king.zxing.util.CodeUtils;
 
 import org.junit.Test;
@@ -23,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.hutool.core.codec.Base64;
 
 /** The camera screens open on the CameraX stand-in and hand on what a QR code holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,18 @@ public class ScanScreensTest {
         assertEquals(code, next.getStringExtra("code"));
         assertEquals("local", next.getStringExtra("from"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedSignCodeAsksToSubmitToItsAddressAndOneWithoutTheAddressIsRefused() {
+        String url = "http://localhost:8080/sign?id=7"; // its Base64 holds a slash
+        String[] codeAndAsked = {"SIGN//" + Base64.encode("3f9a") + "/" + Base64.encode(url), "是否确认签名并提交至：" + url,
+                "SIGN//" + Base64.encode("3f9a"), "暂不支持"};
+        for (int i = 0; i < codeAndAsked.length; i += 2) {
+            ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            activity.onScanResultCallback(new Result(codeAndAsked[i], null, null, null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(codeAndAsked[i + 1], ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        }
     }
 }

@@ -102,12 +102,12 @@ public class ScanActivity extends BaseMVVMActivity<DcActivityScanBinding, ScanVi
             finish();
             return false;
         } else {
-            if (result.getText().startsWith("SIGN//")) {
+            if (result.getText().startsWith("SIGN//") && result.getText().indexOf('/', 6) != -1) {
                 String subData = result.getText().substring(6);
                 System.out.println("----> data : " + subData);
                 mCameraScan.setAnalyzeImage(false);
 
-                String[] splitData = subData.split("/");
+                String[] splitData = subData.split("/", 2);
                 final String hash = Base64.decodeStr(splitData[0]);
                 final String url = Base64.decodeStr(splitData[1]);
 
