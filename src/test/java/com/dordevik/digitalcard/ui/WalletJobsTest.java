@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -54,10 +58,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.List;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
@@ -175,6 +183,22 @@ public class WalletJobsTest {
         click(WalletScreensTest.page(secret, 1, R.id.qr_code_tv));
         assertEquals(View.VISIBLE, WalletScreensTest.page(secret, 1, R.id.code_rl).getVisibility());
         assertEquals(View.GONE, WalletScreensTest.page(secret, 1, R.id.word_rl).getVisibility());
+
+        // a long press keeps the QR code in the album, and says it is saved only when the album took it
+        View qr = WalletScreensTest.page(secret, 1, R.id.qr_code_iv);
+        Uri album = MediaStore.Images.Media.getContentUri("external");
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        List<Supplier<OutputStream>> writes = List.of(() -> picture, () -> {
+            throw new IllegalStateException("the album is full");
+        });
+        for (int i = 0; i < writes.size(); i++) {
+            try (Cursor saved = secret.getContentResolver().query(album, null, null, null, null)) {
+                shadowOf(secret.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(album, saved.getCount() + 1), writes.get(i));
+            }
+            qr.performLongClick();
+            assertEquals(i == 0 ? "保存成功！" : "保存失败！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        }
+        assertTrue(picture.size() > 0);
     }
 
     @Test

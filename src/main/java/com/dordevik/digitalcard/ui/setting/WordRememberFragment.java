@@ -47,8 +47,7 @@ public class WordRememberFragment extends BaseFragment<DcFragmentWordRememberBin
         mBinding.qrCodeIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                saveQrCodeImage();
-                ToastUtils.showLong("保存成功！");
+                ToastUtils.showLong(saveQrCodeImage() ? "保存成功！" : "保存失败！");
                 return true;
             }
         });
@@ -97,14 +96,14 @@ public class WordRememberFragment extends BaseFragment<DcFragmentWordRememberBin
         }
     }
 
-    private void saveQrCodeImage(){
+    private boolean saveQrCodeImage(){
         if( qrCodeBitmap == null || context == null)
-            return;
+            return false;
         Uri URI = MediaStore.Images.Media.getContentUri("external");
         long mImageTime = System.currentTimeMillis();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, mImageTime);
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, mImageTime + ".jpg");
         long timestampSeconds = mImageTime / 1000;
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestampSeconds);
@@ -112,10 +111,12 @@ public class WordRememberFragment extends BaseFragment<DcFragmentWordRememberBin
         Uri uri = context.getContentResolver().insert(URI, values);
         try {
             OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-            qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            boolean saved = qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
